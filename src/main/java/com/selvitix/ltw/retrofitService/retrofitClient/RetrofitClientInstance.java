@@ -31,6 +31,8 @@ public class RetrofitClientInstance {
     private static Retrofit retrofit;
     private final static String PRODUCTION_URL = "http://api-production.example/V2/api/";
     private final static String STAGING_SERVER_URL = "http://api-staging.example/V2/api/";
+    // Setting: -Dltw.api.url=http://127.0.0.1:PORT/ points the app (and the absolute search URLs) at another server
+    private final static String API_URL_SETTING = System.getProperty("ltw.api.url");
     static Context applicationContext = AppController.getContextOfApplication();
     public static Retrofit getRetrofitInstance() {
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -46,6 +48,11 @@ public class RetrofitClientInstance {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
+                if (API_URL_SETTING != null) {
+                    okhttp3.HttpUrl api = okhttp3.HttpUrl.parse(API_URL_SETTING);
+                    original = original.newBuilder().url(original.url().newBuilder()
+                            .scheme(api.scheme()).host(api.host()).port(api.port()).build()).build();
+                }
 
 
                 // Request customization: add request headers
@@ -77,7 +84,7 @@ public class RetrofitClientInstance {
         if (retrofit == null) {
             retrofit = new Retrofit.
                     Builder().
-                    baseUrl(PRODUCTION_URL).
+                    baseUrl(API_URL_SETTING != null ? API_URL_SETTING : PRODUCTION_URL).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(httpClient.build()).build();
         }
