@@ -33,6 +33,8 @@ public abstract class AppTest {
     protected static final ApiServer SERVER;
 
     static {
+        // Retrofit picks its Android platform (callbacks on the main looper, as on a device) by this name
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             SERVER = new ApiServer().start(0);
         } catch (IOException e) {
