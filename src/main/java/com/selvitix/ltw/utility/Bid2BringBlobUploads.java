@@ -28,7 +28,8 @@ public class Bid2BringBlobUploads  extends AsyncTask<String, Void, Void> {
         CloudStorageAccount account = null;
         CloudBlobContainer container = null;
         //Define the connection-string with your values.
-        String storageConnectionString = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;";
+        // Setting: -Dltw.blob.connection points the uploads at another blob store (e.g. a local emulator)
+        String storageConnectionString = System.getProperty("ltw.blob.connection", "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;");
         try
         {
             // Retrieve storage account from connection-string.

@@ -25,7 +25,8 @@ public class BlobUploads extends AsyncTask<String, Void, Void> {
         CloudBlobContainer container = null;
         Boolean thumb = false;
         //Define the connection-string with your values.
-        String storageConnectionString1 = "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;";
+        // Setting: -Dltw.blob.connection points the uploads at another blob store (e.g. a local emulator)
+        String storageConnectionString1 = System.getProperty("ltw.blob.connection", "DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;");
 
         try {
             // Retrieve storage account from connection-string.
