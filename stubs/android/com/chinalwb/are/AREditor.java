@@ -2,12 +2,18 @@
 // goes in and out as HTML through android.text.Html, so spans typed or set (bold, italic, ...) survive.
 package com.chinalwb.are;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.chinalwb.are.styles.windows.AnswerActivity;
 
 public class AREditor extends LinearLayout {
 
@@ -29,7 +35,10 @@ public class AREditor extends LinearLayout {
     }
 
     public String getHtml() {
-        return Html.toHtml(editText.getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+        // as the library does: the body wrapped, so an empty editor gives "<html><body></body></html>"
+        // and images as <img src="..." />, the form the callers' own HTML uses and EditAnswer parses
+        return "<html><body>" + Html.toHtml(editText.getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
+                .replaceAll("<img src=\"([^\"]*)\">", "<img src=\"$1\" />") + "</body></html>";
     }
 
     public void fromHtml(String html) {
@@ -40,7 +49,26 @@ public class AREditor extends LinearLayout {
         editText.setOnFocusChangeListener((v, hasFocus) -> listener.onFocusChanged(this, hasFocus));
     }
 
-    /** The editor's own pickers (images, video) are not part of this stand-in: results are ignored. */
+    /**
+     * The screens start the gallery, camera and whiteboard themselves and hand every result here:
+     * a drawing saved by the whiteboard (AnswerActivity.whiteboardUrl) or a picked image
+     * (data.getData()) goes in at the cursor as an image.
+     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        Uri image = null;
+        if (AnswerActivity.isWhiteboadImage) {
+            AnswerActivity.isWhiteboadImage = false;
+            image = AnswerActivity.whiteboardUrl;
+        } else if (data != null) {
+            image = data.getData();
+        }
+        if (image != null) {
+            int at = Math.max(0, editText.getSelectionStart());
+            editText.getText().insert(at, "\uFFFC");
+            editText.getText().setSpan(new ImageSpan(getContext(), image), at, at + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 }

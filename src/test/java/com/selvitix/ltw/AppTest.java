@@ -14,7 +14,11 @@ import com.google.gson.JsonParser;
 import com.selvitix.ltw.apistub.ApiServer;
 import com.selvitix.ltw.utility.MyUtility;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +30,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** Base of the app's tests: one API stand-in per JVM, the app pointed at it, and small waits. */
+/**
+ * Base of the app's tests: one API stand-in per sandbox, the app pointed at it (unless -Dltw.api.url names
+ * another, as the README's start command does), and small waits.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected static final ApiServer SERVER;
+    private static final String API_URL;
 
     static {
         // Retrofit picks its Android platform (callbacks on the main looper, as on a device) by this name
@@ -40,7 +48,21 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
-        System.setProperty("ltw.api.url", SERVER.url());
+        // each Robolectric sandbox (a test class with its own @Config) has its own server; a URL
+        // given from outside (the README's start command) is kept
+        String given = System.getProperty("ltw.api.url");
+        if (given == null || given.equals(System.getProperty("ltw.api.stub"))) {
+            System.setProperty("ltw.api.url", SERVER.url());
+            System.setProperty("ltw.api.stub", SERVER.url());
+        }
+        API_URL = System.getProperty("ltw.api.url");
+    }
+
+
+    /** Robolectric runs no start-up providers; Android runs the manifest's before the first screen. */
+    @Before
+    public void startProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.selvitix.ltw.com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on it from its own threads). */
@@ -89,7 +111,7 @@ public abstract class AppTest {
     /** One request to the server, as JSON. */
     protected static JsonObject call(String method, String path, JsonObject body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(API_URL + path).openConnection();
             c.setRequestMethod(method);
             if (body != null) {
                 c.setDoOutput(true);

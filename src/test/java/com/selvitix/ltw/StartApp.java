@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * The README's start command (not part of the test run): Robolectric makes the Application, then
  * this opens the manifest's MAIN/LAUNCHER activity, prints the texts it shows and saves
- * target/screen.png. With -Dltw.email and -Dltw.password it signs in and shows the next screen too.
+ * target/screen.png. With -Dltw.email and -Dltw.password it signs in and shows the next screen too;
+ * -Dltw.register=true first registers that user with the server (as the app's sign-up sends it).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -39,6 +40,9 @@ public class StartApp extends AppTest {
 
         String email = System.getProperty("ltw.email");
         if (email != null) {
+            if (Boolean.getBoolean("ltw.register")) {
+                registerUser(email, System.getProperty("ltw.password", ""), "1");
+            }
             View root = screen.getWindow().getDecorView();
             ((EditText) root.findViewById(R.id.emailid_login)).setText(email);
             ((EditText) root.findViewById(R.id.password_login)).setText(System.getProperty("ltw.password", ""));

@@ -1,16 +1,25 @@
 // Part of the API stand-in: accounts (sign-up as student, tutor or parent, sign-in, tokens,
-// forgot and change password, profile data, version). Users live in the table "users".
+// forgot and change password, profile data, version). Users live in the table "users", tokens in
+// "tokens" (each good for a day; a request bearing an expired one is refused with 401), the app
+// versions released in "versions" (the last one is current).
 package com.selvitix.ltw.apistub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 final class AccountRoutes {
 
     static final String VERSION = "1.0";
+    static final long TOKEN_LIFETIME_MILLIS = 24L * 60 * 60 * 1000;
+    /** Routes open without a token: signing in or up, getting a new token, asking for a reset link. */
+    private static final List<String> OPEN_ROUTES = Arrays.asList("Users/AddUser", "Users/UserSignin",
+            "user/generateUserToken", "Users/ForgotPassword");
 
     private AccountRoutes() {
     }
@@ -42,17 +51,44 @@ final class AccountRoutes {
         details.addProperty("Token", token);
         JsonObject controls = new JsonObject();
         controls.add("lsv_userdetails", details);
+        controls.add("SubjectList", rows(store, "subjects"));
+        controls.add("SubSubjectList", rows(store, "subSubjects"));
+        controls.add("lsv_GradeList", rows(store, "grades"));
+        JsonObject tutor = store.find("tutors", "UserID", Store.text(user, "UserID"));
+        if (tutor != null) {
+            controls.add("tutorInfo", tutor.deepCopy());
+        }
         JsonObject body = message("Success");
         body.addProperty("token", token);
         body.add("ControlsData", controls);
         return body;
     }
 
+    private static JsonArray rows(Store store, String table) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : store.table(table)) {
+            rows.add(row.deepCopy());
+        }
+        return rows;
+    }
+
     private static JsonObject tokenRow(String token, String userId) {
         JsonObject t = new JsonObject();
         t.addProperty("token", token);
         t.addProperty("UserID", userId);
+        t.addProperty("Expires", System.currentTimeMillis() + TOKEN_LIFETIME_MILLIS);
         return t;
+    }
+
+    /** Refuses a request to a closed route that bears a token of ours which has expired. */
+    static void checkToken(Store store, ApiServer.Req req, String route) {
+        if (OPEN_ROUTES.contains(route) || req.authorization == null) {
+            return;
+        }
+        JsonObject t = store.find("tokens", "token", req.authorization.replaceFirst("^Bearer ", "").trim());
+        if (t != null && t.get("Expires").getAsLong() < System.currentTimeMillis()) {
+            throw new ApiServer.Refused(401, "The session has expired");
+        }
     }
 
     static void register(ApiServer s) {
@@ -68,6 +104,12 @@ final class AccountRoutes {
                 throw new ApiServer.Refused(409, "This email ID is already registered");
             }
             JsonObject user = in.deepCopy();
+            if (!user.has("Grade")) {
+                user.add("Grade", new JsonArray());
+            }
+            if (!user.has("ProfileURL")) {
+                user.addProperty("ProfileURL", "");
+            }
             store.insert("users", "UserID", user);
             user.addProperty("Points", Store.text(in, "Points").isEmpty() ? "0" : Store.text(in, "Points"));
             return signedIn(store, user);
@@ -127,7 +169,7 @@ final class AccountRoutes {
             JsonObject tutor = in.deepCopy();
             store.delete("tutors", "UserID", Store.text(in, "UserID"));
             store.insert("tutors", "TutorID", tutor);
-            user.addProperty("PersonType", Store.text(user, "PersonType").isEmpty() ? "2" : Store.text(user, "PersonType"));
+            user.addProperty("PersonType", Store.text(user, "PersonType").isEmpty() ? "3" : Store.text(user, "PersonType"));
             JsonObject body = tutor.deepCopy();
             body.addProperty("Message", "Tutor details saved");
             return body;
@@ -139,6 +181,19 @@ final class AccountRoutes {
                 user.add(e.getKey(), e.getValue());
             }
             return message("Parent details saved");
+        });
+
+        // The profile form (EditProfileModel): each field sent replaces the stored one; the points stay the server's.
+        s.post("Users/UpdateUser", req -> {
+            JsonObject in = req.json();
+            JsonObject user = user(store, Store.text(in, "UserID"));
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                if (!e.getKey().equals("UserID") && !e.getKey().equals("Points")) {
+                    user.add(e.getKey(), e.getValue());
+                }
+            }
+            user.addProperty("PersonType", Store.text(in, "PersonType"));
+            return message("Profile updated successfully");
         });
 
         s.get("Users/ProfileData/{UserID}", req -> {
@@ -156,6 +211,13 @@ final class AccountRoutes {
             p.addProperty("ClassAttended", String.valueOf(store.where("classSubscriptions", "UserID", id).size()));
             p.addProperty("TestsCreated", String.valueOf(store.where("tests", "UserID", id).size()));
             p.addProperty("TestsAttended", String.valueOf(store.where("testAttempts", "UserID", id).size()));
+            if (!Store.text(user, "PersonType").equals("1")) {
+                // what a tutor may encash
+                p.addProperty("TutoringPoints", Store.text(user, "Points"));
+            }
+            if (req.q("LoggedInUserID") != null) {
+                p.addProperty("isFollowing", PeopleRoutes.follows(store, req.q("LoggedInUserID"), id));
+            }
             JsonObject controls = new JsonObject();
             controls.add("ProfileData", p);
             JsonObject tutor = store.find("tutors", "UserID", id);
@@ -169,7 +231,8 @@ final class AccountRoutes {
 
         s.get("Profile/GetVersion", req -> {
             JsonObject body = message("Success");
-            body.addProperty("ControlsData", VERSION);
+            List<JsonObject> versions = store.table("versions");
+            body.addProperty("ControlsData", versions.isEmpty() ? VERSION : Store.text(versions.get(versions.size() - 1), "Version"));
             return body;
         });
     }

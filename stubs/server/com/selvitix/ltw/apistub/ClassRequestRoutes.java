@@ -128,8 +128,8 @@ final class ClassRequestRoutes {
         // A request to one tutor.
         s.post("class/RequestClass", req -> {
             JsonObject in = req.json();
-            AccountRoutes.user(store, Store.text(in, "StudentUserID"));
-            AccountRoutes.user(store, Store.text(in, "TutorUserID"));
+            JsonObject student = AccountRoutes.user(store, Store.text(in, "StudentUserID"));
+            JsonObject tutor = AccountRoutes.user(store, Store.text(in, "TutorUserID"));
             if (Store.text(in, "ClassTitle").trim().isEmpty()) {
                 throw new ApiServer.Refused(400, "Please enter the class title");
             }
@@ -146,6 +146,9 @@ final class ClassRequestRoutes {
             r.addProperty("Status", "Requested");
             r.addProperty("RequestedOn", GroupRoutes.now());
             store.insert("classRequests", "RequestID", r);
+            // the tutor opens the request from this notification (type 8) to create the class
+            HomeRoutes.notify(store, Store.text(tutor, "UserID"), 8, GroupRoutes.fullName(student) + " requested a class: "
+                    + Store.text(r, "ClassTitle"), Store.text(r, "RequestID"), student);
             return AccountRoutes.message("Your request has been sent to the tutor");
         });
 

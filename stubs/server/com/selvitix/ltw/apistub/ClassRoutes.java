@@ -620,6 +620,9 @@ final class ClassRoutes {
             if (request != null) {
                 request.addProperty("Status", "Created");
                 c.addProperty("RequestID", Store.text(request, "RequestID"));
+                // the student finds the class among the upcoming ones from this notification (type 9)
+                HomeRoutes.notify(store, Store.text(request, "StudentUserID"), 9, GroupRoutes.fullName(tutor)
+                        + " created the class you requested: " + Store.text(c, "title"), Store.text(c, "classUniqueID"), tutor);
             }
             JsonObject body = AccountRoutes.message("Class created successfully");
             JsonObject controls = new JsonObject();

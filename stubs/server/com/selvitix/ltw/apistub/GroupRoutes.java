@@ -442,6 +442,27 @@ final class GroupRoutes {
             return body;
         });
 
+        // The invitee search of the group form: the other users whose email contains the text
+        // (the app sends searchType 0).
+        s.get("FetchEmailID/{UserID}/{searchType}", req -> {
+            String search = req.q("searchText") == null ? "" : req.q("searchText").trim().toLowerCase();
+            JsonArray list = new JsonArray();
+            for (JsonObject user : store.table("users")) {
+                String email = Store.text(user, "EmailID");
+                if (!email.isEmpty() && !Store.text(user, "UserID").equalsIgnoreCase(req.p("UserID"))
+                        && email.toLowerCase().contains(search)) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("EmailID", email);
+                    list.add(e);
+                }
+            }
+            JsonObject controls = new JsonObject();
+            controls.add("lsv_emailid", list);
+            JsonObject body = AccountRoutes.message("Success");
+            body.add("ControlsData", controls);
+            return body;
+        });
+
         s.post("CreateDiscussion", req -> {
             JsonObject in = req.json();
             JsonObject group = group(store, Store.text(in, "GroupID"));

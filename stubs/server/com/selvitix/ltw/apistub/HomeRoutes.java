@@ -1,6 +1,7 @@
 // Part of the API stand-in: the home feed of questions (filtered by subject, topic and grade) and
 // the notifications ("notifications"), which the other routes add with notify when something
-// happens to a user: an answer to their question, a new follower, an invitation.
+// happens to a user: an answer to their question, a new follower, an invitation, a test of theirs
+// taken or their test reviewed.
 package com.selvitix.ltw.apistub;
 
 import com.google.gson.JsonObject;

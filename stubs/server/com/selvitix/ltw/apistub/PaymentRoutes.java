@@ -1,6 +1,7 @@
 // Part of the API stand-in: points and payments. Buying points needs a card token (the card
 // service stand-in never issues one) or a card saved with an earlier token; the points are then
-// added to the user's "Points". Tutors encash points into money at a fixed rate less a commission.
+// added to the user's "Points". A token with no points registers the card (a tutor's payout
+// account). Tutors encash points into money at a fixed rate less a commission.
 // Tables: "savedCards", "pointPurchases", "payouts".
 package com.selvitix.ltw.apistub;
 
@@ -48,10 +49,12 @@ final class PaymentRoutes {
             JsonObject in = req.json();
             JsonObject user = AccountRoutes.user(store, Store.text(in, "UserID"));
             int bought = TestRoutes.toInt(Store.text(in, "Points"));
-            if (bought <= 0) {
+            String token = Store.text(in, "Token");
+            // No points with a token to keep: TutorRegistration registering the card a tutor is paid out to
+            boolean registering = bought == 0 && !token.isEmpty() && Store.text(in, "ShouldCardBeSaved").equals("true");
+            if (bought <= 0 && !registering) {
                 throw new ApiServer.Refused(400, "Please enter points");
             }
-            String token = Store.text(in, "Token");
             String cardId = Store.text(in, "StripeCardID");
             JsonObject card = null;
             if (token.isEmpty()) {
@@ -81,6 +84,13 @@ final class PaymentRoutes {
                 saved.addProperty("exp_year", "");
                 saved.addProperty("IsDefaultCard", store.where("savedCards", "UserID", Store.text(user, "UserID")).isEmpty());
                 store.insert("savedCards", "UserCardDtlsTblID", saved);
+            }
+            if (registering) {
+                JsonObject controls = new JsonObject();
+                controls.addProperty("CustomerID", Store.text(user, "AccountID"));
+                JsonObject body = AccountRoutes.message("Your card is registered for payouts");
+                body.add("ControlsData", controls);
+                return body;
             }
             JsonObject purchase = new JsonObject();
             purchase.addProperty("UserID", Store.text(user, "UserID"));

@@ -1,15 +1,21 @@
 // Part of the API stand-in: people. Users follow each other ("userFollows": UserID follows
 // FollowingUserID), look each other up by name or email, invite friends by email ("invitations"),
-// transfer points to another user ("pointTransfers"), and see a user's questions and answers.
+// transfer points to another user ("pointTransfers"), see a user's questions and answers, and
+// tutors update their tutor profile ("tutors", one row per tutor, demo videos included).
 package com.selvitix.ltw.apistub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 final class PeopleRoutes {
+
+    private static final List<String> KEPT_TUTOR_FIELDS = Arrays.asList("TutorID", "UserID", "Rating", "ReviewCount");
 
     private PeopleRoutes() {
     }
@@ -190,6 +196,24 @@ final class PeopleRoutes {
             t.addProperty("TransferDate", QuestionRoutes.now());
             store.insert("pointTransfers", "TransferID", t);
             return amount + " LTWPoints transferred to " + Store.text(to, "EmailID");
+        });
+
+        // Replaces the tutor's details and demo videos with those sent; the id, rating and review count stay the server's.
+        s.post("Users/updateTutorInfo", req -> {
+            JsonObject in = req.json();
+            JsonObject user = AccountRoutes.user(store, Store.text(in, "UserID"));
+            JsonObject tutor = store.find("tutors", "UserID", Store.text(user, "UserID"));
+            if (tutor == null) {
+                throw new ApiServer.Refused(404, "Please register as a tutor first");
+            }
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                if (!KEPT_TUTOR_FIELDS.contains(e.getKey())) {
+                    tutor.add(e.getKey(), e.getValue());
+                }
+            }
+            JsonObject body = tutor.deepCopy();
+            body.addProperty("Message", "Tutor details updated");
+            return body;
         });
 
         s.get("Profile/UserAnsweredQuestions/{UserID}", req ->

@@ -553,9 +553,10 @@ final class QuestionRoutes {
             return AccountRoutes.message("Answer deleted successfully");
         });
 
-        // The search index of both absolute search URLs: questions holding any word of the search text.
+        // The search index of both absolute search URLs: questions holding any word of the search text
+        // (the screens send each word as a prefix, "word*").
         s.get("indexes/docs-index/docs", req -> {
-            String[] terms = (req.q("search") == null ? "" : req.q("search")).toLowerCase().trim().split("\\s+");
+            String[] terms = (req.q("search") == null ? "" : req.q("search")).replace("*", "").toLowerCase().trim().split("\\s+");
             JsonArray value = new JsonArray();
             for (JsonObject q : newestFirst(new ArrayList<>(store.table("questions")), "QuestionID")) {
                 String text = words(q);

@@ -546,8 +546,8 @@ final class TestRoutes {
             JsonObject in = req.json();
             String testId = Store.text(in, "TestID");
             String userId = Store.text(in, "UserID");
-            test(store, testId);
-            AccountRoutes.user(store, userId);
+            JsonObject test = test(store, testId);
+            JsonObject student = AccountRoutes.user(store, userId);
             if (attempt(store, testId, userId) != null) {
                 throw new ApiServer.Refused(409, "You have already taken this test");
             }
@@ -570,6 +570,8 @@ final class TestRoutes {
             double score = objectiveScore(store, testId, attempt);
             attempt.addProperty("Score", score);
             store.insert("testAttempts", "AttemptID", attempt);
+            HomeRoutes.notify(store, Store.text(test, "UserID"), 2, QuestionRoutes.fullName(student) + " attended your test "
+                    + Store.text(test, "TestTitle"), testId, student);
             return AccountRoutes.message("Test submitted successfully. Your score: " + number(score)
                     + " of " + number(totalMarks(store, testId)));
         });
@@ -578,7 +580,7 @@ final class TestRoutes {
 
         s.get("ReviewTestScore/{TestID}/{UserID}", req -> {
             String testId = req.p("TestID");
-            test(store, testId);
+            JsonObject test = test(store, testId);
             JsonObject attempt = attempt(store, testId, req.p("UserID"));
             if (attempt == null) {
                 throw new ApiServer.Refused(404, "This user has not taken the test");
@@ -592,6 +594,9 @@ final class TestRoutes {
             }
             attempt.addProperty("Score", score);
             attempt.addProperty("Reviewed", true);
+            JsonObject tutor = QuestionRoutes.userOrEmpty(store, Store.text(test, "UserID"));
+            HomeRoutes.notify(store, req.p("UserID"), 2, QuestionRoutes.fullName(tutor) + " reviewed your test "
+                    + Store.text(test, "TestTitle"), testId, tutor);
             return AccountRoutes.message("Score updated successfully");
         });
 

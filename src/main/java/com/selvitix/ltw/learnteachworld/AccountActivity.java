@@ -250,6 +250,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
          classDelivered.setOnClickListener(this);
          testConducted.setOnClickListener(this);
          userId = MyUtility.gimmeUserDataFromSharedPref(this).getControlsData().getLsv_userdetails().getUserID();
+         // The lists below show this user's own questions, classes and tests.
+         Q_userId = userId;
          subjectLists = MyUtility.gimmeUserDataFromSharedPref(this).getControlsData().getSubjectList();
          gradesList = MyUtility.gimmeUserDataFromSharedPref(this).getControlsData().getLsv_GradeList();
          accountId = MyUtility.gimmeUserDataFromSharedPref(this).getControlsData().getLsv_userdetails().getAccountID();
@@ -660,8 +662,17 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                 democlass_cardview.setVisibility(View.GONE);
                                             }
                                             else {
+                                                // Uploaded files go to the video list, links to the link list.
+                                                ArrayList<TutorSignUpModel.TutorDemoVideos> linkVideos = new ArrayList<>();
+                                                for (TutorSignUpModel.TutorDemoVideos video : TutorVideoList) {
+                                                    if (!video.getVideoUrl().contains("ltwuploadcontent")) {
+                                                        linkVideos.add(video);
+                                                    }
+                                                }
+                                                TutorVideoList.removeAll(linkVideos);
                                                 video_Adapter = new Image_VideoAdapter(AccountActivity.this, TutorVideoList);
                                                 rv_demoVideos.setAdapter(video_Adapter);
+                                                rv_demoLinkVideos.setAdapter(new Image_VideoLinkAdapter(AccountActivity.this, linkVideos));
                                             }
                                                 review_count.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -795,7 +806,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                     if (response.code() == 401) {
                                         makeRequestsendPoints();
                                     } else {
-                                        MyUtility.displayCustomToast(AccountActivity.this, response.errorBody().string(), "long");
+                                        MyUtility.displayCustomToast(AccountActivity.this, MyUtility.giveErrorMessage(response.errorBody().string()), "long");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -864,12 +875,12 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static class Image_VideoLinkAdapter extends RecyclerView.Adapter<Image_VideoLinkAdapter.Images_VideoLink_ViewHolder> {
 
-        ArrayList<UserInfoModel.TutorDemoVideos> TutorVideoLinksList;
+        ArrayList<TutorSignUpModel.TutorDemoVideos> TutorVideoLinksList;
         boolean iscatch = false;
         String Type = "";
         private Context context;
 
-        public Image_VideoLinkAdapter(Context context, ArrayList<UserInfoModel.TutorDemoVideos> VideoListobject) {
+        public Image_VideoLinkAdapter(Context context, ArrayList<TutorSignUpModel.TutorDemoVideos> VideoListobject) {
             this.context = context;
             this.iscatch = iscatch;
             TutorVideoLinksList = VideoListobject;
@@ -887,7 +898,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             holder.iPosition = iPosition;
             String videoId = null;
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(7, 0);
-            final UserInfoModel.TutorDemoVideos tutorVideoLink = TutorVideoLinksList.get(iPosition);
+            final TutorSignUpModel.TutorDemoVideos tutorVideoLink = TutorVideoLinksList.get(iPosition);
             // An empty URL skips binding, so the play icon stays hidden as set in the holder.
             if (!tutorVideoLink.getVideoUrl().equals("")) {
                 final String VideoLinkUrl = tutorVideoLink.getVideoUrl();

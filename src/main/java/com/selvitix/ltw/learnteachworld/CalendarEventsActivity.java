@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -121,7 +122,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calendar_events);
         calendarView = (CalendarView) findViewById(R.id.calendarView) ;
         recyclerView = findViewById(R.id.classListrecyclerview);
-        calendarView.setPreviousButtonImage(null);
+        calendarView.setPreviousButtonImage(new ColorDrawable(Color.TRANSPARENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -549,14 +549,23 @@ public class UserInfoActivity extends AppCompatActivity {
 
                                             TutorVideoList = response.body().getControlsData().getTutorInfo().getTutorDemoVideos();
                                             // The demo section stays visible only when the tutor
-                                            // has at least one demo video. The list is handed to
-                                            // the adapter without being copied.
+                                            // has at least one demo video.
                                             if (TutorVideoList.size() == 0) {
                                                 tv_democlass.setVisibility(View.GONE);
                                                 democlass_cardview.setVisibility(View.GONE);
                                             } else {
-                                                video_Adapter = new Image_VideoAdapter(UserInfoActivity.this, TutorVideoList);
+                                                // Uploaded files go to the video list, links to the link list.
+                                                for (UserInfoModel.TutorDemoVideos video : TutorVideoList) {
+                                                    if (video.getVideoUrl().contains("ltwuploadcontent")) {
+                                                        browsedVideos.add(video);
+                                                    } else {
+                                                        linkVideos.add(video);
+                                                    }
+                                                }
+                                                video_Adapter = new Image_VideoAdapter(UserInfoActivity.this, browsedVideos);
                                                 rv_demoVideos.setAdapter(video_Adapter);
+                                                imageVideoLinkAdapter = new Image_VideoLinkAdapter(UserInfoActivity.this, linkVideos);
+                                                rv_demoLinkVideos.setAdapter(imageVideoLinkAdapter);
                                             }
                                         } else {
                                             details_card_view.setVisibility(View.GONE);

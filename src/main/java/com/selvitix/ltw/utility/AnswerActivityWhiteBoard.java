@@ -198,6 +198,7 @@ public class AnswerActivityWhiteBoard extends AppCompatActivity implements View.
         text_changes.setOnClickListener(this);
         crop.setOnClickListener(this);
         triangle.setOnClickListener(this);
+        hexagon.setOnClickListener(this);
         shapes.setOnClickListener(this);
         shapesLinear.setOnClickListener(this);
         strokeWidth.setOnItemSelectedListener(this);

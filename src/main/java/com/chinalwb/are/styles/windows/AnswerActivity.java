@@ -179,6 +179,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         text_changes.setOnClickListener(this);
         crop.setOnClickListener(this);
         triangle.setOnClickListener(this);
+        hexagon.setOnClickListener(this);
         shapes.setOnClickListener(this);
         shapesLinear.setOnClickListener(this);
         strokeWidth.setOnItemSelectedListener(this);

@@ -20,6 +20,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -169,7 +170,8 @@ public class CalendarFragment extends Fragment {
         shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout_calendar_class);
 
         calendarView = (CalendarView) view.findViewById(R.id.calendarView);
-        calendarView.setPreviousButtonImage(null);
+        // The calendar library takes no null image; a transparent one hides the previous-month arrow.
+        calendarView.setPreviousButtonImage(new ColorDrawable(Color.TRANSPARENT));
         recyclerView = view.findViewById(R.id.classList_recyclerview);
         // The list starts empty until a tab or a day is picked.
         recyclerView.setAdapter(null);

@@ -40,6 +40,7 @@ import com.netcompss.loader.LoadJNI;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.utility.RangeSeekBar;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -211,8 +212,9 @@ public class VideoEditor extends AppCompatActivity {
                     toast.show();
                 } else {
                     if (CurrentSelection > 0) {
-                        loadFFMpegBinary();
-                        executeCutVideoCommand();
+                        // The bundled ffmpeg binary cannot be run by an app that targets API 29+,
+                        // so the cut runs through LoadJNI.
+                        new FFMPEG_TrimService(VideoEditor.this).execute();
 
 
                     } else {
@@ -405,6 +407,8 @@ public class VideoEditor extends AppCompatActivity {
                 System.out.println("Trimming Started");
 
                 String workFolder = ktm_Directory;
+                // ffmpeg does not create the folder of its output file
+                new File(ktm_VideoDirectory).mkdirs();
 
                 // Builds hh:mm:ss by prefixing "00:" to mm:ss, e.g. 125 s gives "00:02:05". Here
                 // -ss comes after -i, so ffmpeg seeks in the output.

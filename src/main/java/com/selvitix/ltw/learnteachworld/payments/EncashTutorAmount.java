@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -69,6 +70,7 @@ public class EncashTutorAmount extends AppCompatActivity {
         commission = (TextView)findViewById(R.id.commission);
         entered_points = (EditText) findViewById(R.id.entered_points);
         clickToAmount = (ImageView) findViewById(R.id.click_to_show_amount);
+        edit_encash = (ImageView) findViewById(R.id.edit_encash);
         totalPoints.setText(finalPointsLtw);
         // Encash starts disabled. A successful quote enables it, and emptying the field disables
         // it again.
@@ -123,6 +125,15 @@ public class EncashTutorAmount extends AppCompatActivity {
                 finish();
             }
         });
+        edit_encash.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(EncashTutorAmount.this, EditEncashAmount.class);
+                intent.putExtra("LTWpoints", finalPointsLtw);
+                intent.putExtra("totalPoints", totalPointsFromLTW);
+                startActivityForResult(intent, 1);
+            }
+        });
         entered_points.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -149,6 +160,15 @@ public class EncashTutorAmount extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // EditEncashAmount hands the points back through its static TotalPoints
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            entered_points.setText(EditEncashAmount.TotalPoints);
+        }
     }
 
     /**

@@ -35,6 +35,8 @@ public class RetrofitClientInstance {
     private final static String API_URL_SETTING = System.getProperty("ltw.api.url");
     static Context applicationContext = AppController.getContextOfApplication();
     public static Retrofit getRetrofitInstance() {
+        // the application of this run (a host that makes a new one, as the tests do, would leave the first one here)
+        applicationContext = AppController.getContextOfApplication();
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.connectTimeout(30, TimeUnit.SECONDS);
         httpClient.readTimeout(30, TimeUnit.SECONDS);

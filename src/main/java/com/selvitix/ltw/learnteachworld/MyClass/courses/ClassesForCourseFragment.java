@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -167,7 +168,7 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
         shimmerFrameLayout = view.findViewById(R.id.shimmer_layout_calendar_class);
 
         calendarView = (CalendarView) view.findViewById(R.id.calendarView);
-        calendarView.setPreviousButtonImage(null);
+        calendarView.setPreviousButtonImage(new ColorDrawable(Color.TRANSPARENT));
         recyclerView = (RecyclerView) view.findViewById(R.id.classList_recyclerview);
         recyclerView.setAdapter(null);
 
