@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -31,19 +30,8 @@ final class GroupRoutes {
 
     /** A date the app sent, as yyyy-MM-dd'T'HH:mm:ss; the current time when it cannot be read. */
     static String date(String text) {
-        String t = text == null ? "" : text.trim().replace(' ', 'T');
-        if (t.endsWith("Z")) {
-            t = t.substring(0, t.length() - 1);
-        }
-        int dot = t.indexOf('.');
-        if (dot > 0) {
-            t = t.substring(0, dot);
-        }
-        try {
-            return LocalDateTime.parse(t).withNano(0).format(SERVER_DATE);
-        } catch (DateTimeParseException e) {
-            return now();
-        }
+        String date = ClassRoutes.utc(text);
+        return date.isEmpty() ? now() : date;
     }
 
     static String fullName(JsonObject user) {

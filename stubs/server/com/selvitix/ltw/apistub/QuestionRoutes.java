@@ -9,9 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +17,6 @@ import java.util.List;
 
 final class QuestionRoutes {
 
-    private static final DateTimeFormatter SERVER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     /** The points a question shows for answering it. */
     private static final int ANSWER_POINTS = 10;
 
@@ -28,7 +24,7 @@ final class QuestionRoutes {
     }
 
     static String now() {
-        return LocalDateTime.now(ZoneOffset.UTC).format(SERVER_DATE);
+        return GroupRoutes.now();
     }
 
     static int toInt(String text) {

@@ -11,7 +11,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +20,6 @@ import java.util.Map;
 
 final class TestRoutes {
 
-    private static final DateTimeFormatter SERVER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private TestRoutes() {
     }
@@ -71,8 +69,8 @@ final class TestRoutes {
         return value == Math.rint(value) ? new JsonPrimitive((long) value) : new JsonPrimitive(value);
     }
 
-    private static String now() {
-        return LocalDateTime.now(ZoneOffset.UTC).withNano(0).format(SERVER_DATE);
+    static String now() {
+        return GroupRoutes.now();
     }
 
     private static boolean isTrue(JsonObject row, String field) {

@@ -36,8 +36,6 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,21 +48,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 public class PaymentJobsTest extends AppTest {
-
-    private String givenApiUrl;
-
-    // Each Robolectric sandbox has its own SERVER (the paid-card tests run in one of their own), and
-    // AppTest keeps ltw.api.url at the first one: the app and call() are pointed at this one
-    @Before
-    public void useThisSandboxServer() {
-        givenApiUrl = System.getProperty("ltw.api.url");
-        System.setProperty("ltw.api.url", SERVER.url());
-    }
-
-    @After
-    public void restoreApiUrl() {
-        System.setProperty("ltw.api.url", givenApiUrl);
-    }
 
     /** The card service as it answers when the card is paid: a token, on the main thread. Test-only. */
     @Implements(Stripe.class)

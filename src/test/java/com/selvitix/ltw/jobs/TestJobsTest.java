@@ -56,21 +56,6 @@ import java.util.List;
 
 public class TestJobsTest extends AppTest {
 
-    private String givenApiUrl;
-
-    // Each Robolectric sandbox has its own SERVER (the paid-card tests run in one of their own), and
-    // AppTest keeps ltw.api.url at the first one: the app and call() are pointed at this one
-    @Before
-    public void useThisSandboxServer() {
-        givenApiUrl = System.getProperty("ltw.api.url");
-        System.setProperty("ltw.api.url", SERVER.url());
-    }
-
-    @After
-    public void restoreApiUrl() {
-        System.setProperty("ltw.api.url", givenApiUrl);
-    }
-
     // Spinners fire their listener on layout, as on a device (the screens' listeners call setSelection themselves)
     @Before
     public void realSpinners() {
