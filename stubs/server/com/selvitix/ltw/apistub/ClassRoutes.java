@@ -250,6 +250,7 @@ final class ClassRoutes {
         row.addProperty("CourseID", Store.text(c, "CourseID"));
         row.addProperty("classUniqueID", Store.text(c, "classUniqueID"));
         row.addProperty("title", Store.text(c, "title"));
+        row.addProperty("classtitle", Store.text(c, "title"));
         row.addProperty("UserID", Store.text(c, "UserID"));
         row.addProperty("userid", Store.text(c, "UserID"));
         row.addProperty("fullname", GroupRoutes.fullName(tutor));

@@ -126,7 +126,7 @@ final class PaymentRoutes {
         s.post("Payment/encashPaymentToTutors", req -> {
             JsonObject in = req.json();
             JsonObject user = AccountRoutes.user(store, Store.text(in, "UserID"));
-            if (!Store.text(user, "PersonType").equals("2")) {
+            if (Store.text(user, "PersonType").equals("1")) {
                 throw new ApiServer.Refused(403, "Only tutors can encash points");
             }
             int total = TestRoutes.toInt(Store.text(in, "TotalPoints"));

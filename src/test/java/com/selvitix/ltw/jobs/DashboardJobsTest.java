@@ -257,6 +257,17 @@ public class DashboardJobsTest extends AppTest {
     // ---- calendar ----
 
     @Test
+    public void tutorsCalendarMarksTheirOwnClass() {
+        String tutor = signIn("cal.own.tutor@school.org", "3");
+        createClass(tutor, "Optics lab", 24 * 60);
+        DashboardActivity home = dashboard();
+        ((TabLayout) home.findViewById(R.id.tabs_dashboard)).getTabAt(1).select();
+        settle();
+        home.findViewById(R.id.classes_txv).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.classList_recyclerview)).contains("Optics lab"));
+    }
+
+    @Test
     public void calendarListsMyClassToJoinRateAndLeave() {
         String tutor = user("cal.tutor@school.org", "3");
         String classId = createClass(tutor, "Lens workshop", 24 * 60);

@@ -576,8 +576,9 @@ public class ProfileJobsTest extends AppTest {
                 new Intent().putExtra("DiscussId", topic).putExtra("DiscussionName", "Poems")).setup().get();
         chat.findViewById(R.id.gallery_chat_list).performClick();
         Dialog gallery = ShadowDialog.getLatestDialog();
-        gallery.findViewById(R.id.gallery_docs_tab).performClick();
         RecyclerView media = gallery.findViewById(R.id.gallery_recycler);
+        waitFor(() -> media.getAdapter() != null); // the images tab it opens on has loaded
+        gallery.findViewById(R.id.gallery_docs_tab).performClick();
         waitFor(() -> media.getAdapter() != null && media.getAdapter().getItemCount() == 1);
         row(media, 0).performClick();
 

@@ -815,10 +815,10 @@ public class CalendarFragment extends Fragment {
                 events.clear();
                 if (response.body() != null) {
                     recyclerView.setAdapter(null);
-                    // This endpoint's array key is "classList" and its time field is
-                    // "UTC_ClassDatetime". The class-list endpoints use "ClassList" and
-                    // "UTC_ClassStartDatetime" instead.
-                    jArray_AvailableList = response.body().getAsJsonObject("ControlsData").getAsJsonArray("classList");
+                    // The calendar endpoint's array key is "classList" and its time field is
+                    // "UTC_ClassDatetime". The class-list endpoint a tutor gets uses "ClassList"
+                    // and "UTC_ClassStartDatetime" instead.
+                    jArray_AvailableList = response.body().getAsJsonObject("ControlsData").getAsJsonArray(userType ? "classList" : "ClassList");
                     if (jArray_AvailableList.size() > 0) {
                         EventDates obj;
                         for (int i = 0; i < jArray_AvailableList.size(); i++) {
