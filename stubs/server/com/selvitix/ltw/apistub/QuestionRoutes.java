@@ -283,6 +283,23 @@ final class QuestionRoutes {
         store.delete("answers", "AnswerID", answerId);
     }
 
+    /**
+     * Records one mark (a vote or a report) of a user on someone else's question or answer; one on
+     * one's own, or a second one, is refused.
+     */
+    private static JsonObject markOnce(Store store, String table, String idField, JsonObject target, String userIdParam,
+                                       String ownRefusal, String repeatRefusal, String done) {
+        String userId = Store.text(AccountRoutes.user(store, userIdParam), "UserID");
+        if (userId.equals(Store.text(target, "UserID"))) {
+            throw new ApiServer.Refused(400, ownRefusal);
+        }
+        if (has(store, table, idField, Store.text(target, idField), userId)) {
+            throw new ApiServer.Refused(409, repeatRefusal);
+        }
+        store.table(table).add(pair(idField, Store.text(target, idField), userId));
+        return AccountRoutes.message(done);
+    }
+
     static void register(ApiServer s) {
         Store store = s.store;
         seed(store);
@@ -431,57 +448,17 @@ final class QuestionRoutes {
             return body("QueListFollowing", rows);
         });
 
-        s.get("Users/QuestionUpVote/{QuestionID}/{UserID}", req -> {
-            JsonObject q = question(store, req.p("QuestionID"));
-            String userId = Store.text(AccountRoutes.user(store, req.p("UserID")), "UserID");
-            if (userId.equals(Store.text(q, "UserID"))) {
-                throw new ApiServer.Refused(400, "You can't upvote your own question");
-            }
-            if (has(store, "questionVotes", "QuestionID", Store.text(q, "QuestionID"), userId)) {
-                throw new ApiServer.Refused(409, "You have already upvoted this question");
-            }
-            store.table("questionVotes").add(pair("QuestionID", Store.text(q, "QuestionID"), userId));
-            return AccountRoutes.message("Upvoted successfully");
-        });
+        s.get("Users/QuestionUpVote/{QuestionID}/{UserID}", req -> markOnce(store, "questionVotes", "QuestionID", question(store, req.p("QuestionID")), req.p("UserID"),
+                "You can't upvote your own question", "You have already upvoted this question", "Upvoted successfully"));
 
-        s.get("Users/AnswerUpVote/{AnswerID}/{UserID}", req -> {
-            JsonObject a = answer(store, req.p("AnswerID"));
-            String userId = Store.text(AccountRoutes.user(store, req.p("UserID")), "UserID");
-            if (userId.equals(Store.text(a, "UserID"))) {
-                throw new ApiServer.Refused(400, "You can't upvote for your answer");
-            }
-            if (has(store, "answerVotes", "AnswerID", Store.text(a, "AnswerID"), userId)) {
-                throw new ApiServer.Refused(409, "You have already upvoted this answer");
-            }
-            store.table("answerVotes").add(pair("AnswerID", Store.text(a, "AnswerID"), userId));
-            return AccountRoutes.message("Upvoted successfully");
-        });
+        s.get("Users/AnswerUpVote/{AnswerID}/{UserID}", req -> markOnce(store, "answerVotes", "AnswerID", answer(store, req.p("AnswerID")), req.p("UserID"),
+                "You can't upvote for your answer", "You have already upvoted this answer", "Upvoted successfully"));
 
-        s.get("Users/ReportOffensive/{QuestionID}/{UserID}", req -> {
-            JsonObject q = question(store, req.p("QuestionID"));
-            String userId = Store.text(AccountRoutes.user(store, req.p("UserID")), "UserID");
-            if (userId.equals(Store.text(q, "UserID"))) {
-                throw new ApiServer.Refused(400, "You can't report your own question");
-            }
-            if (has(store, "questionReports", "QuestionID", Store.text(q, "QuestionID"), userId)) {
-                throw new ApiServer.Refused(409, "You have already reported this question");
-            }
-            store.table("questionReports").add(pair("QuestionID", Store.text(q, "QuestionID"), userId));
-            return AccountRoutes.message("The question has been reported as offensive");
-        });
+        s.get("Users/ReportOffensive/{QuestionID}/{UserID}", req -> markOnce(store, "questionReports", "QuestionID", question(store, req.p("QuestionID")), req.p("UserID"),
+                "You can't report your own question", "You have already reported this question", "The question has been reported as offensive"));
 
-        s.get("Users/ReportOffensiveAnswer/{AnswerID}/{UserID}", req -> {
-            JsonObject a = answer(store, req.p("AnswerID"));
-            String userId = Store.text(AccountRoutes.user(store, req.p("UserID")), "UserID");
-            if (userId.equals(Store.text(a, "UserID"))) {
-                throw new ApiServer.Refused(400, "You can't report your own answer");
-            }
-            if (has(store, "answerReports", "AnswerID", Store.text(a, "AnswerID"), userId)) {
-                throw new ApiServer.Refused(409, "You have already reported this answer");
-            }
-            store.table("answerReports").add(pair("AnswerID", Store.text(a, "AnswerID"), userId));
-            return AccountRoutes.message("The answer has been reported as offensive");
-        });
+        s.get("Users/ReportOffensiveAnswer/{AnswerID}/{UserID}", req -> markOnce(store, "answerReports", "AnswerID", answer(store, req.p("AnswerID")), req.p("UserID"),
+                "You can't report your own answer", "You have already reported this answer", "The answer has been reported as offensive"));
 
         // The users who up-voted (voteType 1) the question, each with whether the caller follows them.
         s.get("getLikedUserList/{UserID}/{questionID}/{voteType}", req -> {
