@@ -127,6 +127,11 @@ public abstract class AppTest {
         }
     }
 
+    /** Whether a link to an uploaded file is found in the blob store. */
+    protected static boolean inStore(String link) throws IOException {
+        return ((HttpURLConnection) new URL(link).openConnection()).getResponseCode() == 200;
+    }
+
     /** Every text a view tree shows, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

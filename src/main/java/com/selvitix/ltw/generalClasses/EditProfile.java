@@ -1075,7 +1075,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         String[] name = imgPath.split("/");
         String imgName = name[name.length - 1];
         imageFilePath.add(imgPath);
-        imageFileUrl.add("https://content-storage.example/actualimages/" + imgName);
-        azureUrl.add("https://content-storage.example/actualimages/" + imgName);
+        imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/" + imgName);
+        azureUrl.add(MyUtility.BLOB_URL + "/actualimages/" + imgName);
     }
 }

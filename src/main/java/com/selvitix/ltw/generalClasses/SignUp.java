@@ -811,8 +811,8 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
         String fileName = ary[ary.length - 1];
 
         imageFilePath.add(path);
-        imageFileUrl.add("https://media-store.example/actualimages/" + fileName);
-        azureUrl.add("https://media-store.example/actualimages/" + fileName);
+        imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/" + fileName);
+        azureUrl.add(MyUtility.BLOB_URL + "/actualimages/" + fileName);
 
     }
 

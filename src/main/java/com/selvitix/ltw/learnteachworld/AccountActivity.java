@@ -665,7 +665,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                 // Uploaded files go to the video list, links to the link list.
                                                 ArrayList<TutorSignUpModel.TutorDemoVideos> linkVideos = new ArrayList<>();
                                                 for (TutorSignUpModel.TutorDemoVideos video : TutorVideoList) {
-                                                    if (!video.getVideoUrl().contains("ltwuploadcontent")) {
+                                                    if (!video.getVideoUrl().contains(MyUtility.BLOB_URL)) {
                                                         linkVideos.add(video);
                                                     }
                                                 }
@@ -1011,7 +1011,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             final TutorSignUpModel.TutorDemoVideos tutorVideo = TutorVideoList.get(iPosition);
             final String VideoLinkUrl = tutorVideo.getVideoUrl();
             if (!tutorVideo.getVideoUrl().equals("")) {
-                if (tutorVideo.getVideoUrl().contains("ltwuploadcontent")) {
+                if (tutorVideo.getVideoUrl().contains(MyUtility.BLOB_URL)) {
                     holder.playIcon.setVisibility(View.VISIBLE);
                     String videoUrlPath = tutorVideo.getVideoUrl();
                     String[] videopath_split = videoUrlPath.split("/");
@@ -1020,7 +1020,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                     // and substring then throws StringIndexOutOfBoundsException.
                     String fileName = videopath_split[videopath_split.length - 1];
                     String fileNameWithOutExt = fileName.substring(0, fileName.lastIndexOf('.'));
-                    String thumbnailUrl = "https://ltwuploadcontent.blob.core.windows.net/thumbnails/" + fileNameWithOutExt + ".jpg";
+                    String thumbnailUrl = MyUtility.BLOB_URL + "/thumbnails/" + fileNameWithOutExt + ".jpg";
                     Picasso.get().load(thumbnailUrl).placeholder(R.drawable.imge_backgroud)
                             .error(R.drawable.imge_backgroud).fit().transform(transformation).into(holder.imageView);
                 }

@@ -64,8 +64,8 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
     public static final int CHOICE_AVATAR_FROM_CAMERA = 10;
     public static final int CHOICE_AVATAR_FROM_GALLERY = 11;
     private static final int CAMERA_AND_STORAGE_PERMISSION = 12;
-    private static final String UPLOAD_URL = "https://uploads.example/actualimages/";
-    private static final String THUMBNAIL_URL = "https://uploads.example/thumbnails/md-";
+    private static final String UPLOAD_URL = MyUtility.BLOB_URL + "/actualimages/";
+    private static final String THUMBNAIL_URL = MyUtility.BLOB_URL + "/thumbnails/md-";
 
     RelativeLayout mainLayout;
     ImageView back, takeImage, keyboard;

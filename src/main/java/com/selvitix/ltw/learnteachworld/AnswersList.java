@@ -319,7 +319,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                                                         // For any other chunk with "src", firstImgUrl stays
                                                                         // empty, but a thumbnail link is still added, so
                                                                         // ImageLinks keeps one entry per matched chunk.
-                                                                        if (splitTxt[z].contains("https://media-uploads.example")) {
+                                                                        if (splitTxt[z].contains(MyUtility.BLOB_URL)) {
                                                                             // substring(5, ...) drops the five characters after
                                                                             // "<img", which for a chunk like ` src="X/a.png">`
                                                                             // are ` src=`. That leaves `"X/a.png"`, up to but
@@ -331,7 +331,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                                                         // plus the file part of the cleaned source URL, so a
                                                                         // source ending in "a.png" maps to a link built on
                                                                         // "md-a.png".
-                                                                        String md_Url = MyUtility.removeLastCharacter("https://media-uploads.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(firstImgUrl)));
+                                                                        String md_Url = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(firstImgUrl)));
                                                                         ImageLinks.add(md_Url);
                                                                     }
                                                                 }
@@ -348,7 +348,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                                         if (splitTxt[z].contains("src")) {
                                                             String firstImgUrl = splitTxt[1].substring(5, splitTxt[1].indexOf('>'));
                                                             firstImgUrl = MyUtility.removeLastCharacterDocType(firstImgUrl);
-                                                            String md_Url = MyUtility.removeLastCharacter("https://media-uploads.example/thumbnails/md-" + MyUtility.getFileFromPath(firstImgUrl));
+                                                            String md_Url = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(firstImgUrl));
                                                             ImageLinks.add( md_Url );
                                                         }
                                                     }
@@ -859,8 +859,8 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
         String[] fileSpliter = path.split("/");
         String imgFileName = fileSpliter[fileSpliter.length - 1];
         imageFilePath.add(path);
-        imageFileUrl.add("https://media-uploads.example/actualimages/" + imgFileName);
-        azureUrl.add("https://media-uploads.example/actualimages/" + imgFileName);
+        imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/" + imgFileName);
+        azureUrl.add(MyUtility.BLOB_URL + "/actualimages/" + imgFileName);
     }
 
     private File createImageFile() throws IOException {

@@ -80,8 +80,8 @@ public class AskQuestions extends AppCompatActivity implements View.OnClickListe
     public static final int CHOICE_AVATAR_FROM_CAMERA = 10;
     public static final int CHOICE_AVATAR_FROM_GALLERY = 11;
     private static final int CAMERA_AND_STORAGE_PERMISSION = 66;
-    private static final String UPLOAD_URL = "https://uploads.example/actualimages/";
-    private static final String THUMBNAIL_URL = "https://uploads.example/thumbnails/md-";
+    private static final String UPLOAD_URL = MyUtility.BLOB_URL + "/actualimages/";
+    private static final String THUMBNAIL_URL = MyUtility.BLOB_URL + "/thumbnails/md-";
     private static final Pattern IMG_SRC = Pattern.compile("<img[^>]*src=\"([^\"]+)\"");
 
     LinearLayout mainLayout;

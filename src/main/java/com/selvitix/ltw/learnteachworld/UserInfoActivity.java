@@ -556,7 +556,7 @@ public class UserInfoActivity extends AppCompatActivity {
                                             } else {
                                                 // Uploaded files go to the video list, links to the link list.
                                                 for (UserInfoModel.TutorDemoVideos video : TutorVideoList) {
-                                                    if (video.getVideoUrl().contains("ltwuploadcontent")) {
+                                                    if (video.getVideoUrl().contains(MyUtility.BLOB_URL)) {
                                                         browsedVideos.add(video);
                                                     } else {
                                                         linkVideos.add(video);
@@ -831,20 +831,20 @@ public class UserInfoActivity extends AppCompatActivity {
             final String videoLinkUrl;
             videoLinkUrl = imageModel.getVideoUrl();
             if (!imageModel.getVideoUrl().equals("")) {
-                // Uploaded videos are recognised by "ltwuploadcontent" in the URL. This check
+                // Uploaded videos are recognised by MyUtility.BLOB_URL in the URL. This check
                 // comes before the YouTube test, so it wins when both appear.
-                if (imageModel.getVideoUrl().contains("ltwuploadcontent")) {
+                if (imageModel.getVideoUrl().contains(MyUtility.BLOB_URL)) {
                     ///VIDEO_SERVE
                     holder.playIcon.setVisibility(View.VISIBLE);
                     String Url = imageModel.getVideoUrl();
                     // The thumbnail name is the last path segment with its extension replaced by
-                    // ".jpg". For example, ".../ltwuploadcontent/a/clip.mp4" gives "clip.jpg".
+                    // ".jpg". For example, ".../tutorvideos/clip.mp4" gives "clip.jpg".
                     String[] parts = Url.split("/");
                     String Video_Url = parts[parts.length - 1];
                     String docname = Video_Url.substring(0, Video_Url.lastIndexOf('.'));
                     String thumb_nail_url = docname + ".jpg";
 
-                    String thumnailUrl = "https://uploads.example/thumbnails/" + thumb_nail_url;
+                    String thumnailUrl = MyUtility.BLOB_URL + "/thumbnails/" + thumb_nail_url;
                     Picasso.get().load(thumnailUrl)
                             .placeholder(R.drawable.imge_backgroud)
                             .error(R.drawable.imge_backgroud)

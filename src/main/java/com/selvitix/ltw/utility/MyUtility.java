@@ -57,6 +57,9 @@ import java.util.UUID;
  */
 public class MyUtility {
 
+    // Setting: -Dltw.blob.url points the links to uploaded files at another blob store (e.g. a local emulator)
+    public static final String BLOB_URL = System.getProperty("ltw.blob.url", "https://ltwuploadcontent.blob.core.windows.net");
+
     /**
      * Downloaded documents are kept here, so a file that is already present is opened without a
      * new download. The path ends with "/", callers append the file name.

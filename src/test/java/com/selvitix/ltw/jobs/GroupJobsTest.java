@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,12 +54,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -430,7 +435,7 @@ public class GroupJobsTest extends AppTest {
     }
 
     @Test
-    public void aSentMessageComesBackInTheChat() {
+    public void aSentMessageComesBackInTheChat() throws IOException {
         String me = signIn("grp.chat.send@school.org");
         String id = group(me, "Chat Group", 1, "");
         String topic = discussion(id, me, "Chat topic");
@@ -441,12 +446,24 @@ public class GroupJobsTest extends AppTest {
 
         ChatList chat = Robolectric.buildActivity(ChatList.class, started(list)).setup().get();
         settle(() -> chat.findViewById(R.id.chat_no_messages).getVisibility() == View.VISIBLE);
+        // with a document picked through the attach button: it goes to the local blob store and opens from there
+        Uri picked = Uri.parse("content://files/notes.txt");
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("group notes".getBytes()));
+        chat.findViewById(R.id.attach_chat_list).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         ((EditText) chat.findViewById(R.id.chat_message_edtx)).setText("Hello group");
         chat.findViewById(R.id.send_chat_message).performClick();
         RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
         settle(() -> texts(messages).contains("Hello group"));
         assertEquals("Hello group", SERVER.store.where("discussionMessages", "DiscussionID", topic).get(0).get("messageText").getAsString());
         assertEquals(View.GONE, chat.findViewById(R.id.chat_no_messages).getVisibility());
+
+        row(messages, "Hello group").findViewById(R.id.doc_one).performClick();
+        settle(() -> "File downloaded".equals(lastToast()));
+        String link = started(chat).getStringExtra("DocUrl");
+        assertTrue(link, link.startsWith(MyUtility.BLOB_URL + "/documents/"));
+        assertEquals("group notes", new String(Files.readAllBytes(Paths.get(MyUtility.LTW_DOC_DIRECTORY, link.substring(link.lastIndexOf('/') + 1)))));
     }
 
     @Test

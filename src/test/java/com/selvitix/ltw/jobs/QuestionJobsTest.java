@@ -20,6 +20,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -40,6 +41,8 @@ import com.google.gson.JsonObject;
 import com.selvitix.ltw.AppTest;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.apistub.Store;
+import com.selvitix.ltw.generalClasses.LoginActivity;
+import com.selvitix.ltw.learnteachworld.HomeDashboard.DashboardActivity;
 import com.selvitix.ltw.learnteachworld.AnswersActivity;
 import com.selvitix.ltw.learnteachworld.AnswersList;
 import com.selvitix.ltw.learnteachworld.AskQuestions;
@@ -53,6 +56,7 @@ import com.selvitix.ltw.learnteachworld.MyContent.MyFollow;
 import com.selvitix.ltw.learnteachworld.MyContent.QuestionsAskedFragment;
 import com.selvitix.ltw.learnteachworld.MyContent.QuestionsYoucanAnswer;
 import com.selvitix.ltw.learnteachworld.MyContent.TopQuestionsAndAnswers;
+import com.selvitix.ltw.learnteachworld.MyGroup.ImageViewerActivity;
 import com.selvitix.ltw.learnteachworld.SideMenu.FollowQuestions;
 import com.selvitix.ltw.retrofitService.modelClasses.SharedPrefUserData;
 import com.selvitix.ltw.utility.MyUtility;
@@ -212,7 +216,23 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("1", Store.text(q, "SubjectID"));
         assertEquals("Chemistry", Store.text(q, "Sub_SubjectName"));
         assertEquals("5th", Store.text(q, "Tags"));
-        assertTrue(Store.text(q, "Question_html"), Store.text(q, "Question_html").contains("<img src=\"https://uploads.example/thumbnails/md-"));
+        assertTrue(Store.text(q, "Question_html"), Store.text(q, "Question_html").contains("<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-"));
+
+        // another user signs in: the dashboard and its "questions you can answer" tab show the picture question
+        registerUser("reader@q.org", "secret12", "1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.emailid_login)).setText("reader@q.org");
+        ((EditText) login.findViewById(R.id.password_login)).setText("secret12");
+        login.findViewById(R.id.signin_btn).performClick();
+        waitFor(login::isFinishing);
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class, started(login)).setup().get();
+        View forYou = home.findViewById(R.id.qtn_for_you_recyclerview);
+        waitFor(() -> texts(forYou).contains("Why does ice float on water?"));
+        home.findViewById(R.id.more_qtn_for_you_ans).performClick();
+        MyContentActivity content = Robolectric.buildActivity(MyContentActivity.class, started(home)).setup().get();
+        RecyclerView canAnswer = page(content, QuestionsYoucanAnswer.class).getView().findViewById(R.id.recyclerview_mycontent);
+        waitFor(() -> items(canAnswer) > 1);
+        assertEquals("Why does ice float on water?", ((TextView) row(canAnswer, 0).findViewById(R.id.created_question)).getText().toString());
     }
 
     @Test
@@ -274,7 +294,8 @@ public class QuestionJobsTest extends AppTest {
         String asker = user("answers.asker@q.org");
         String helper = user("answers.helper@q.org");
         String id = ask(asker, "What is inertia?");
-        answer(helper, id, "Resistance to a change of motion");
+        String picture = MyUtility.BLOB_URL + "/thumbnails/md-inertia.jpg";
+        answer(helper, id, "Resistance to a change of motion<img src=\"" + picture + "\" />");
         signIn("answers.reader@q.org");
         AnswersList screen = answersList(id);
         assertEquals("1  Answers", ((TextView) screen.findViewById(R.id.number_answers)).getText().toString());
@@ -285,6 +306,14 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("Ann", ((TextView) row(answers, 0).findViewById(R.id.profileusername_txv_adapter_answers)).getText().toString());
         // opening someone else's question counts a view
         assertEquals("1", Store.text(SERVER.store.find("questions", "QuestionID", id), "NoViews"));
+
+        // tapping the answer opens its picture in the image viewer, under the link the answer holds
+        View text = row(answers, 0).findViewById(R.id.answer_txv_adapter_answers);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent open = started(screen);
+        assertEquals(ImageViewerActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringArrayListExtra("imageList").get(0).startsWith(picture));
     }
 
     @Test

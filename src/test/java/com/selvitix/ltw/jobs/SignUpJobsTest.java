@@ -286,7 +286,8 @@ public class SignUpJobsTest extends AppTest {
         submit(form, R.id.signup_btn);
         String url = Store.text(user("photo.user@school.org"), "ProfileURL");
         assertEquals(SignUp.imageFileUrl.get(0), url);
-        assertTrue(url, url.startsWith("https://media-store.example/actualimages/IMG_"));
+        assertTrue(url, url.startsWith(MyUtility.BLOB_URL + "/actualimages/IMG_"));
+        waitFor(() -> inStore(url));
     }
 
     @Test

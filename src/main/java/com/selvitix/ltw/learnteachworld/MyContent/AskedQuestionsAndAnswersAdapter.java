@@ -187,7 +187,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 // URL, so the file requested is md-123.jpg.
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = "https://content-storage.example/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
                                 String x = removeLastCharacter(isImg);
                                 askedQuestionHolder.imageLyt.setVisibility(View.VISIBLE);
                                 // Glide decodes at 200x200 px with a center crop, shows a
@@ -252,7 +252,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 str7 = imageSplit[1];
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = "https://content-storage.example/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
                                 String x = removeLastCharacter(isImg);
                                 askedQuestionHolder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide.with(context)
@@ -369,7 +369,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 str7 = imageSplit[1];
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = "https://content-storage.example/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
                                 String x = removeLastCharacter(isImg);
                                 questionYouCanAnswViewHolder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide.with(context)
@@ -418,7 +418,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 str7 = imageSplit[1];
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = "https://content-storage.example/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
                                 String x = removeLastCharacter(isImg);
                                 questionYouCanAnswViewHolder.imageLyt.setVisibility(View.VISIBLE);
                                 n = c - 1;

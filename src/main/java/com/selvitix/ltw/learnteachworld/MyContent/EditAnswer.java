@@ -311,8 +311,8 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
         String[] temp = path.split("/");
         String fileName = temp[temp.length - 1];
         imageFilePath.add(path);
-        imageFileUrl.add("https://uploads.example/actualimages/" + fileName);
-        azureUrl.add("https://uploads.example/actualimages/" + fileName);
+        imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/" + fileName);
+        azureUrl.add(MyUtility.BLOB_URL + "/actualimages/" + fileName);
 
     }
 
@@ -424,7 +424,7 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
 
                         addFileToBlobName(filePath);
                         String fileImage = getFile(filePath);
-                        temp[i] = temp[i].replace(str, "<img src=\"https://uploads.example/thumbnails/" + "md-" + fileImage + "\"");
+                        temp[i] = temp[i].replace(str, "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/" + "md-" + fileImage + "\"");
                     }
                 }
                 // Puts back the "<img" that the split removed, for segments holding hosted images.

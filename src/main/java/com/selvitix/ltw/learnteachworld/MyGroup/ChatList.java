@@ -102,7 +102,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
     private static final int MEDIA_VIDEOS = 2;
     private static final int MEDIA_DOCUMENTS = 3;
 
-    private static final String BLOB_BASE_URL = "https://content-storage.example/";
+    private static final String BLOB_BASE_URL = MyUtility.BLOB_URL + "/";
 
     RelativeLayout mainLayout;
     ImageView back, gallery, attach, send;

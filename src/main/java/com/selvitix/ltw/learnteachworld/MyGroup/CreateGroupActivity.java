@@ -1402,8 +1402,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         // "JPEG_1_123.jpg", and both URL lists get the same value.
         String fileName = filePathSplit[filePathSplit.length - 1];
         imageFilePath.add(filePath);
-        imageFileUrl.add("https://media-storage.example/actualimages/" + fileName);
-        azureUrl.add("https://media-storage.example/actualimages/" + fileName);
+        imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/" + fileName);
+        azureUrl.add(MyUtility.BLOB_URL + "/actualimages/" + fileName);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class FollowQuestions extends AppCompatActivity {
                                 // no '>' throws StringIndexOutOfBoundsException. In this branch
                                 // the source is cut at its first space, so any attributes after it
                                 // are dropped.
-                                String tempPath = "https://ltwuploadcontent.blob.core.windows.net/thumbnails/md-" + getFileFromPath(removeLastCharacterDocType(splitItems[1].substring(5, splitItems[1].indexOf('>'))));
+                                String tempPath = MyUtility.BLOB_URL + "/thumbnails/md-" + getFileFromPath(removeLastCharacterDocType(splitItems[1].substring(5, splitItems[1].indexOf('>'))));
                                 String imget = removeLastCharacter(tempPath);
 
                                 holder.imageLyt.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class FollowQuestions extends AppCompatActivity {
                                 // Same as the markup branch above, except the extracted source
                                 // loses its last character instead of being cut at the first
                                 // space.
-                                String tempPath = "https://ltwuploadcontent.blob.core.windows.net/thumbnails/md-" + getFileFromPath(removeLastCharacter(splitItems[1].substring(5, splitItems[1].indexOf('>'))));
+                                String tempPath = MyUtility.BLOB_URL + "/thumbnails/md-" + getFileFromPath(removeLastCharacter(splitItems[1].substring(5, splitItems[1].indexOf('>'))));
                                 String imget = removeLastCharacter(tempPath);
 
                                 holder.imageLyt.setVisibility(View.VISIBLE);

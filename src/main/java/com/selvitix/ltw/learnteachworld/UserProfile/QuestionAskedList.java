@@ -258,7 +258,7 @@ public class QuestionAskedList extends AppCompatActivity {
                                 // the result with removeLastCharacterDocType and the plain branch
                                 // with removeLastCharacter; that is the only difference between
                                 // the two branches.
-                                String imagePath = removeLastCharacter ("https://content-store.example/thumbnails/md-" + getFileFromPath (removeLastCharacterDocType (str2[1].substring (5, str2[1].indexOf ('>')))));
+                                String imagePath = removeLastCharacter (MyUtility.BLOB_URL + "/thumbnails/md-" + getFileFromPath (removeLastCharacterDocType (str2[1].substring (5, str2[1].indexOf ('>')))));
                                 holder.imageLyt.setVisibility(View.VISIBLE);
                                 // The thumbnail is a 200x200 center-crop with a placeholder while
                                 // loading. Disk caching is enabled, so it is not fetched again on
@@ -313,7 +313,7 @@ public class QuestionAskedList extends AppCompatActivity {
                         for (int l = 0; l < str2.length; ++l) {
                             if (str2[l].contains ("src")) {
 
-                                String imagePath = removeLastCharacter ("https://content-store.example/thumbnails/md-" + getFileFromPath (removeLastCharacter (str2[1].substring (5, str2[1].indexOf ('>')))));
+                                String imagePath = removeLastCharacter (MyUtility.BLOB_URL + "/thumbnails/md-" + getFileFromPath (removeLastCharacter (str2[1].substring (5, str2[1].indexOf ('>')))));
                                 holder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide.with(QuestionAskedList.this)
                                         .asBitmap()

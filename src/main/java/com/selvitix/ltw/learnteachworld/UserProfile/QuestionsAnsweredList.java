@@ -262,7 +262,7 @@ public class QuestionsAnsweredList extends AppCompatActivity {
                                 String imgsrc = imageDesc[1].substring(5, imageDesc[1].indexOf('>'));
                                 String dat = removeLastCharacter(imgsrc);
                                 String customUrl = getFileFromPath(dat);
-                                String newURL = removeLastCharacter("https://content-storage.example/thumbnails/md-" + customUrl);
+                                String newURL = removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + customUrl);
                                 holder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide
                                         .with(QuestionsAnsweredList.this)
@@ -324,7 +324,7 @@ public class QuestionsAnsweredList extends AppCompatActivity {
                                 // This branch trims 21 trailing characters instead of one.
                                 String dat = removeLastCharacterDocType(imgsrc);
                                 String customUrl = getFileFromPath(dat);
-                                String newURL = removeLastCharacter("https://content-storage.example/thumbnails/md-" + customUrl);
+                                String newURL = removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + customUrl);
                                 holder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide
                                         .with(QuestionsAnsweredList.this)

@@ -155,11 +155,11 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswersH
                     for (int k = 0; k < imgArr.length; k++) {
                         if (imgArr[k].contains("src")) {
                             String imgLinks = "";
-                            if (imgArr[k].contains("https://media-host.example")) {
+                            if (imgArr[k].contains(MyUtility.BLOB_URL)) {
                                 int lastCharPos = imgArr[k].indexOf('>');
                                 imgLinks = imgArr[k].substring(5, lastCharPos);
                             }
-                            ImageLinks.add(MyUtility.removeLastCharacter("https://media-host.example/thumbnails/md-" +
+                            ImageLinks.add(MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" +
                                     MyUtility.getFileFromPath(
                                             MyUtility.removeLastCharacter(imgLinks))));
                         }
@@ -179,7 +179,7 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswersH
                             int indexOf = img.indexOf('>');
                             String imgsArr = img.substring(5, indexOf);
                             String imgPictureURL = MyUtility.removeLastCharacterDocType(imgsArr);
-                            String thumbnailUrl2 = "https://media-host.example/thumbnails/md-" + MyUtility.getFileFromPath(imgPictureURL);
+                            String thumbnailUrl2 = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(imgPictureURL);
                             ImageLinks.add(MyUtility.removeLastCharacter(thumbnailUrl2));
                         }
                     }

@@ -155,7 +155,7 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (extrachimage[img].contains("src")) {
                                 // medium thumbnail of the first embedded image
                                 String firstCharacters = extrachimage[1].substring(5, extrachimage[1].indexOf('>'));
-                                String imagepath = removeLastCharacter("https://content-store.example/thumbnails/md-"
+                                String imagepath = removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-"
                                         + getFileFromPath(removeLastCharacterDocType(firstCharacters)));
                                 answerAdapter.imageLyt.setVisibility(View.VISIBLE);
 
@@ -209,16 +209,16 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (extrachimage[img].contains("src")) {
                                 // use the first or second image hosted on the content store
                                 String firstCharacters = "";
-                                if (extrachimage[1].contains("https://content-store.example")) {
+                                if (extrachimage[1].contains(MyUtility.BLOB_URL)) {
                                     firstCharacters = extrachimage[1].substring(5, extrachimage[1].indexOf('>'));
                                     temp = img - 1;
-                                } else if (extrachimage[2].contains("https://content-store.example")) {
+                                } else if (extrachimage[2].contains(MyUtility.BLOB_URL)) {
                                     firstCharacters = extrachimage[2].substring(5, extrachimage[2].indexOf('>'));
                                     // Counting starts from the second image here, so with three
                                     // image pieces after the text the badge shows "+1".
                                     temp = img - 2;
                                 }
-                                String imagepath = removeLastCharacter("https://content-store.example/thumbnails/md-"
+                                String imagepath = removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-"
                                         + getFileFromPath(removeLastCharacter(firstCharacters)));
                                 answerAdapter.imageLyt.setVisibility(View.VISIBLE);
 

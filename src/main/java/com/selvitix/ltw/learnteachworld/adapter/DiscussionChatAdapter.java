@@ -450,7 +450,7 @@ public class DiscussionChatAdapter extends RecyclerView.Adapter<DiscussionChatAd
 			
             RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(radius, margin);
 			
-            final String profileUrl = "https://content-storage.example/thumbnails/";
+            final String profileUrl = MyUtility.BLOB_URL + "/thumbnails/";
             final String buildThumbnailUrl = videoUrl;
             String[] strings_img = buildThumbnailUrl.split("/");
             String picName = strings_img[strings_img.length - 1];

@@ -167,7 +167,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 String substr = subImage[1].substring(5, subImage[1].indexOf('>'));
                                 String removeLastChar = removeLastCharacterDocType(substr);
                                 String fileLoad = getFileFromPath(removeLastChar);
-                                String allPath = removeLastCharacter("https://content.example/thumbnails/md-"+fileLoad);
+                                String allPath = removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-"+fileLoad);
                                 dataHolder.imageLyt.setVisibility(View.VISIBLE);
                                 // The image is a 200x200 center-cropped thumbnail with a
                                 // placeholder and full disk caching. setResource is overridden so
@@ -219,7 +219,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 String substr = subImage[1].substring(5, subImage[1].indexOf('>'));
                                 String removeLastChar = removeLastCharacter(substr);
                                 String fileLoad = getFileFromPath(removeLastChar);
-                                String allPath = removeLastCharacter("https://content.example/thumbnails/md-"+fileLoad);
+                                String allPath = removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-"+fileLoad);
                                 dataHolder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide.with(context).asBitmap().load(allPath).thumbnail(0.5f).apply(new RequestOptions().override(200,200).centerCrop().placeholder(R.drawable.default_ques_icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()).into(new BitmapImageViewTarget(dataHolder.image) {
                                     @Override

@@ -201,7 +201,7 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
                             String replace = sYSTEM[1].substring(5, sYSTEM[1].indexOf('>'));
                             String sub = MyUtility.getFileFromPath(MyUtility.removeLastCharacter(replace));
                             String img = "md-"+sub;
-                            String f_img = "https://content-storage.example/thumbnails/"+img;
+                            String f_img = MyUtility.BLOB_URL + "/thumbnails/"+img;
                             String imageUrl1 = MyUtility.removeLastCharacter(f_img);
                             holder.imageLyt.setVisibility(View.VISIBLE);
                             Glide
@@ -254,7 +254,7 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
                             String replace = sYSTEM[1].substring(5, sYSTEM[1].indexOf('>'));
                             String sub = MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(replace));
                             String img = "md-"+sub;
-                            String f_img = "https://content-storage.example/thumbnails/"+img;
+                            String f_img = MyUtility.BLOB_URL + "/thumbnails/"+img;
                             String imageUrl1 = MyUtility.removeLastCharacter(f_img);
                             holder.imageLyt.setVisibility(View.VISIBLE);
                             Glide

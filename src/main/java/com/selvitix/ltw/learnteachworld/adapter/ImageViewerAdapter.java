@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.learnteachworld.MyGroup.TouchImageView;
 import com.selvitix.ltw.retrofitService.modelClasses.Image_Video_Model;
+import com.selvitix.ltw.utility.MyUtility;
 
 import java.io.File;
 import java.util.List;
@@ -166,7 +167,7 @@ public class ImageViewerAdapter extends PagerAdapter
         /* If image path is from the web, load image from web using Picasso
          * else from local storage
          */
-        if (imagePath.contains("https://ltwuploadcontent.blob.core.windows.net")) {
+        if (imagePath.contains(MyUtility.BLOB_URL)) {
 
             // Load image using Picasso
             Picasso.get().load(imagePath).into(touchImageView, new Callback()

@@ -150,7 +150,7 @@ public class QuestionAskedMyContentAdapter extends RecyclerView.Adapter<Question
                                 // quote left by the substring drops out. The thumbnail URL is
                                 // built from that name with an "md-" prefix, and one more trailing
                                 // character is removed.
-                                imageUrl =removeLastCharacter("https://ltwuploadcontent.blob.core.windows.net/thumbnails/md-"+(getFileFromPath(imageUrl)));
+                                imageUrl =removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-"+(getFileFromPath(imageUrl)));
                                 holder.imageLyt.setVisibility(View.VISIBLE);
 
                                 // Holds the number of image tags after the first one. For example,

@@ -118,18 +118,18 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                         String image = textImg[j];
                         if (image.contains("src")) {
                             // the uploaded image may be the first or the second <img> of the question
-                            if (textImg[1].contains("https://media-store.example")) {
+                            if (textImg[1].contains(MyUtility.BLOB_URL)) {
                                 // Each piece after splitting on "<img" starts right after the tag
                                 // name. For ` src="…">`, skipping 5 characters (space, s, r, c, =)
                                 // and stopping at '>' keeps the URL together with its quotes. If
-                                // the first tag is not from the media-store host, at least two
+                                // the first tag is not from the upload host, at least two
                                 // <img> tags must exist, or textImg[2] is out of range.
                                 img = textImg[1].substring(5, textImg[1].indexOf('>'));
                                 // textImg[0] is the text before the first tag, so j - 1 is the
                                 // number of images after the first one. With three tags the split
                                 // has 4 parts, the last j is 3, and the badge reads "+2".
                                 count = j - 1;
-                            } else if (textImg[2].contains("https://media-store.example")) {
+                            } else if (textImg[2].contains(MyUtility.BLOB_URL)) {
                                 img = textImg[2].substring(5, textImg[2].indexOf('>'));
                                 // The first image is skipped here because the shown image is the
                                 // second tag, so one fewer is subtracted.
@@ -137,7 +137,7 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                             }
 
                             String orginalImageUrl = img;
-                            String photoUrl = MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(orginalImageUrl)));
+                            String photoUrl = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(orginalImageUrl)));
                             holder.imageLyt.setVisibility(View.VISIBLE);
                             // The 0.5 thumbnail loads a half-size copy first. The 200×200
                             // center-crop keeps the decoded bitmap small, and ALL caches both the
@@ -203,7 +203,7 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                             // is. count still follows the last tag that holds "src".
                             img = textImg[1].substring(5, textImg[1].indexOf('>'));
                             String orginalImageUrl = img;
-                            String photoUrl = MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(orginalImageUrl)));
+                            String photoUrl = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(orginalImageUrl)));
                             holder.imageLyt.setVisibility(View.VISIBLE);
                             Glide.with(context)
                                     .asBitmap()

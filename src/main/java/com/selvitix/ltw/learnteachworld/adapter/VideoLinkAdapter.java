@@ -19,6 +19,7 @@ import com.selvitix.ltw.learnteachworld.MyGroup.IRemoveFile;
 import com.selvitix.ltw.learnteachworld.UserInfoActivity;
 import com.selvitix.ltw.learnteachworld.YoutubePlayerActivity;
 import com.selvitix.ltw.retrofitService.modelClasses.TutorSignUpModel;
+import com.selvitix.ltw.utility.MyUtility;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class VideoLinkAdapter extends RecyclerView.Adapter<VideoLinkAdapter.Vide
         // with a null "video_id", and its text views keep whatever a recycled row showed.
         String videoID=null;
         // Links to uploaded files are not YouTube videos
-        if(!tutorDemoVideos.getVideoUrl().equals("")&&!tutorDemoVideos.getVideoUrl().contains("ltwuploadcontent")) {
+        if(!tutorDemoVideos.getVideoUrl().equals("")&&!tutorDemoVideos.getVideoUrl().contains(MyUtility.BLOB_URL)) {
             holder.videoTitle.setText(tutorDemoVideos.getVideoTitle());
             holder.videoUrl.setText(tutorDemoVideos.getVideoUrl());
 

@@ -19,11 +19,12 @@ import com.selvitix.ltw.learnteachworld.MyGroup.IRemoveFile;
 import com.selvitix.ltw.learnteachworld.MyGroup.VideoPlayerExo;
 import com.selvitix.ltw.retrofitService.modelClasses.TutorSignUpModel;
 import com.selvitix.ltw.utility.RoundedCornersTransformation;
+import com.selvitix.ltw.utility.MyUtility;
 
 import java.util.ArrayList;
 
 /**
- * Shows a tutor's demo videos. Only URLs containing "ltwuploadcontent" get a thumbnail, a play
+ * Shows a tutor's demo videos. Only URLs containing MyUtility.BLOB_URL get a thumbnail, a play
  * icon and a click that opens VideoPlayerExo.
  */
 public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdapter.VideoUploadViewHolder> {
@@ -59,10 +60,10 @@ public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdap
         // those of the item it showed before.
         if (!tutorDemoVideos.getVideoUrl().equals("")) {
 
-            if (tutorDemoVideos.getVideoUrl().contains("ltwuploadcontent")) {
+            if (tutorDemoVideos.getVideoUrl().contains(MyUtility.BLOB_URL)) {
 
                 holder.playIcon.setVisibility(View.VISIBLE);
-                // For ".../ltwuploadcontent/clip.mp4" the file name is "clip.mp4", giving
+                // For ".../tutorvideos/clip.mp4" the file name is "clip.mp4", giving
                 // thumbnail ".../thumbnails/clip.jpg". The name must contain a '.', since
                 // substring(0, -1) throws.
                 String[] splitValue = tutorDemoVideos.getVideoUrl().split("/");
@@ -70,7 +71,7 @@ public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdap
 
                 // Thumbnail shares the video's file name with a .jpg extension
                 String fileNameWithOutExt = filename.substring(0, filename.lastIndexOf('.'));
-                String Az_ThumbnailUrl = "https://media-store.example/thumbnails/" + fileNameWithOutExt + ".jpg";
+                String Az_ThumbnailUrl = MyUtility.BLOB_URL + "/thumbnails/" + fileNameWithOutExt + ".jpg";
 
                 Picasso.get().load(Az_ThumbnailUrl).placeholder(R.drawable.imge_backgroud)
                         .error(R.drawable.imge_backgroud).fit().transform(corner).into(holder.imageView);
@@ -83,7 +84,7 @@ public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdap
                 public void onClick(View v) {
 
                     // Checks the URL again at tap time, so only uploaded files open the player.
-                    if (!tutorDemoVideos.getVideoUrl().equals("") && tutorDemoVideos.getVideoUrl().contains("ltwuploadcontent")) {
+                    if (!tutorDemoVideos.getVideoUrl().equals("") && tutorDemoVideos.getVideoUrl().contains(MyUtility.BLOB_URL)) {
 
                         Intent intent = new Intent(context, VideoPlayerExo.class);
                         intent.putExtra("VideoUrl", tutorDemoVideos.getVideoUrl());

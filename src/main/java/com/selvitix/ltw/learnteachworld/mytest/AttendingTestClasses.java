@@ -1663,7 +1663,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
                         String[] image = stringArray[i].split("<img");
                         for (int j = 0; j < image.length; j++) {
                             if (image[j].contains("src")) {
-                                String replacedImage = MyUtility.removeLastCharacter("https://content-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(image[1].substring(5, image[1].indexOf('>')))));
+                                String replacedImage = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(image[1].substring(5, image[1].indexOf('>')))));
                                 QuestionImageLinks.add(replacedImage);
                             }
                         }
@@ -1679,10 +1679,10 @@ public class AttendingTestClasses extends AppCompatActivity implements
                         for (int j = 0; j < image.length; j++) {
                             if (image[j].contains("src")) {
                                 String source = "";
-                                if (image[j].contains("https://content-store.example")) {
+                                if (image[j].contains(MyUtility.BLOB_URL)) {
                                     source = image[j].substring(5, image[j].indexOf('>'));
                                 }
-                                String replacedImage = MyUtility.removeLastCharacter("https://content-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(source)));
+                                String replacedImage = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(source)));
                                 QuestionImageLinks.add(replacedImage);
                             }
                         }

@@ -817,7 +817,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                                     // check below does not prefix it a second time.
                                     // addFileToBlobName queues the file first, and the upload
                                     // started after the loop is what puts it in blob storage.
-                                    splitQstnUrl[j] = splitQstnUrl[j].replace(imgTag, "<img src=\"https://ltwuploadcontent.blob.core.windows.net/thumbnails/md-" + url + "\"");
+                                    splitQstnUrl[j] = splitQstnUrl[j].replace(imgTag, "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-" + url + "\"");
 
 
                                 }
@@ -857,7 +857,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                                             String textImageUrl = MyUtility.saveImageLocallyInline(bitmap);
                                             addFileToBlobName(textImageUrl);
                                             String url = getFileFromPath(textImageUrl);
-                                            splitQstnUrl1[j] = splitQstnUrl1[j].replace(imgTag, "<img src=\"https://ltwuploadcontent.blob.core.windows.net/thumbnails/md-" + url + "\"");
+                                            splitQstnUrl1[j] = splitQstnUrl1[j].replace(imgTag, "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-" + url + "\"");
 
 
                                         }
@@ -899,7 +899,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                                         String textImageUrl = MyUtility.saveImageLocallyInline(bitmap);
                                         addFileToBlobName(textImageUrl);
                                         String url = getFileFromPath(textImageUrl);
-                                        splitQstnUrl[k] = splitQstnUrl[k].replace(imgTag, "<img src=\"https://ltwuploadcontent.blob.core.windows.net/thumbnails/md-" + url + "\"");
+                                        splitQstnUrl[k] = splitQstnUrl[k].replace(imgTag, "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-" + url + "\"");
 
                                     }
                                 }
@@ -1468,8 +1468,8 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
         String[] splitthumbNail = path.split("/");
         String imageName = splitthumbNail[splitthumbNail.length - 1];
         imageFilePath.add(path);
-        imageFileUrl.add("https://ltwuploadcontent.blob.core.windows.net/actualimages/" + imageName);
-        azureUrl.add("https://ltwuploadcontent.blob.core.windows.net/actualimages/" + imageName);
+        imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/" + imageName);
+        azureUrl.add(MyUtility.BLOB_URL + "/actualimages/" + imageName);
     }
 
     private String addFile(String path) {

@@ -865,7 +865,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                             // path with an "md-" prefix.
                             addFileToBlobName(localPath);
                             String file = getFileFromPath(localPath);
-                            String blob_url = "<img src=\"https://media-store.example/thumbnails/md-";
+                            String blob_url = "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-";
                             parse_Data[j] = parse_Data[j].replace(src_data, blob_url + file + "\"");
                         }
                         // Restores the "<img " removed by the split, for every piece with a remote
@@ -901,7 +901,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                                 String localPath = MyUtility.saveImageLocallyInline(filePathh);
                                 addFileToBlobName(localPath);
                                 String file = getFileFromPath(localPath);
-                                String blob_url = "<img src=\"https://media-store.example/thumbnails/md-";
+                                String blob_url = "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-";
                                 parse_Data2[j] = parse_Data2[j].replace(src_data, blob_url + file + "\"");
                             }
                             if (parse_Data2[j].contains("https://") && !parse_Data2[j].contains("<img ")) {
@@ -938,7 +938,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                                 String localPath = MyUtility.saveImageLocallyInline(filePathh);
                                 addFileToBlobName(localPath);
                                 String file = getFileFromPath(localPath);
-                                String blob_url = "<img src=\"https://media-store.example/thumbnails/md-";
+                                String blob_url = "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-";
                                 parse_Data3[j] = parse_Data3[j].replace(src_data, blob_url + file + "\"");
                             }
                             if (parse_Data3[j].contains("https://") && !parse_Data3[j].contains("<img ")) {
@@ -1510,7 +1510,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
 
         imageFilePath.add(filePath);
 
-        String blob_url = "https://media-store.example/actualimages/";
+        String blob_url = MyUtility.BLOB_URL + "/actualimages/";
         String url = blob_url + name_file;
         imageFileUrl.add(url);
         azureUrl.add(url);

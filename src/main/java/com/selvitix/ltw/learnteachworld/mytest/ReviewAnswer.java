@@ -334,12 +334,12 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                 for (int j = 0; j < images.length; j++) {
                                     if (images[j].contains("src")) {
                                         String value = "";
-                                        if (images[j].contains("https://contentstore.example")) {
+                                        if (images[j].contains(MyUtility.BLOB_URL)) {
                                             int index = images[j].indexOf('>');
                                             value = images[j].substring(5, index);
                                         }
 
-                                        String path = "https://contentstore.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
+                                        String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
                                         path = MyUtility.removeLastCharacter(path);
 
                                         QuestionImageLinks.add(path);
@@ -360,7 +360,7 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                         int index = images[1].indexOf('>');
                                         String value = images[1].substring(5, index);
 
-                                        String path = "https://contentstore.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(value));
+                                        String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(value));
                                         path = MyUtility.removeLastCharacter(path);
 
                                         QuestionImageLinks.add(path);
@@ -441,12 +441,12 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                 for (int j = 0; j < images.length; j++) {
                                     if (images[j].contains("src")) {
                                         String value = "";
-                                        if (images[j].contains("https://contentstore.example")) {
+                                        if (images[j].contains(MyUtility.BLOB_URL)) {
                                             int index = images[j].indexOf('>');
                                             value = images[j].substring(5, index);
                                         }
 
-                                        String path = "https://contentstore.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
+                                        String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
                                         path = MyUtility.removeLastCharacter(path);
 
                                         StudentImageLinks.add(path);
@@ -467,7 +467,7 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                         int index = images[1].indexOf('>');
                                         String value = images[1].substring(5, index);
 
-                                        String path = "https://contentstore.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(value));
+                                        String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(value));
                                         path = MyUtility.removeLastCharacter(path);
 
                                         StudentImageLinks.add(path);

@@ -215,7 +215,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
                     // The 5 skipped characters are ` src=` after the split on "<img", so attach
                     // keeps the quoted link up to '>'. Pieces without the upload host leave attach
                     // empty.
-                    if (imgSource[k].contains("https://uploads.example")) {
+                    if (imgSource[k].contains(MyUtility.BLOB_URL)) {
                       attach = imgSource[k].substring(5, imgSource[k].indexOf('>'));
                     }
 
@@ -223,7 +223,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
 
                     // Only the file name after the last '/' is kept and rebuilt against the
                     // thumbnails folder, whatever folder the original link used.
-                    String removehttps = "https://uploads.example/thumbnails/"+ getFileFromPath(attach);
+                    String removehttps = MyUtility.BLOB_URL + "/thumbnails/"+ getFileFromPath(attach);
                     removehttps = MyUtility.removeLastCharacter(removehttps);
                     ImageLinks.add(removehttps);
                   }
@@ -247,7 +247,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
                     String partOfAttach = "";
                     partOfAttach = imgSource[1].substring(5, imgSource[1].indexOf('>'));
                     partOfAttach = MyUtility.removeLastCharacterDocType(partOfAttach);
-                    String removehttps = "https://uploads.example/thumbnails/" + getFileFromPath(partOfAttach);
+                    String removehttps = MyUtility.BLOB_URL + "/thumbnails/" + getFileFromPath(partOfAttach);
                     removehttps = MyUtility.removeLastCharacter(removehttps);
                     ImageLinks.add(removehttps);
                   }
@@ -631,8 +631,8 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
     String[] fileNames =  path.split("/");
     fileName =  fileNames[fileNames.length-1];
     imageFilePath.add(path);
-    imageFileUrl.add("https://uploads.example/actualimages/"+fileName);
-    azureUrl.add("https://uploads.example/actualimages/"+fileName);
+    imageFileUrl.add(MyUtility.BLOB_URL + "/actualimages/"+fileName);
+    azureUrl.add(MyUtility.BLOB_URL + "/actualimages/"+fileName);
   }
 
 
@@ -708,7 +708,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
                     // The replacement starts with "<img src=", so the rewritten piece carries its
                     // own tag opening again. It points at the thumbnail copy, prefixed "md-", of
                     // the file just saved.
-                    imgSource[k] = imgSource[k].replace(attach, "<img src=\"https://uploads.example/thumbnails/md-"+thumbnailImage+"\"");
+                    imgSource[k] = imgSource[k].replace(attach, "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-"+thumbnailImage+"\"");
                   }
                   // Pieces that already hold an uploaded link lost "<img " in the split and get it
                   // back. Text before the first image has no link and is kept as it is.

@@ -313,7 +313,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                     String image="";
                                     // Only fragments that contain the media host prefix are cut.
                                     // Any other src fragment leaves image as it was initialised.
-                                    if (images[j].contains("https://media-store.example")) {
+                                    if (images[j].contains(MyUtility.BLOB_URL)) {
                                         // The fragment after "<img" begins with the five
                                         // characters " src=", so substring(5, ...) drops them and
                                         // stops before the first '>'. For example, ` src="x.png">`
@@ -322,7 +322,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                         // makes indexOf return -1, and substring then throws.
                                         image = images[j].substring(5, images[j].indexOf('>'));
                                     }
-                                    String ImageUrl=MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
+                                    String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
                                     QuestionImageLinks.add(ImageUrl);
                                 }
                             }
@@ -340,7 +340,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                     // This differs from the non-document branch in two ways: every
                                     // src fragment is cut regardless of host, and
                                     // removeLastCharacterDocType trims the cut piece.
-                                    String ImageUrl=MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(images[j].substring(5, images[j].indexOf('>')))));
+                                    String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(images[j].substring(5, images[j].indexOf('>')))));
                                     QuestionImageLinks.add(ImageUrl);
 
                                 }
@@ -375,10 +375,10 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 for (int j=0;j<images.length;j++){
                                     if (images[j].contains("src")){
                                         String image="";
-                                        if (images[j].contains("https://media-store.example")) {
+                                        if (images[j].contains(MyUtility.BLOB_URL)) {
                                             image = images[j].substring(5, images[j].indexOf('>'));
                                         }
-                                        String ImageUrl=MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
+                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
                                         StudentImageLinks.add(ImageUrl);
                                     }
                                 }
@@ -393,7 +393,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 String[] images=lines2[i].split("<img");
                                 for (int j=0;j<images.length;j++){
                                     if (images[j].contains("src")){
-                                        String ImageUrl=MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(images[j].substring(5, images[j].indexOf('>')))));
+                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(images[j].substring(5, images[j].indexOf('>')))));
                                         StudentImageLinks.add(ImageUrl);
                                     }
                                 }
@@ -421,10 +421,10 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 for (int j=0;j<images.length;j++){
                                     if (images[j].contains("src")){
                                         String image="";
-                                        if (images[j].contains("https://media-store.example")) {
+                                        if (images[j].contains(MyUtility.BLOB_URL)) {
                                             image = images[j].substring(5, images[j].indexOf('>'));
                                         }
-                                        String ImageUrl=MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
+                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
                                         TuTorImageLinks.add(ImageUrl);
                                     }
                                 }
@@ -439,7 +439,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 String[] images=lines3[i].split("<img");
                                 for (int j=0;j<images.length;j++){
                                     if (images[j].contains("src")){
-                                        String ImageUrl=MyUtility.removeLastCharacter("https://media-store.example/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(images[j].substring(5, images[j].indexOf('>')))));
+                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(images[j].substring(5, images[j].indexOf('>')))));
                                         TuTorImageLinks.add(ImageUrl);
                                     }
                                 }
