@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,20 +17,25 @@ import com.google.gson.JsonParser;
 import com.selvitix.ltw.apistub.ApiServer;
 import com.selvitix.ltw.utility.MyUtility;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -59,10 +67,28 @@ public abstract class AppTest {
     }
 
 
-    /** Robolectric runs no start-up providers; Android runs the manifest's before the first screen. */
+    /**
+     * Robolectric runs no start-up providers; Android runs the manifest's before the first screen (the file provider
+     * takes the camera's pictures). FileProvider keeps each authority's folders in a static cache, and Robolectric
+     * gives each test new folders.
+     */
     @Before
-    public void startProviders() {
+    public void startProviders() throws ReflectiveOperationException {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.selvitix.ltw.com.squareup.picasso");
+        Robolectric.setupContentProvider(FileProvider.class);
+    }
+
+    /** The camera app: writes a picture where the app's capture request asked (EXTRA_OUTPUT). */
+    protected static void takePicture(Intent capture, int width, int height) {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on it from its own threads). */

@@ -47,6 +47,7 @@ import com.selvitix.ltw.learnteachworld.MyGroup.VideoPlayerExo;
 import com.selvitix.ltw.learnteachworld.MyGroup.groupsfragments.AvailableGroupsFragment;
 import com.selvitix.ltw.learnteachworld.MyGroup.groupsfragments.MyGroupsFragment;
 import com.selvitix.ltw.learnteachworld.MyGroup.groupsfragments.SubscribedGroupsFragment;
+import com.selvitix.ltw.learnteachworld.adapter.DiscussionChatAdapter;
 import com.selvitix.ltw.retrofitService.modelClasses.SharedPrefUserData;
 import com.selvitix.ltw.utility.MyUtility;
 
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -481,6 +483,20 @@ public class GroupJobsTest extends AppTest {
         settle(() -> !texts(messages).contains("Remove this line"));
         assertTrue(texts(messages).contains("Keep this line"));
         assertEquals(1, SERVER.store.where("discussionMessages", "DiscussionID", topic).size());
+    }
+
+    @Test
+    public void aDownloadedChatDocumentOpensThroughItsContentUri() throws IOException {
+        // the app took its folder from external storage once; Robolectric gives each test a new one
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(MyUtility.LTW_DOC_DIRECTORY, "../.."));
+        File doc = new File(MyUtility.LTW_DOC_DIRECTORY, "notes.pdf");
+        doc.getParentFile().mkdirs();
+        assertTrue(doc.createNewFile());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscussionChatAdapter.openFile(chat, doc);
+        Intent view = started(chat);
+        assertEquals("content://com.selvitix.ltw.provider/documents/notes.pdf", view.getDataString());
+        assertEquals("application/pdf", view.getType());
     }
 
     @Test

@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -26,6 +30,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -233,6 +238,27 @@ public class QuestionJobsTest extends AppTest {
         RecyclerView canAnswer = page(content, QuestionsYoucanAnswer.class).getView().findViewById(R.id.recyclerview_mycontent);
         waitFor(() -> items(canAnswer) > 1);
         assertEquals("Why does ice float on water?", ((TextView) row(canAnswer, 0).findViewById(R.id.created_question)).getText().toString());
+    }
+
+    @Test
+    public void askQuestionWithACameraPicture() {
+        signIn("camera.asker@q.org");
+        AskQuestions screen = Robolectric.buildActivity(AskQuestions.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        screen.findViewById(R.id.add_image_ask).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        takePicture(shot, 30, 20);
+        shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
+        ImageView shown = screen.findViewById(R.id.question_image_ask);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(30, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -12,8 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,9 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 
@@ -260,22 +256,19 @@ public class SignUpJobsTest extends AppTest {
     }
 
     @Test
-    public void profilePhotoIsCroppedAndSentWithTheSignUp() throws IOException {
-        File picture = File.createTempFile("portrait", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    public void profilePhotoIsTakenCroppedAndSentWithTheSignUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SignUp form = signUpForm();
         form.findViewById(R.id.signup_profilePicture).performClick();
         Dialog source = ShadowDialog.getLatestDialog();
-        source.findViewById(R.id.custom_dialog_layout_gallery).performClick();
+        source.findViewById(R.id.custom_dialog_layout_camera).performClick();
         Intent toCrop = started(form);
         CropActivity crop = open(CropActivity.class, toCrop);
-        Intent pick = started(crop);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent shot = started(crop);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        takePicture(shot, 40, 30);
+        shadowOf(crop).receiveResult(shot, Activity.RESULT_OK, null);
         crop.cropAction(null);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(form).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
