@@ -118,6 +118,12 @@ public class MyGroups extends AppCompatActivity implements SwipeRefreshLayout.On
                 startActivity(intent);
             }
         });
+        searchGroupBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyGroups.this, SearchGroup.class));
+            }
+        });
         FloatingWindow();
         FrameLayout.LayoutParams fab_Params = (FrameLayout.LayoutParams)fab.getLayoutParams();
         fab.setLayoutParams(fab_Params);
