@@ -34,11 +34,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selvitix.ltw.AppTest;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.apistub.Store;
 import com.selvitix.ltw.generalClasses.LoginActivity;
 import com.selvitix.ltw.learnteachworld.CalendarEventsActivity;
+import com.selvitix.ltw.learnteachworld.HomeDashboard.DashboardActivity;
 import com.selvitix.ltw.learnteachworld.MyClass.AvailableClassesFragment;
 import com.selvitix.ltw.learnteachworld.MyClass.AvailableClassesViewFragment;
 import com.selvitix.ltw.learnteachworld.MyClass.ClassAndTestDetails;
@@ -546,10 +548,8 @@ public class ClassJobsTest extends AppTest {
         assertFalse(shows(list, "Filtered optics"));
     }
 
-    @Test
-    public void studentSendsGeneralClassRequest() {
-        String student = user("student.general@school.org", "1").get("UserID").getAsString();
-        MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
+    /** The request screen that My Classes' request button opens, with CBSE and Math picked. */
+    private static RequestClassActivity requestScreen(MyClasses classes) {
         classes.findViewById(R.id.fab1).performClick();
         RequestClassActivity request = Robolectric.buildActivity(RequestClassActivity.class, started(classes)).setup().get();
         Spinner syllabus = request.findViewById(R.id.syllabus_spinner);
@@ -558,6 +558,14 @@ public class ClassJobsTest extends AppTest {
         Spinner subject = request.findViewById(R.id.subject_spnr);
         waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() > 4);
         subject.setSelection(4);
+        return request;
+    }
+
+    @Test
+    public void studentSendsGeneralClassRequest() {
+        String student = user("student.general@school.org", "1").get("UserID").getAsString();
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
+        RequestClassActivity request = requestScreen(classes);
         ((Spinner) request.findViewById(R.id.timeZone_spnr)).setSelection(1);
         request.findViewById(R.id.dayOfWeek_spnr).performClick();
         android.app.AlertDialog days = (android.app.AlertDialog) latestDialog();
@@ -577,10 +585,21 @@ public class ClassJobsTest extends AppTest {
     @Test
     public void studentRequestsTutorWhoCreatesTheClassFromTheRequest() {
         String tutor = tutorWhoTeaches("tutor.requested@school.org", "Maya", "Rao");
-        user("student.request@school.org", "1");
-        JsonObject found = call("GET", "Profile/SearchTeachers?board=1&grade=7&subjects=4", null).getAsJsonObject("ControlsData");
-        TeachersList teachers = Robolectric.buildActivity(TeachersList.class, new Intent().putExtra("object", found.toString())
-                .putExtra("boardsId", "1").putExtra("gradeId", "7").putExtra("subjectId", "4")).setup().get();
+        registerUser("student.request@school.org", "secret12", "1");
+        SERVER.store.find("users", "EmailID", "student.request@school.org").add("Grade", JsonParser.parseString("[\"7th\"]"));
+        signIn("student.request@school.org");
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.menu_dashboard).performClick();
+        home.findViewById(R.id.menu_my_classes).performClick();
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class, started(home)).setup().get();
+        RequestClassActivity pick = requestScreen(classes);
+        idle();
+        View find = pick.findViewById(R.id.search_teacher_butn);
+        assertTrue(find.isShown());
+        find.performClick();
+        // the newest start comes first; the sign-in's own start of the dashboard lies below it
+        waitFor(() -> TeachersList.class.getName().equals(shadowOf(pick).peekNextStartedActivity().getComponent().getClassName()));
+        TeachersList teachers = Robolectric.buildActivity(TeachersList.class, started(pick)).setup().get();
         ((EditText) teachers.findViewById(R.id.search_tutor)).setText("Maya");
         teachers.findViewById(R.id.send_search_tutor).performClick();
         View row = row(teachers.findViewById(R.id.recyclerview_teachers_list), "Maya");

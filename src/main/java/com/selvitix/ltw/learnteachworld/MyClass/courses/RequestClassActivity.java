@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,7 +28,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.selvitix.ltw.R;
+import com.selvitix.ltw.learnteachworld.MyClass.TeachersList;
 import com.selvitix.ltw.retrofitService.modelClasses.CountryIds;
 import com.selvitix.ltw.retrofitService.modelClasses.RequestAclassModel;
 import com.selvitix.ltw.retrofitService.modelClasses.SharedPrefUserData;
@@ -43,6 +46,7 @@ import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -66,7 +70,7 @@ public class RequestClassActivity extends AppCompatActivity {
     EditText preferredTimeTo;
     Spinner timeZoneSpn;
     Spinner countrySpn;
-    Button searchBtn;
+    Button searchBtn, searchTeacherBtn;
     ImageView back;
     private AlertDialog dialog;
 
@@ -197,6 +201,7 @@ public class RequestClassActivity extends AppCompatActivity {
         timeZoneSpn = (Spinner) findViewById(R.id.timeZone_spnr);
         countrySpn = (Spinner) findViewById(R.id.country_spnr);
         searchBtn = (Button) findViewById(R.id.search_butn);
+        searchTeacherBtn = (Button) findViewById(R.id.search_teacher_butn);
         back = (ImageView) findViewById(R.id.back_arrow_requestclass);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +282,13 @@ public class RequestClassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 validation();
+            }
+        });
+
+        searchTeacherBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchTeachers();
             }
         });
 
@@ -514,6 +526,42 @@ public class RequestClassActivity extends AppCompatActivity {
             if (MyUtility.isNetworkAvailable(RequestClassActivity.this))
                 hitServerToSend();
         }
+    }
+
+    /**
+     * Finds the teachers of the picked syllabus and subject for the student's first stored grade
+     * (grade ids are 1-based positions in the grade list) and opens them in TeachersList.
+     */
+    private void searchTeachers() {
+        if (syllabusSpn.getSelectedItemPosition() == 0 || subjectSpn.getSelectedItemPosition() == 0) {
+            Toast.makeText(RequestClassActivity.this, "Select Syllabus and Subject", Toast.LENGTH_LONG).show();
+            return;
+        }
+        final String gradeId = String.valueOf(Arrays.asList("1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th",
+                "10th", "11th", "12th", "UnderGraduates", "Graduates").indexOf(gradesarr.get(0)) + 1);
+        RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class).search_teacher("application/json",
+                String.valueOf(syllabusInt), gradeId, String.valueOf(subjectInt)).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() != null) {
+                    startActivity(new Intent(RequestClassActivity.this, TeachersList.class)
+                            .putExtra("object", response.body().getAsJsonObject("ControlsData").toString())
+                            .putExtra("boardsId", String.valueOf(syllabusInt)).putExtra("gradeId", gradeId)
+                            .putExtra("subjectId", String.valueOf(subjectInt)));
+                } else if (response.errorBody() != null) {
+                    try {
+                        MyUtility.gimmeToastMessage(RequestClassActivity.this, MyUtility.giveErrorMessage(response.errorBody().string()));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(RequestClassActivity.this, t.toString(), Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     private void hitServerToSend() {
