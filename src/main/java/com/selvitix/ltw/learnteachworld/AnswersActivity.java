@@ -31,6 +31,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.chinalwb.are.AREditor;
+import com.chinalwb.are.activities.ScribbleAndCropActivity;
 import com.chinalwb.are.styles.windows.AnswerActivity;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.retrofitService.modelClasses.WriteAnswersModel;
@@ -139,8 +140,14 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The editor inserts the picked, captured or drawn image itself.
-        answerEditor.onActivityResult(requestCode, resultCode, data);
+        // A photo or a picked picture opens on the scribble screen first (request code 9); the
+        // editor inserts the whiteboard's drawing or the scribbled picture itself.
+        if (requestCode == CHOICE_AVATAR_FROM_GALLERY && resultCode == RESULT_OK && !AnswerActivity.isWhiteboadImage) {
+            startActivityForResult(new Intent(this, ScribbleAndCropActivity.class)
+                    .putExtra("uri", data != null && data.getData() != null ? data.getData() : captureUri), 9);
+            return;
+        }
+        answerEditor.onActivityResult(requestCode, resultCode, requestCode == 9 ? new Intent().setData(ScribbleAndCropActivity.croppedUri) : data);
     }
 
     /**
@@ -294,8 +301,8 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * All three sources report under CHOICE_AVATAR_FROM_GALLERY, so their results reach the
-     * editor through onActivityResult.
+     * All three sources report under CHOICE_AVATAR_FROM_GALLERY; onActivityResult passes a photo
+     * or picture on to the scribble screen and the whiteboard's drawing to the editor.
      */
     private void proceedToTakeImage() {
         final Dialog dialog = new Dialog(this);

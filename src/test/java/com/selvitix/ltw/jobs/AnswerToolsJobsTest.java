@@ -27,6 +27,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chinalwb.are.AREditor;
@@ -35,16 +37,22 @@ import com.chinalwb.are.activities.FontStyleChanges;
 import com.chinalwb.are.activities.ScribbleAndCropActivity;
 import com.chinalwb.are.styles.windows.AnswerActivity;
 import com.chinalwb.are.styles.windows.CanvasView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selvitix.ltw.AppTest;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.apistub.Store;
 import com.selvitix.ltw.generalClasses.LoginActivity;
+import com.selvitix.ltw.learnteachworld.AnswersActivity;
+import com.selvitix.ltw.learnteachworld.AnswersList;
 import com.selvitix.ltw.learnteachworld.CropActivity;
+import com.selvitix.ltw.learnteachworld.HomeDashboard.DashboardActivity;
 import com.selvitix.ltw.learnteachworld.InlineScribbleActivity;
 import com.selvitix.ltw.learnteachworld.MyClass.ClassAndTestDetails;
+import com.selvitix.ltw.learnteachworld.MyContent.AskedQuestionsAndAnswers;
 import com.selvitix.ltw.learnteachworld.MyContent.EditAnswer;
+import com.selvitix.ltw.learnteachworld.MyContent.MyContentActivity;
 import com.selvitix.ltw.learnteachworld.MyGroup.ImageViewerActivity;
 import com.selvitix.ltw.learnteachworld.MyGroup.TouchImageView;
 import com.selvitix.ltw.utility.AnswerActivityWhiteBoard;
@@ -217,6 +225,80 @@ public class AnswerToolsJobsTest extends AppTest {
         return s.getResultIntent();
     }
 
+    private static void ask(String userId, String text) {
+        JsonObject q = new JsonObject();
+        q.addProperty("UserID", userId);
+        q.addProperty("Questions", text);
+        q.addProperty("SubjectID", 1);
+        call("POST", "Users/AskQuestions", q);
+    }
+
+    private static DashboardActivity dashboard() {
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    /** The user's own answer opened for editing from the dashboard: side menu, My Content, its answers tab, the row's edit. */
+    private EditAnswer editAnswerFromDashboard(String email) {
+        String uid = signIn(email).get("UserID").getAsString();
+        ask(uid, "Sketch a triangle");
+        JsonObject a = new JsonObject();
+        a.addProperty("UserId", uid);
+        a.addProperty("QuestionID", Store.text(SERVER.store.where("questions", "UserID", uid).get(0), "QuestionID"));
+        a.addProperty("Answers", "<p>See the picture</p>");
+        call("POST", "QuestionAnswer/AnswerForQuestion", a);
+        DashboardActivity home = dashboard();
+        home.findViewById(R.id.menu_dashboard).performClick();
+        home.findViewById(R.id.menu_my_content).performClick();
+        MyContentActivity content = Robolectric.buildActivity(MyContentActivity.class, started(home)).setup().get();
+        ((TabLayout) content.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitFor(() -> content.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AskedQuestionsAndAnswers
+                && f.getView() != null && f.getView().findViewById(R.id.edit_answer) != null));
+        for (Fragment f : content.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AskedQuestionsAndAnswers) {
+                f.getView().findViewById(R.id.edit_answer).performClick();
+            }
+        }
+        return Robolectric.buildActivity(EditAnswer.class, started(content)).setup().get();
+    }
+
+    /** The write-answer screen from the dashboard: a question of the home feed, then its list's write button. */
+    private AnswersActivity writeAnswerFromDashboard(String email) {
+        String text = "Sketch a square for " + email;
+        ask(registerUser("asker." + email, "secret12", "1").get("UserID").getAsString(), text);
+        signIn(email);
+        DashboardActivity home = dashboard();
+        RecyclerView questions = home.findViewById(R.id.qtn_ans_recyclerview);
+        waitFor(() -> texts(questions).contains(text));
+        for (int i = 0; i < questions.getChildCount(); i++) {
+            if (texts(questions.getChildAt(i)).contains(text)) {
+                questions.getChildAt(i).findViewById(R.id.rll1).performClick();
+            }
+        }
+        AnswersList list = Robolectric.buildActivity(AnswersList.class, started(home)).setup().get();
+        waitFor(() -> ((TextView) list.findViewById(R.id.number_answers)).getText().toString().endsWith("Answers"));
+        list.findViewById(R.id.write_answers_txv).performClick();
+        return Robolectric.buildActivity(AnswersActivity.class, started(list)).setup().get();
+    }
+
+    /**
+     * The scribble screen as an answer screen opens it: its picture button (visible), the choice's
+     * gallery, and the picture the gallery hands back.
+     */
+    private static <T extends Activity> T scribbleFrom(Activity answer, int pictureButton, Class<T> scribble, Uri picture) {
+        View button = answer.findViewById(pictureButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_img).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(answer).getNextStartedActivityForResult();
+        shadowOf(answer).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        ShadowActivity.IntentForResult opened = shadowOf(answer).getNextStartedActivityForResult();
+        assertEquals(scribble.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(9, opened.requestCode);
+        T screen = Robolectric.buildActivity(scribble, opened.intent).setup().get();
+        waitFor(() -> true);
+        return screen;
+    }
+
     // ---- rich-text editor
 
     @Test
@@ -344,29 +426,31 @@ public class AnswerToolsJobsTest extends AppTest {
     }
 
     @Test
-    public void inlineScribbleDrawsOnThePictureAndHandsItBack() throws Exception {
-        Intent intent = new Intent(app, InlineScribbleActivity.class);
-        intent.putExtra("uri", picture("scribble", 160, 240, 120, Color.RED, Color.BLUE));
-        InlineScribbleActivity screen = Robolectric.buildActivity(InlineScribbleActivity.class, intent).setup().get();
-        waitFor(() -> true);
+    public void inlineScribbleFromEditAnswerDrawsOnThePictureAndPutsItInTheAnswer() throws Exception {
+        EditAnswer edit = editAnswerFromDashboard("scribble.editor@school.org");
+        InlineScribbleActivity screen = scribbleFrom(edit, R.id.add_image_edit_ans, InlineScribbleActivity.class,
+                picture("scribble", 160, 240, 120, Color.RED, Color.BLUE));
         View canvas = screen.findViewById(R.id.canvas_view);
         stroke(canvas, 40, 40, 120, 120);
         screen.findViewById(R.id.submit_inline).performClick();
 
-        resultOf(screen);
+        Intent result = resultOf(screen);
         Bitmap drawn = InlineScribbleActivity.bitmap;
         assertTrue(count(drawn, Color.RED) > 1000);
         assertTrue(inkNear(drawn, 80, 80));
         Bitmap stored = read(InlineScribbleActivity.croppedUri);
         assertEquals(drawn.getWidth(), stored.getWidth());
+
+        // the drawing goes into the answer
+        shadowOf(edit).receiveResult(screen.getIntent(), Activity.RESULT_OK, result);
+        String html = ((AREditor) edit.findViewById(R.id.et_edt_ans)).getHtml();
+        assertTrue(html, inkNear(readFile(html.replaceAll("(?s).*<img src=\"file://([^\"]*)\".*", "$1")), 80, 80));
     }
 
     @Test
     public void cropFromInlineScribbleReturnsTheChosenPart() throws Exception {
-        Intent intent = new Intent(app, InlineScribbleActivity.class);
-        intent.putExtra("uri", picture("tocrop", 160, 240, 170, Color.RED, Color.BLUE));
-        InlineScribbleActivity scribble = Robolectric.buildActivity(InlineScribbleActivity.class, intent).setup().get();
-        waitFor(() -> true);
+        InlineScribbleActivity scribble = scribbleFrom(editAnswerFromDashboard("crop.editor@school.org"), R.id.add_image_edit_ans,
+                InlineScribbleActivity.class, picture("tocrop", 160, 240, 170, Color.RED, Color.BLUE));
         scribble.findViewById(R.id.crop_inline).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(scribble).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -389,30 +473,31 @@ public class AnswerToolsJobsTest extends AppTest {
     }
 
     @Test
-    public void scribbleAndCropDrawsUndoesAndHandsBackThePicture() throws Exception {
-        Intent intent = new Intent(app, ScribbleAndCropActivity.class);
-        intent.putExtra("uri", picture("library", 160, 240, 120, Color.RED, Color.BLUE));
-        ScribbleAndCropActivity screen = Robolectric.buildActivity(ScribbleAndCropActivity.class, intent).setup().get();
-        waitFor(() -> true);
+    public void scribbleAndCropFromWriteAnswerDrawsUndoesAndPutsThePictureInTheAnswer() throws Exception {
+        AnswersActivity write = writeAnswerFromDashboard("scribble.writer@school.org");
+        ScribbleAndCropActivity screen = scribbleFrom(write, R.id.add_image_write_answer, ScribbleAndCropActivity.class,
+                picture("library", 160, 240, 120, Color.RED, Color.BLUE));
         View canvas = screen.findViewById(R.id.canvas_view);
         stroke(canvas, 40, 40, 120, 120);
         stroke(canvas, 200, 300, 280, 360);
         screen.findViewById(R.id.undo_inline).performClick();
         screen.findViewById(R.id.submit_inline).performClick();
 
-        resultOf(screen);
+        Intent result = resultOf(screen);
         Bitmap drawn = read(ScribbleAndCropActivity.croppedUri);
         assertTrue(count(drawn, Color.RED) > 1000 && count(drawn, Color.BLUE) > 1000);
         assertTrue(inkNear(drawn, 80, 80));
         assertTrue(!inkNear(drawn, 240, 330));
+
+        shadowOf(write).receiveResult(screen.getIntent(), Activity.RESULT_OK, result);
+        String html = ((AREditor) write.findViewById(R.id.editor_write_answer)).getHtml();
+        assertTrue(html, html.contains("<img src=\"" + ScribbleAndCropActivity.croppedUri + "\" />"));
     }
 
     @Test
     public void cropFromScribbleAndCropReturnsTheChosenPart() throws Exception {
-        Intent intent = new Intent(app, ScribbleAndCropActivity.class);
-        intent.putExtra("uri", picture("library2", 160, 240, 40, Color.RED, Color.BLUE));
-        ScribbleAndCropActivity scribble = Robolectric.buildActivity(ScribbleAndCropActivity.class, intent).setup().get();
-        waitFor(() -> true);
+        ScribbleAndCropActivity scribble = scribbleFrom(writeAnswerFromDashboard("crop.writer@school.org"), R.id.add_image_write_answer,
+                ScribbleAndCropActivity.class, picture("library2", 160, 240, 40, Color.RED, Color.BLUE));
         scribble.findViewById(R.id.crop_inline).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(scribble).getNextStartedActivityForResult();
         assertEquals(ARECropActivity.class.getName(), opened.intent.getComponent().getClassName());

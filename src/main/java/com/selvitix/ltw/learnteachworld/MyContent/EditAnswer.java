@@ -129,17 +129,23 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Every result goes to the editor first, including those started with
-        // CHOICE_AVATAR_FROM_GALLERY. This class only handles request code 9 itself.
+        // A photo or a picked picture opens on the scribble screen first, under request code 9.
+        // The whiteboard's drawing and every other result go to the editor.
+        if (requestCode == CHOICE_AVATAR_FROM_GALLERY && resultCode == RESULT_OK && !AnswerActivity.isWhiteboadImage) {
+            startActivityForResult(new Intent(this, InlineScribbleActivity.class)
+                    .putExtra("uri", data != null && data.getData() != null ? data.getData() : captureUri), 9);
+            return;
+        }
         etEdtAns.onActivityResult(requestCode, resultCode, data);
 
 
         if (requestCode == 9 && resultCode == RESULT_OK) {
             // The scribble screen hands its drawing back through the static
             // InlineScribbleActivity.bitmap, not the result intent. Null means there is nothing to
-            // save.
+            // save; once saved, the drawing goes into the answer.
             if (InlineScribbleActivity.bitmap != null) {
-                MyUtility.saveImageLocally(InlineScribbleActivity.bitmap);
+                String path = MyUtility.saveImageLocally(InlineScribbleActivity.bitmap);
+                etEdtAns.onActivityResult(requestCode, resultCode, new Intent().setData(Uri.fromFile(new File(path))));
 
                 showKeyboard();
 
@@ -176,8 +182,8 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * All three sources start with CHOICE_AVATAR_FROM_GALLERY, so their results end up in
-     * etEdtAns.onActivityResult.
+     * All three sources start with CHOICE_AVATAR_FROM_GALLERY; onActivityResult passes a photo or
+     * picture on to the scribble screen and the whiteboard's drawing to the editor.
      */
     private void proceedToTakeImage() {
         Dialog dialog = new Dialog(this);
