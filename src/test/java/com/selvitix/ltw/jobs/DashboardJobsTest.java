@@ -248,7 +248,15 @@ public class DashboardJobsTest extends AppTest {
         waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getItemCount() == 1);
         swipeLeft(notes, 0);
         assertEquals(0, notes.getAdapter().getItemCount());
+        // UNDO brings the row back and deletes nothing
+        idleFor(500);
+        home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idleFor(1000);
+        settle();
+        assertEquals(1, notes.getAdapter().getItemCount());
+        assertEquals(1, SERVER.store.where("notifications", "UserID", me).size());
 
+        swipeLeft(notes, 0);
         idleFor(5000); // the snackbar offering UNDO times out, then the delete goes out
         waitFor(() -> SERVER.store.where("notifications", "UserID", me).isEmpty());
         waitFor(() -> "Notification deleted successfully".equals(lastToast()));

@@ -800,12 +800,12 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                     }
                 }).addCallback(new Snackbar.Callback() {
                     // The server delete is deferred until the snackbar closes, so the list change
-                    // is local until then. onDismissed runs for every way the snackbar closes, and
-                    // the event code is not checked here.
+                    // is local until then; a snackbar closed by UNDO deletes nothing.
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
-                        makeRequestToDeleteNotification(userId, item.getNotificationID());
+                        if (event != DISMISS_EVENT_ACTION)
+                            makeRequestToDeleteNotification(userId, item.getNotificationID());
                     }
                 });
                 snackbar.setActionTextColor(Color.YELLOW);
