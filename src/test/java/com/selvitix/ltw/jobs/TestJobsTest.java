@@ -443,10 +443,11 @@ public class TestJobsTest extends AppTest {
     }
 
     @Test
-    public void myTestsSearchShowsOnlyMatchingTests() {
+    public void myTestsSearchAndPrivateSwitchListOwnTests() {
         String tutor = newUser("tst.searcher@school.org", "2");
         storedTest(tutor, "Algebra basics");
         storedTest(tutor, "Photosynthesis");
+        storedTest(tutor, "Algebra quiz", "tst.friend@school.org");
         MyTest mine = Robolectric.buildActivity(MyTest.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.test_list_recycler_view);
         waitFor(() -> row(list, "Photosynthesis") != null);
@@ -455,6 +456,12 @@ public class TestJobsTest extends AppTest {
         waitFor(() -> row(list, "Photosynthesis") == null);
 
         assertTrue(row(list, "Algebra basics") != null);
+        // one's own tests offer no invite; the switch lists the private ones, marked so
+        assertEquals(View.GONE, row(list, "Algebra basics").findViewById(R.id.invite_friend_layout).getVisibility());
+        mine.findViewById(R.id.shared_type_test).performClick();
+        waitFor(() -> row(list, "Algebra quiz") != null);
+        assertEquals(View.VISIBLE, row(list, "Algebra quiz").findViewById(R.id.tv_private).getVisibility());
+        assertEquals(View.GONE, row(list, "Algebra quiz").findViewById(R.id.tv_public).getVisibility());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                         progressDialog.dismiss();
                         if (response.body().getControlsData().getLsv_test().length > 0) {
                             lsv_tests.addAll(Arrays.asList(response.body().getControlsData().getLsv_test()));
-                            myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount);
+                            myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount, "MyTest");
                             recyclerView.setAdapter(myTestAdapter);
                             if (lsv_tests.size() < answersCount) {
                                 isLastPage = true;
@@ -147,7 +147,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                         } else {
                             // On an empty result an empty adapter is still attached, so earlier
                             // rows do not stay on screen.
-                            myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount);
+                            myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount, "MyTest");
                             recyclerView.setAdapter(myTestAdapter);
                             MyUtility.gimmeToastMessage(MyTest.this, "No Tests");
                         }
@@ -367,11 +367,11 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                         isLastPage = true;
                         loading = false;
                         lsv_tests.addAll(Arrays.asList(response.body().getControlsData().getLsv_test()));
-                        myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount);
+                        myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount, "MyTest");
                         recyclerView.setAdapter(myTestAdapter);
                     } else {
                         lsv_tests = new ArrayList<>();
-                        myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount);
+                        myTestAdapter = new MyTestAdapter(MyTest.this, lsv_tests, isLastPage, answersCount, "MyTest");
                         recyclerView.setAdapter(myTestAdapter);
                         MyUtility.gimmeToastMessage(MyTest.this, "No Results Found");
                     }
