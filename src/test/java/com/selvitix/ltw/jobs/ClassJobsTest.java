@@ -478,10 +478,13 @@ public class ClassJobsTest extends AppTest {
     }
 
     @Test
-    public void classFormRefusesEndBeforeStart() {
+    public void classFormRefusesNoGradeAndEndBeforeStart() {
         user("tutor.form@school.org", "2");
         CreateClass form = Robolectric.buildActivity(CreateClass.class,
                 new Intent().putExtra("fromWhere", "createclass")).setup().get();
+        form.findViewById(R.id.submit_create_class).performClick();
+        idle();
+        assertEquals("Please select a grade", String.valueOf(((TextView) form.findViewById(R.id.grades)).getError()));
         fillClassForm(form, "Backwards class");
         pickTime(form, 1, 10, 9, 0);
         form.findViewById(R.id.submit_create_class).performClick();
@@ -546,6 +549,9 @@ public class ClassJobsTest extends AppTest {
         RecyclerView list = available.findViewById(R.id.mcList);
         row(list, "Filtered algebra");
         assertFalse(shows(list, "Filtered optics"));
+        // opened again, the filter keeps no grade the user never chose
+        CourseFilterActivity again = Robolectric.buildActivity(CourseFilterActivity.class).setup().get();
+        assertEquals("", ((TextView) again.findViewById(R.id.grades)).getText().toString());
     }
 
     /** The request screen that My Classes' request button opens, with CBSE and Math picked. */
