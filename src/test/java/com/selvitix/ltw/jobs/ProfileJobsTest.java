@@ -246,8 +246,14 @@ public class ProfileJobsTest extends AppTest {
     public void transferMovesPointsToTheOtherUser() {
         String giver = signIn(signUp("giver@school.org", "Gia", "1", 50));
         String taker = id(signUp("taker@school.org", "Tom", "1", 5));
+        answer(giver, ask(giver, "Is zero even?"), "Yes");
+        ask(giver, "Is one prime?");
         AccountActivity account = openAccount();
         assertEquals("50", ((TextView) account.findViewById(R.id.my_points)).getText().toString());
+        // the activity card shows the counts the server computed
+        TextView asked = account.findViewById(R.id.questions_asked), answered = account.findViewById(R.id.answers_given);
+        assertTrue(asked.isShown() && answered.isShown());
+        assertEquals("2 1", asked.getText() + " " + answered.getText());
         assertEquals("Student", ((TextView) account.findViewById(R.id.person_type_account)).getText().toString());
 
         transfer(account, "taker@school.org", "20");
