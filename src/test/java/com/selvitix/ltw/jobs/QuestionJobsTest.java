@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -483,23 +486,32 @@ public class QuestionJobsTest extends AppTest {
     public void editOwnAnswerFromMyContent() {
         String id = ask(user("edit.answer.asker@q.org"), "What is a vector?");
         String me = signIn("answer.editor@q.org");
-        String answerId = answer(me, id, "A quantity with direction");
+        String picture = "<img src=\"https://uploads.example/thumbnails/md-arrow.png\" />";
+        String answerId = answer(me, id, "A quantity with direction" + picture);
         MyContentActivity content = myContent(2);
         RecyclerView list = page(content, AskedQuestionsAndAnswers.class).getView().findViewById(R.id.recyclerview_mycontent);
         waitFor(() -> items(list) == 2);
         View first = row(list, 0);
-        assertEquals("A quantity with direction", ((TextView) first.findViewById(R.id.answr)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.answr)).getText().toString().startsWith("A quantity with direction"));
         first.findViewById(R.id.edit_answer).performClick();
 
         EditAnswer screen = Robolectric.buildActivity(EditAnswer.class, started(content)).setup().get();
         EditText editor = ((AREditor) screen.findViewById(R.id.et_edt_ans)).getARE();
-        assertEquals("A quantity with direction", editor.getText().toString().trim());
-        editor.setText("A quantity with size and direction");
+        assertEquals("A quantity with direction\uFFFC", editor.getText().toString().trim());
+        // an emptied answer is not sent
+        SpannableStringBuilder kept = new SpannableStringBuilder(editor.getText());
+        editor.setText("");
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.submit_edit_ans).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        editor.setText(kept);
+        editor.getText().replace(0, 25, "A quantity with size, and direction");
         screen.findViewById(R.id.submit_edit_ans).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Answer Submitted Successfully", lastToast());
         assertEquals(2, started(screen).getIntExtra("fragmentToLoad", 0));
-        assertTrue(Store.text(SERVER.store.find("answers", "AnswerID", answerId), "Answers").contains("A quantity with size and direction"));
+        String stored = Store.text(SERVER.store.find("answers", "AnswerID", answerId), "Answers");
+        assertTrue(stored, stored.contains("A quantity with size, and direction<img") && stored.contains("md-arrow.png\" />"));
     }
 
     @Test

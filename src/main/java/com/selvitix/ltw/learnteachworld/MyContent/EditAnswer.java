@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -394,7 +395,7 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
         boolean valid = true;
 
 
-        if (etEdtAns.toString().isEmpty()) {
+        if (etEdtAns.getARE().getText().toString().isEmpty()) {
             etEdtAns.requestFocus();
             valid = false;
         }
@@ -439,9 +440,9 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
                         temp[i] = "<img " + temp[i];
                     }
                 }
-                // Arrays.toString gives "[a, b]", and stripping the brackets and commas leaves "a
-                // b". This is rebuilt on every pass, and only the last result is used.
-                String str11 = Arrays.toString(temp).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                // The segments joined back as they were. This is rebuilt on every pass, and only
+                // the last result is used.
+                String str11 = TextUtils.join("", temp);
                 str1 = str11;
             }
         } else {
