@@ -388,11 +388,17 @@ public class QuestionJobsTest extends AppTest {
     }
 
     @Test
-    public void downVoteOnAnswerReportsItAsOffensive() {
+    public void downVoteReportsAnotherOnesAnswerNotOnesOwn() {
         String id = ask(user("report.asker@q.org"), "What is friction?");
         String answerId = answer(user("report.helper@q.org"), id, "Buy cheap pills here");
-        signIn("reporter@q.org");
+        String mine = answer(signIn("reporter@q.org"), id, "Rubbing resistance");
         AnswersList screen = answersList(id);
+        // one's own answer (the newer, second row) cannot be reported
+        row(screen.findViewById(R.id.answers_recyclerview), 1).findViewById(R.id.answers_downvote).performClick();
+        String told = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(told, told.contains("You cannot report your own question or answer."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_not_report).performClick();
+        assertEquals(0, count("answerReports", "AnswerID", mine));
         row(screen.findViewById(R.id.answers_recyclerview), 0).findViewById(R.id.answers_downvote).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_report).performClick();
         waitFor(() -> "The answer has been reported as offensive".equals(lastToast()));

@@ -299,6 +299,7 @@ public class SignUpJobsTest extends AppTest {
         assertEquals(form.getString(R.string.valid_emailid), ((EditText) form.findViewById(R.id.email_id)).getError().toString());
         assertEquals(form.getString(R.string.password_length), ((EditText) form.findViewById(R.id.password)).getError().toString());
         assertEquals(form.getString(R.string.valid_confirm_password), ((EditText) form.findViewById(R.id.confirm_password)).getError().toString());
+        assertEquals("Please enter your state", ((EditText) form.findViewById(R.id.state_signup)).getError().toString());
         assertEquals(form.getString(R.string.select_grades_validation), lastToast());
         assertFalse(form.isFinishing());
         assertNull(started(form));
