@@ -1,6 +1,6 @@
 // Part of the API stand-in: points and payments. Buying points needs a card token (the card
-// service stand-in never issues one) or a card saved with an earlier token; the points are then
-// added to the user's "Points". A token with no points registers the card (a tutor's payout
+// service stand-in never issues one); the points are then added to the user's "Points". Charging a
+// card saved with an earlier token is billing too (not rebuilt): it answers unpaid. A token with no points registers the card (a tutor's payout
 // account). Tutors encash points into money at a fixed rate less a commission.
 // Tables: "savedCards", "pointPurchases", "payouts".
 package com.selvitix.ltw.apistub;
@@ -25,6 +25,11 @@ final class PaymentRoutes {
 
     private static int commission(int points) {
         return (int) Math.round(points * COMMISSION_PERCENT / 100.0);
+    }
+
+    /** Charges a saved card through the card service: billing, not rebuilt, so it answers unpaid. */
+    static boolean chargeSavedCard(JsonObject card) {
+        return false;
     }
 
     static void register(ApiServer s) {
@@ -65,6 +70,9 @@ final class PaymentRoutes {
                 }
                 if (card == null) {
                     throw new ApiServer.Refused(402, "Payment not completed: the card was not accepted");
+                }
+                if (!chargeSavedCard(card)) {
+                    throw new ApiServer.Refused(402, "Payment not completed: the card service is not available");
                 }
             }
             if (Store.text(user, "AccountID").isEmpty()) {

@@ -63,6 +63,15 @@ public class PaymentJobsTest extends AppTest {
         }
     }
 
+    /** The stand-in's charge of a saved card as it answers when the card is paid. Test-only. */
+    @Implements(className = "com.selvitix.ltw.apistub.PaymentRoutes")
+    public static class PaidSavedCard {
+        @Implementation
+        protected static boolean chargeSavedCard(JsonObject card) {
+            return true;
+        }
+    }
+
     /** Signs in as the app does: the sign-in answer kept in the app's preferences, its token with "Bearer ". */
     private static SharedPrefUserData.UserData signInAs(String email) {
         JsonObject in = new JsonObject();
@@ -161,11 +170,10 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("0", Store.text(userRow("pay.careless@school.org"), "Points"));
     }
 
-    @Test
-    @Config(shadows = PaidCardService.class, instrumentedPackages = "com.stripe.android")
-    public void paidCardAddsPointsAndIsSavedForTheNextPurchase() throws Exception {
-        registerUser("pay.payer@school.org", "secret12", "1");
-        signInAs("pay.payer@school.org");
+    /** Buys 250 points with a new card that the card service pays; the card is saved. */
+    private static void buyWithPaidNewCard(String email) throws Exception {
+        registerUser(email, "secret12", "1");
+        signInAs(email);
         BuyPointsPayment pay = buyScreen();
         ((EditText) pay.findViewById(R.id.enter_points_text)).setText("250");
         newCard(pay, "4242424242424242", "123");
@@ -174,24 +182,46 @@ public class PaymentJobsTest extends AppTest {
 
         assertEquals("250 points added. You now have 250 points", lastToast());
         assertEquals(AccountActivity.class.getName(), started(pay).getComponent().getClassName());
-        assertEquals("250", Store.text(userRow("pay.payer@school.org"), "Points"));
-        String customer = Store.text(userRow("pay.payer@school.org"), "AccountID");
+        assertEquals("250", Store.text(userRow(email), "Points"));
+        String customer = Store.text(userRow(email), "AccountID");
         assertEquals(customer, MyUtility.gimmeUserDataFromSharedPref(pay).getControlsData().getLsv_userdetails().getAccountID());
+    }
 
+    /** The buy screen with the saved card picked, its cvv and 100 points entered, purchase pressed. */
+    private static BuyPointsPayment buyWithSavedCard() throws Exception {
         BuyPointsPayment again = buyScreen();
         RecyclerView cards = again.findViewById(R.id.recyclerview_savedcards);
         waitFor(() -> cards.getChildCount() == 1);
         View card = cards.getChildAt(0);
         assertTrue(texts(card).contains("Card\n****"));
-        EditText cvv = card.findViewById(R.id.savecardcvv);
         assertEquals(View.VISIBLE, card.findViewById(R.id.rlayoutcvv).getVisibility());
-        cvv.setText("123");
+        ((EditText) card.findViewById(R.id.savecardcvv)).setText("123");
         ((EditText) again.findViewById(R.id.enter_points_text)).setText("100");
         again.findViewById(R.id.purchase).performClick();
+        return again;
+    }
+
+    @Test
+    @Config(shadows = {PaidCardService.class, PaidSavedCard.class}, instrumentedPackages = {"com.stripe.android", "com.selvitix.ltw.apistub.PaymentRoutes"})
+    public void paidCardAddsPointsAndIsSavedForTheNextPurchase() throws Exception {
+        buyWithPaidNewCard("pay.payer@school.org");
+        BuyPointsPayment again = buyWithSavedCard();
         waitFor(again::isFinishing);
 
         assertEquals("100 points added. You now have 350 points", lastToast());
         assertEquals("350", Store.text(userRow("pay.payer@school.org"), "Points"));
+    }
+
+    @Test
+    @Config(shadows = PaidCardService.class, instrumentedPackages = "com.stripe.android")
+    public void savedCardPurchaseIsNotPaidSoNoPointsAreAdded() throws Exception {
+        buyWithPaidNewCard("pay.saver@school.org");
+        BuyPointsPayment again = buyWithSavedCard();
+        waitFor(() -> "Payment not completed: the card service is not available".equals(lastToast()));
+
+        assertFalse(again.isFinishing());
+        assertEquals("250", Store.text(userRow("pay.saver@school.org"), "Points"));
+        assertEquals(1, SERVER.store.where("pointPurchases", "UserID", Store.text(userRow("pay.saver@school.org"), "UserID")).size());
     }
 
     @Test
