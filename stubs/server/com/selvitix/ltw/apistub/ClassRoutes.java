@@ -390,7 +390,8 @@ final class ClassRoutes {
         course.addProperty("Grades", Store.text(first, "Grades"));
         course.addProperty("Rating", rating(ratings));
         course.addProperty("Points", points);
-        course.addProperty("Amount", points);
+        // in hundredths of the currency, at the class rows' rate: 100 points are 1 USD or 70 INR
+        course.addProperty("Amount", points * (currency(tutor).equals("INR") ? 70 : 1));
         course.addProperty("CurrencySymbol", currency(tutor));
         course.addProperty("SharedType", toInt(Store.text(first, "SharedType")));
         course.addProperty("NumberofClasses", classes.size());
@@ -837,7 +838,7 @@ final class ClassRoutes {
             }
             JsonObject info = course.deepCopy();
             int points = course.get("Points").getAsInt();
-            double price = points / 100.0 * (course.get("CurrencySymbol").getAsString().equals("INR") ? 70 : 1);
+            double price = course.get("Amount").getAsInt() / 100.0;
             info.addProperty("Amount", points == 0 ? "FREE" : String.format(Locale.ENGLISH, "%.2f", price));
             info.addProperty("Points", String.valueOf(points));
             tutorFields(store, info, course.get("TutorID").getAsString());

@@ -254,6 +254,14 @@ public class ClassJobsTest extends AppTest {
         screen.findViewById(R.id.send_search_class).performClick();
     }
 
+    /** The row of the available-courses tab that shows the title, found by searching for the text. */
+    private static View availableCourse(MyClasses classes, String text, String title) {
+        ((ViewPager) classes.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View available = fragment(classes, AvailableClassesFragment.class).getView();
+        search(available, text);
+        return row(available.findViewById(R.id.mcList), title);
+    }
+
     /** Waits for the list row that shows the text, scrolling the list to it. */
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];
@@ -408,10 +416,7 @@ public class ClassJobsTest extends AppTest {
         course = SERVER.store.find("classes", "Class_id", course).get("CourseID").getAsString();
         user("student.course@school.org", "1");
         MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
-        ((ViewPager) classes.findViewById(R.id.viewpager)).setCurrentItem(1);
-        View available = fragment(classes, AvailableClassesFragment.class).getView();
-        search(available, "Geometry");
-        View row = row(available.findViewById(R.id.mcList), "Geometry drills");
+        View row = availableCourse(classes, "Geometry", "Geometry drills");
         assertTrue(texts(row), texts(row).contains("Math"));
         row.findViewById(R.id.enroll_course).performClick();
         waitFor(() -> "success".equals(lastToast()));
@@ -813,12 +818,20 @@ public class ClassJobsTest extends AppTest {
         View upcoming = fragment(classes, AvailableClassesViewFragment.class).getView();
         search(upcoming, "robotics");
         View row = row(upcoming.findViewById(R.id.mcList), "Paid robotics");
-        assertTrue(texts(row), texts(row).contains("(50.0 Points)"));
+        assertTrue(texts(row), texts(row).contains("₹35.0 (50.0 Points)"));
         row.findViewById(R.id.btn_enroll).performClick();
         waitFor(() -> (latestDialog() instanceof android.app.AlertDialog || latestDialog() instanceof androidx.appcompat.app.AlertDialog)
                 && latestDialog().isShowing());
         assertEquals("Buy Points", positiveButton().getText().toString());
         assertTrue(SERVER.store.where("classSubscriptions", "Class_id", classId).isEmpty());
+        latestDialog().dismiss();
+
+        // the same price on the course list and the course's details
+        View course = availableCourse(classes, "robotics", "Paid robotics");
+        assertTrue(texts(course), texts(course).contains("₹35.0 (50 Points)"));
+        course.findViewById(R.id.cardView).performClick();
+        CourseDetails details = Robolectric.buildActivity(CourseDetails.class, started(classes)).setup().get();
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("₹35.00 (50 Points)"));
     }
 
     @Test
