@@ -501,13 +501,7 @@ final class TestRoutes {
             JsonObject viewer = AccountRoutes.user(store, req.p("UserID"));
             JsonObject info = listRow(store, test, req.p("UserID"));
             info.addProperty("PersonType", Store.text(viewer, "PersonType"));
-            JsonObject creator = store.find("users", "UserID", Store.text(test, "UserID"));
-            JsonObject tutor = store.find("tutors", "UserID", Store.text(test, "UserID"));
-            double experience = toDouble(Store.text(tutor, "WorkExperience"));
-            info.addProperty("TutorEducation", Store.text(creator, "Education"));
-            info.addProperty("TutorExperience", experience > 0 ? number(experience) + " years" : "");
-            info.addProperty("TutorSpecialization", Store.text(tutor, "CurrentOccupation"));
-            info.addProperty("TutorTeachingGrades", Store.text(tutor, "TutorCanTeach"));
+            ClassRoutes.tutorFields(store, info, Store.text(test, "UserID"));
             JsonObject controls = new JsonObject();
             controls.add("TestInfo", info);
             JsonObject body = AccountRoutes.message("Success");

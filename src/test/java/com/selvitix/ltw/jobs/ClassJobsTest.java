@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selvitix.ltw.AppTest;
@@ -215,7 +216,7 @@ public class ClassJobsTest extends AppTest {
         confirm();
     }
 
-    /** A tutor (straight with the server) who teaches CBSE (board 1), grade 7th and Math. */
+    /** A tutor (straight with the server), a teacher, who teaches CBSE (board 1), grade 7th and Math. */
     private static String tutorWhoTeaches(String email, String first, String last) {
         JsonObject u = new JsonObject();
         u.addProperty("FirstName", first);
@@ -231,6 +232,8 @@ public class ClassJobsTest extends AppTest {
         info.addProperty("TutorCanTeach", "7");
         info.addProperty("TutorSubjectTeach", "4");
         info.addProperty("WorkExperience", "3");
+        info.addProperty("CurrentOccupation", "1");
+        info.add("TutorDemoVideos", new JsonArray());
         call("POST", "Users/AddTutorInfo", info);
         return id;
     }
@@ -854,6 +857,8 @@ public class ClassJobsTest extends AppTest {
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("Fractions quiz"));
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Ravi Iyer") && shown.contains("3 years"));
+        assertEquals("Math", ((TextView) details.findViewById(R.id.speciality)).getText().toString());
+        assertEquals("7th", ((TextView) details.findViewById(R.id.info_grades)).getText().toString());
         assertEquals("Start Test", ((Button) details.findViewById(R.id.start_info)).getText().toString());
     }
 
