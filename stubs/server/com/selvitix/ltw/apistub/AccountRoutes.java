@@ -222,7 +222,11 @@ final class AccountRoutes {
             controls.add("ProfileData", p);
             JsonObject tutor = store.find("tutors", "UserID", id);
             if (tutor != null) {
-                controls.add("tutorInfo", tutor);
+                JsonObject info = tutor.deepCopy();
+                List<JsonObject> ratings = store.where("tutorRatings", "TutorUserID", id);
+                info.addProperty("Rating", ClassRoutes.rating(ratings));
+                info.addProperty("ReviewCount", ratings.size());
+                controls.add("tutorInfo", info);
             }
             JsonObject body = message("Success");
             body.add("ControlsData", controls);

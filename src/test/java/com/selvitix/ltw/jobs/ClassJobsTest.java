@@ -40,6 +40,7 @@ import com.selvitix.ltw.AppTest;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.apistub.Store;
 import com.selvitix.ltw.generalClasses.LoginActivity;
+import com.selvitix.ltw.learnteachworld.AccountActivity;
 import com.selvitix.ltw.learnteachworld.CalendarEventsActivity;
 import com.selvitix.ltw.learnteachworld.HomeDashboard.DashboardActivity;
 import com.selvitix.ltw.learnteachworld.MyClass.AvailableClassesFragment;
@@ -651,7 +652,7 @@ public class ClassJobsTest extends AppTest {
 
     @Test
     public void studentJoinsThenRatesClassAndTutorAndReviewsShow() {
-        String tutor = registerUser("tutor.rated@school.org", "secret12", "2").get("UserID").getAsString();
+        String tutor = tutorWhoTeaches("tutor.rated@school.org", "Ann", "Lee");
         String classId = postClass(tutor, "Cells today", 0, 1).get("Class_id").getAsString();
         String course = SERVER.store.find("classes", "Class_id", classId).get("CourseID").getAsString();
         String student = user("student.rates@school.org", "1").get("UserID").getAsString();
@@ -683,8 +684,13 @@ public class ClassJobsTest extends AppTest {
         assertEquals(1, SERVER.store.where("classRatings", "UserID", student).size());
 
         signIn("tutor.rated@school.org");
-        RatingsAndReviewActivity reviews = Robolectric.buildActivity(RatingsAndReviewActivity.class,
-                new Intent().putExtra("UserId", tutor)).setup().get();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        TextView count = account.findViewById(R.id.review_count);
+        waitFor(() -> count.getText().length() > 0);
+        assertEquals("(1 Reviews)", count.getText().toString());
+        assertEquals(5.0, ((RatingBar) account.findViewById(R.id.ratingBar)).getRating(), 0);
+        count.performClick();
+        RatingsAndReviewActivity reviews = Robolectric.buildActivity(RatingsAndReviewActivity.class, started(account)).setup().get();
         View tutorTab = fragment(reviews, TutorReviewsFragment.class).getView();
         assertTrue(texts(row(tutorTab.findViewById(R.id.tutor_review_list_recycler_view), "Patient and exact")).contains("Cells today"));
         ((ViewPager) reviews.findViewById(R.id.review_viewpager)).setCurrentItem(1);
