@@ -67,6 +67,15 @@ public abstract class AppTest {
     }
 
 
+    /** Another sandbox may have pointed the setting at its own server since; the app's classes read it when first used. */
+    @Before
+    public void pointAtThisServer() {
+        if (API_URL.equals(SERVER.url())) {
+            System.setProperty("ltw.api.url", API_URL);
+            System.setProperty("ltw.api.stub", API_URL);
+        }
+    }
+
     /**
      * Robolectric runs no start-up providers; Android runs the manifest's before the first screen (the file provider
      * takes the camera's pictures). FileProvider keeps each authority's folders in a static cache, and Robolectric
