@@ -39,7 +39,7 @@ import retrofit2.Response;
 /**
  * Tutor profile edit screen. It fills the tutor form from the cached tutor info, lists the demo
  * videos (YouTube-style links and uploaded files in two lists) with delete buttons, lets the user
- * add links, and sends the whole profile to updateTutorInfo. On success the sent profile replaces
+ * add links and upload video files (the form's upload button), and sends the whole profile to updateTutorInfo. On success the sent profile replaces
  * the cached tutor info and the account screen opens again.
  *
  * The two video adapters call removeFile and then updateDemoListLinks or
@@ -70,7 +70,10 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
      */
     TutorSignUpModel updatedTutorInfo;
     ArrayList<TutorSignUpModel.TutorDemoVideos> linkVideos = new ArrayList<>();
-    ArrayList<TutorSignUpModel.TutorDemoVideos> uploadedVideos = new ArrayList<>();
+    /**
+     * The form's list of uploaded videos, so the videos picked on the form join it.
+     */
+    ArrayList<TutorSignUpModel.TutorDemoVideos> uploadedVideos;
     VideoLinkAdapter videoLinkAdapter;
     VideoUploadedAdapter videoUploadedAdapter;
 
@@ -104,6 +107,7 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
 
         form = new TutorInfoForm(this, userData);
         form.fill(tutorInfo, details.getLinkedinUrl());
+        uploadedVideos = form.videos;
 
         // Links and uploaded files share one list on the server; IsLinks tells them apart.
         if (tutorInfo.getTutorDemoVideos() != null) {
@@ -135,12 +139,24 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
                 if (MyUtility.isNetworkAvailable(EditTutorProfile.this)) {
                     updatedTutorInfo = buildTutorInfo();
                     progressDialog = MyUtility.showLoader(EditTutorProfile.this);
-                    makeRequestToUpdateTutorInfo();
+                    form.uploadThen(new Runnable() {
+                        @Override
+                        public void run() {
+                            makeRequestToUpdateTutorInfo();
+                        }
+                    });
                 } else {
                     MyUtility.gimmeSnackBarWithAction(mainLayout, getString(R.string.no_internet));
                 }
             }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        form.onPicked(requestCode, resultCode, data);
+        videoUploadedAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -209,8 +225,9 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The profile to send: the cached ids, rating, review count and resume kept as they were,
-     * the form values, and the remaining links followed by the remaining uploaded videos.
+     * The profile to send: the cached ids, rating, review count and resume (unless one was picked)
+     * kept as they were, the form values, and the remaining links followed by the remaining
+     * uploaded videos.
      */
     private TutorSignUpModel buildTutorInfo() {
         TutorSignUpModel model = new TutorSignUpModel();

@@ -3,6 +3,8 @@ package com.selvitix.ltw.generalClasses;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
@@ -14,12 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvitix.ltw.R;
+import com.selvitix.ltw.learnteachworld.MyGroup.ChatList;
 import com.selvitix.ltw.retrofitService.modelClasses.CategoryList;
+import com.selvitix.ltw.retrofitService.modelClasses.Image_Video_Model;
 import com.selvitix.ltw.retrofitService.modelClasses.SharedPrefUserData;
 import com.selvitix.ltw.retrofitService.modelClasses.TutorSignUpModel;
 import com.selvitix.ltw.retrofitService.modelClasses.lsv_GradeList;
+import com.selvitix.ltw.utility.MyUtility;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,6 +38,9 @@ import java.util.List;
  * and user-info screens read them: grade ids from the cached lsv_GradeList, subject ids from the
  * cached SubjectList, and board ids 1 to 6 for the entries of BOARDS. CurrentOccupation is the
  * 1-based position in OCCUPATIONS as text ("1" is Teacher).
+ *
+ * The upload buttons pick a demo video or a resume as ChatList picks files; the hosting screen
+ * hands the picker's result to onPicked, and uploadThen sends the files up before the form goes.
  */
 class TutorInfoForm {
 
@@ -46,6 +56,13 @@ class TutorInfoForm {
     private final List<lsv_GradeList> gradeList = new ArrayList<>();
     private final List<CategoryList> subjectList = new ArrayList<>();
     private final boolean[] gradeChecked, subjectChecked, boardChecked;
+
+    /**
+     * Uploaded demo videos (IsLinks false, under the link of their upload): the picked ones, and
+     * those that EditTutorProfile already had.
+     */
+    final ArrayList<TutorSignUpModel.TutorDemoVideos> videos = new ArrayList<>();
+    private final List<Image_Video_Model> videoFiles = new ArrayList<>(), resumeFile = new ArrayList<>();
 
     /**
      * Binds the form views of activity. The grade and subject choices come from userData's cached
@@ -108,6 +125,72 @@ class TutorInfoForm {
         showChoices(gradeLabels(), gradeChecked, grades, "Select grades you can teach");
         showChoices(subjectLabels(), subjectChecked, subjects, "Select subjects you can teach");
         showChoices(BOARDS, boardChecked, boards, "Select boards you can teach");
+
+        View.OnClickListener upload = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatList.startPicker(TutorInfoForm.this.activity,
+                        v.getId() == R.id.tutor_info_upload_video ? ChatList.PICK_VIDEO : ChatList.PICK_DOCUMENTS);
+            }
+        };
+        activity.findViewById(R.id.tutor_info_upload_video).setOnClickListener(upload);
+        activity.findViewById(R.id.tutor_info_upload_resume).setOnClickListener(upload);
+    }
+
+    /**
+     * Takes the files that the picker of an upload button returned; other results are ignored.
+     * Each file is copied into the app to go up with uploadThen: a video joins videos, the last
+     * resume picked is the one sent.
+     */
+    void onPicked(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null
+                || (requestCode != ChatList.PICK_VIDEO && requestCode != ChatList.PICK_DOCUMENTS)) {
+            return;
+        }
+        String type = requestCode == ChatList.PICK_VIDEO ? Image_Video_Model.TYPE_TUTOR_VIDEO : Image_Video_Model.TYPE_DOC_RESUME;
+        for (Uri uri : ChatList.pickedUris(data)) {
+            File copy = ChatList.copyToLocalFile(activity, uri, type);
+            if (copy == null) {
+                Toast.makeText(activity, "Failed to load", Toast.LENGTH_LONG).show();
+                continue;
+            }
+            Image_Video_Model file = ChatList.fileToUpload(copy, type);
+            if (requestCode == ChatList.PICK_VIDEO) {
+                videoFiles.add(file);
+                TutorSignUpModel.TutorDemoVideos video = new TutorSignUpModel.TutorDemoVideos();
+                video.setUserID(MyUtility.gimmeUserDataFromSharedPref(activity).getControlsData().getLsv_userdetails().getUserID());
+                video.setVideoTitle(uri.getLastPathSegment());
+                video.setVideoUrl(file.getAzureUrl());
+                video.setLinks(false);
+                videos.add(video);
+            } else {
+                resumeFile.clear();
+                resumeFile.add(file);
+            }
+            Toast.makeText(activity, uri.getLastPathSegment() + " will be uploaded with your profile", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Uploads the picked videos still in videos ("TutorVideos") and the resume ("Resume") through
+     * BlobUploads, then runs then.
+     */
+    void uploadThen(Runnable then) {
+        List<Image_Video_Model> keptVideos = new ArrayList<>();
+        for (Image_Video_Model file : videoFiles) {
+            for (TutorSignUpModel.TutorDemoVideos video : videos) {
+                if (video.getVideoUrl().equals(file.getAzureUrl())) {
+                    keptVideos.add(file);
+                }
+            }
+        }
+        List<List<Image_Video_Model>> uploads = new ArrayList<>();
+        for (List<Image_Video_Model> files : Arrays.asList(keptVideos, resumeFile)) {
+            if (!files.isEmpty()) {
+                uploads.add(files);
+            }
+        }
+        ChatList.uploadThen(uploads, 0, then);
     }
 
     /**
@@ -245,6 +328,9 @@ class TutorInfoForm {
         model.setInternetConnection(internet.isChecked() ? 1 : 0);
         model.setUploadSpeed(Math.max(0, parseNumber(uploadSpeed.getText().toString())));
         model.setDownloadSpeed(Math.max(0, parseNumber(downloadSpeed.getText().toString())));
+        if (!resumeFile.isEmpty()) {
+            model.setResumeURL(resumeFile.get(0).getAzureUrl());
+        }
     }
 
     /**

@@ -24,7 +24,6 @@ import com.selvitix.ltw.retrofitService.retrofitdatabase.GetDataService;
 import com.selvitix.ltw.utility.MyUtility;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -117,15 +116,26 @@ public class TutorSignUp extends AppCompatActivity implements View.OnClickListen
                     tutorSignUpModel = new TutorSignUpModel();
                     tutorSignUpModel.setUserID(userId);
                     form.writeTo(tutorSignUpModel);
-                    // Demo videos are added later, from the tutor profile editor.
-                    tutorSignUpModel.setTutorDemoVideos(new ArrayList<TutorSignUpModel.TutorDemoVideos>());
+                    // Uploaded demo videos only; links are added later, from the tutor profile editor.
+                    tutorSignUpModel.setTutorDemoVideos(form.videos);
                     progressDialog = MyUtility.showLoader(TutorSignUp.this);
-                    sendRequestToServer();
+                    form.uploadThen(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendRequestToServer();
+                        }
+                    });
                 } else {
                     MyUtility.gimmeSnackBarWithAction(mainLayout, getString(R.string.no_internet));
                 }
             }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        form.onPicked(requestCode, resultCode, data);
     }
 
     private void sendRequestToServer() {

@@ -1,6 +1,7 @@
 package com.selvitix.ltw.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,7 @@ import com.selvitix.ltw.generalClasses.TutorAddVideos;
 import com.selvitix.ltw.learnteachworld.AccountActivity;
 import com.selvitix.ltw.learnteachworld.MyContent.FollowCategoryActivity;
 import com.selvitix.ltw.learnteachworld.MyGroup.ChatList;
+import com.selvitix.ltw.learnteachworld.MyGroup.VideoPlayerExo;
 import com.selvitix.ltw.learnteachworld.SideMenu.FollowQuestions;
 import com.selvitix.ltw.learnteachworld.SideMenu.FollowUsers;
 import com.selvitix.ltw.learnteachworld.SideMenu.MyFollowers;
@@ -53,10 +56,13 @@ import com.selvitix.ltw.utility.MyUtility;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -539,6 +545,63 @@ public class ProfileJobsTest extends AppTest {
         JsonArray videos = saved.getAsJsonArray("TutorDemoVideos");
         assertEquals(1, videos.size());
         assertEquals("https://youtu.be/ang123", videos.get(0).getAsJsonObject().get("VideoUrl").getAsString());
+    }
+
+    private static JsonArray demoVideos(String tutorId) {
+        return call("GET", "Users/ProfileData/" + tutorId, null).getAsJsonObject("ControlsData")
+                .getAsJsonObject("tutorInfo").getAsJsonArray("TutorDemoVideos");
+    }
+
+    @Test
+    public void tutorsUploadedVideoIsStoredListedPlayedAndDeleted() throws IOException {
+        JsonObject answer = signUp("upload.tutor@school.org", "Uma", "3", 0);
+        String tutor = id(answer);
+        answer.getAsJsonObject("ControlsData").add("tutorInfo", addTutorInfo(tutor, "Fractions", "https://www.youtube.com/watch?v=frac42"));
+        signIn(answer);
+        AccountActivity account = openAccount();
+        account.findViewById(R.id.edit_profile_tutor).performClick();
+        EditTutorProfile form = Robolectric.buildActivity(EditTutorProfile.class, started(account)).setup().get();
+        Uri clip = Uri.parse("content://files/lesson.mp4");
+        shadowOf(form.getContentResolver()).registerInputStream(clip, new ByteArrayInputStream("pretend video".getBytes()));
+        form.findViewById(R.id.tutor_info_upload_video).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(clip));
+        assertEquals("lesson.mp4\n", rowTexts(form.findViewById(R.id.edit_tutor_videos_recycler)));
+        // and a resume, picked the same way
+        Uri cv = Uri.parse("content://files/cv.pdf");
+        shadowOf(form.getContentResolver()).registerInputStream(cv, new ByteArrayInputStream("pretend resume".getBytes()));
+        form.findViewById(R.id.tutor_info_upload_resume).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(cv));
+        form.findViewById(R.id.edit_tutor_save_btn).performClick();
+        waitFor(form::isFinishing);
+        JsonObject video = demoVideos(tutor).get(1).getAsJsonObject();
+        String url = video.get("VideoUrl").getAsString();
+        assertFalse(video.get("IsLinks").getAsBoolean());
+        assertTrue(url, url.startsWith(MyUtility.BLOB_URL + "/tutorvideos/") && inStore(url));
+        String resume = call("GET", "Users/ProfileData/" + tutor, null).getAsJsonObject("ControlsData").getAsJsonObject("tutorInfo").get("ResumeURL").getAsString();
+        assertTrue(resume, resume.startsWith(MyUtility.BLOB_URL + "/tutorresume/") && inStore(resume));
+
+        // listed on the account page, where it plays, and on the tutor's user info page
+        account = Robolectric.buildActivity(AccountActivity.class, started(form)).setup().get();
+        RecyclerView uploaded = account.findViewById(R.id.rv_democlass);
+        waitFor(() -> uploaded.getAdapter() != null);
+        row(uploaded, 0).performClick();
+        VideoPlayerExo player = Robolectric.buildActivity(VideoPlayerExo.class, started(account)).setup().get();
+        ShadowVideoView view = Shadow.extract((VideoView) player.findViewById(R.id.emvideoview));
+        assertEquals(url, view.getVideoURIString());
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("FromWhere", "FromSearchUser").putExtra("q_userId", tutor)).setup().get();
+        RecyclerView listed = page.findViewById(R.id.rv_democlass);
+        waitFor(() -> listed.getAdapter() != null);
+        row(listed, 0).performClick();
+        assertEquals(url, started(page).getStringExtra("VideoUrl"));
+
+        // deleting it in the tutor profile editor removes it from the profile
+        account.findViewById(R.id.edit_profile_tutor).performClick();
+        form = Robolectric.buildActivity(EditTutorProfile.class, started(account)).setup().get();
+        row(form.findViewById(R.id.edit_tutor_videos_recycler), 0).findViewById(R.id.deleteImage).performClick();
+        form.findViewById(R.id.edit_tutor_save_btn).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(1, demoVideos(tutor).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selvitix.ltw.learnteachworld.MyGroup;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -81,9 +82,9 @@ import retrofit2.Response;
 public class ChatList extends AppCompatActivity implements View.OnClickListener, IRemoveFile {
 
     private static final int PICK_IMAGES = 31;
-    private static final int PICK_VIDEO = 32;
+    public static final int PICK_VIDEO = 32;
     private static final int TRIM_VIDEO = 33;
-    private static final int PICK_DOCUMENTS = 34;
+    public static final int PICK_DOCUMENTS = 34;
     private static final int STORAGE_PERMISSION = 35;
 
     /**
@@ -325,22 +326,27 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
                 uploads.add(files);
             }
         }
-        uploadThenSend(uploads, 0, model);
+        uploadThen(uploads, 0, new Runnable() {
+            @Override
+            public void run() {
+                postMessage(model);
+            }
+        });
     }
 
     /**
      * Uploads the lists one after another, since each upload task serves a single blob container,
-     * and posts the message after the last one.
+     * and runs then after the last one.
      */
-    private void uploadThenSend(final List<List<Image_Video_Model>> uploads, final int next, final SendChatModel model) {
+    public static void uploadThen(final List<List<Image_Video_Model>> uploads, final int next, final Runnable then) {
         if (next >= uploads.size()) {
-            postMessage(model);
+            then.run();
             return;
         }
         new BlobUploads(uploads.get(next)) {
             @Override
             protected void onPostExecute(Void result) {
-                uploadThenSend(uploads, next + 1, model);
+                uploadThen(uploads, next + 1, then);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -429,7 +435,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION);
             return;
         }
-        startPicker(pick);
+        startPicker(this, pick);
     }
 
     @Override
@@ -437,14 +443,14 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == STORAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startPicker(pendingPick);
+                startPicker(this, pendingPick);
             } else {
                 MyUtility.gimmeSnackBarForPermission(this, mainLayout, getString(R.string.permission_denied));
             }
         }
     }
 
-    private void startPicker(int pick) {
+    public static void startPicker(Activity activity, int pick) {
         Intent intent;
         switch (pick) {
             case PICK_IMAGES:
@@ -470,9 +476,9 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
         }
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
-            startActivityForResult(Intent.createChooser(intent, "Select"), pick);
+            activity.startActivityForResult(Intent.createChooser(intent, "Select"), pick);
         } catch (android.content.ActivityNotFoundException e) {
-            MyUtility.gimmeToastMessage(this, "No app found to pick the file");
+            MyUtility.gimmeToastMessage(activity, "No app found to pick the file");
         }
     }
 
@@ -507,7 +513,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
         }
     }
 
-    private static List<Uri> pickedUris(Intent data) {
+    public static List<Uri> pickedUris(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clipData = data.getClipData();
         if (clipData != null) {
@@ -525,7 +531,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
      * send; the trimmed file comes back in "TrimmedPath".
      */
     private void trimVideo(Uri uri) {
-        File copy = copyToLocalFile(uri, Image_Video_Model.TYPE_VIDEO);
+        File copy = copyToLocalFile(this, uri, Image_Video_Model.TYPE_VIDEO);
         if (copy == null) {
             MyUtility.gimmeToastMessage(this, "Failed to load");
             return;
@@ -563,7 +569,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
             MyUtility.gimmeToastMessage(this, "A message can carry at most " + MAX_FILES_PER_TYPE + " " + type.toLowerCase(Locale.US));
             return;
         }
-        File copy = copyToLocalFile(uri, type);
+        File copy = copyToLocalFile(this, uri, type);
         if (copy == null) {
             MyUtility.gimmeToastMessage(this, "Failed to load");
             return;
@@ -572,11 +578,19 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Queues a local file for the next message under its blob name and URL. A video also gets a
-     * JPEG thumbnail named after it (clip.mp4 gives clip.jpg), which is the name the chat rows
-     * load the thumbnail by.
+     * Queues a local file for the next message under its blob name and URL.
      */
     private void addLocalFile(File file, String type) {
+        attachments.add(fileToUpload(file, type));
+        attachmentAdapter.notifyDataSetChanged();
+        attachmentsRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A local file to upload, under its blob name and URL. A video also gets a JPEG thumbnail named
+     * after it (clip.mp4 gives clip.jpg), which is the name the chat rows load the thumbnail by.
+     */
+    public static Image_Video_Model fileToUpload(File file, String type) {
         Image_Video_Model model = new Image_Video_Model();
         model.setType(type);
         model.setFilename(file.getName());
@@ -588,7 +602,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;
             preview = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        } else if (Image_Video_Model.TYPE_VIDEO.equals(type)) {
+        } else if (Image_Video_Model.TYPE_VIDEO.equals(type) || Image_Video_Model.TYPE_TUTOR_VIDEO.equals(type)) {
             preview = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
             if (preview != null) {
                 String name = file.getName();
@@ -606,10 +620,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
             }
         }
         model.setBmp(preview);
-
-        attachments.add(model);
-        attachmentAdapter.notifyDataSetChanged();
-        attachmentsRecyclerView.setVisibility(View.VISIBLE);
+        return model;
     }
 
     /**
@@ -621,6 +632,10 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
                 return "videos";
             case Image_Video_Model.TYPE_DOC:
                 return "documents";
+            case Image_Video_Model.TYPE_TUTOR_VIDEO:
+                return "tutorvideos";
+            case Image_Video_Model.TYPE_DOC_RESUME:
+                return "tutorresume";
             default:
                 return "actualimages";
         }
@@ -630,17 +645,17 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
      * Copies picked content into the app's external files, under a unique name that keeps the
      * file's extension. Returns null when the content cannot be read.
      */
-    private File copyToLocalFile(Uri uri, String type) {
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+    public static File copyToLocalFile(Context context, Uri uri, String type) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
         if (extension == null) {
             String path = uri.getLastPathSegment();
             int dot = path != null ? path.lastIndexOf('.') : -1;
             extension = dot >= 0 ? path.substring(dot + 1) : (Image_Video_Model.TYPE_VIDEO.equals(type) ? "mp4"
                     : Image_Video_Model.TYPE_IMAGE.equals(type) ? "jpg" : "bin");
         }
-        File directory = getExternalFilesDir(null);
+        File directory = context.getExternalFilesDir(null);
         if (directory == null) {
-            directory = getFilesDir();
+            directory = context.getFilesDir();
         }
         directory = new File(directory, "chat");
         if (!directory.exists() && !directory.mkdirs()) {
@@ -648,7 +663,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         File file = new File(directory, "CHAT_" + timeStamp + "_" + System.nanoTime() % 100000 + "." + extension);
-        try (InputStream in = getContentResolver().openInputStream(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
                 return null;
