@@ -185,12 +185,14 @@ public class MyUtility {
     }
 
     /**
-     * Forgets the stored user and opens the login screen as the only screen of a new task.
+     * Forgets the stored user and their hub registration (so the next user is registered under their
+     * own tags) and opens the login screen as the only screen of a new task.
      */
     public static void logoutUser(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences(USER_PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.remove(USER_DATA_KEY);
         editor.apply();
+        new MySharedPreferences(context).setSharedPreferences("registrationID", "null");
 
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

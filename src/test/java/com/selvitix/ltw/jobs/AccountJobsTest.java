@@ -8,18 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.microsoft.windowsazure.notifications.NotificationsManager;
 import com.selvitix.ltw.AppTest;
 import com.selvitix.ltw.R;
 import com.selvitix.ltw.apistub.Store;
+import com.selvitix.ltw.azureNotification.NotificationSettings;
+import com.selvitix.ltw.azureNotification.RegistrationIntentService;
 import com.selvitix.ltw.generalClasses.ChangePassword;
 import com.selvitix.ltw.generalClasses.ForgotPassword;
 import com.selvitix.ltw.generalClasses.LoginActivity;
@@ -31,6 +39,7 @@ import com.selvitix.ltw.utility.MyUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,10 +94,18 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Invalid email ID or password", lastToast());
     }
 
+    /** Runs the hub registration that signing in started, as Android runs the service. */
+    private static void registerDevice() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(RegistrationIntentService.class, service).handleIntent();
+    }
+
     @Test
-    public void logoutFromSideMenuReturnsToLauncher() {
+    public void logoutFromSideMenuReturnsToLauncherAndTheNextUserGetsThisDevicesPushes() {
         registerUser("log.out@school.org", "secret12", "1");
+        String next = Store.text(registerUser("next.in@school.org", "secret12", "1"), "UserID");
         DashboardActivity dashboard = dashboard("log.out@school.org", "secret12");
+        registerDevice();
         menuGroup(dashboard, 5);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to logout?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
@@ -97,6 +114,18 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started(dashboard).getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
         assertNull(MyUtility.gimmeUserDataFromSharedPref(dashboard));
+
+        dashboard("next.in@school.org", "secret12");
+        registerDevice();
+        SharedPreferences hub = dashboard.getSharedPreferences("NotificationHub-" + NotificationSettings.HubName, Context.MODE_PRIVATE);
+        String device = hub.getString("registration." + FirebaseInstanceId.getInstance().getToken(), null);
+        assertEquals(next + ",next.in@school.org", hub.getString("tags." + device, null));
+        Bundle push = new Bundle();
+        push.putString("message", "Ann follows you");
+        push.putString("NotificationType", "6");
+        assertTrue(NotificationsManager.deliver(dashboard, push));
+        NotificationManager shown = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Ann follows you", shadowOf(shown).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
