@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -133,6 +134,18 @@ public class ClassJobsTest extends AppTest {
         JsonObject u = registerUser(email, "secret12", personType);
         signIn(email);
         return u;
+    }
+
+    /** The class screen as the dashboard's side menu opens it, on the tab the user taps. */
+    private static MyClasses myClasses(int tab) {
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.menu_dashboard).performClick();
+        home.findViewById(R.id.menu_my_classes).performClick();
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class, started(home)).setup().get();
+        TabLayout.Tab tapped = ((TabLayout) classes.findViewById(R.id.tabs)).getTabAt(tab);
+        assertTrue(tapped.view.isShown());
+        tapped.view.performClick();
+        return classes;
     }
 
     private static void idle() {
@@ -381,9 +394,12 @@ public class ClassJobsTest extends AppTest {
 
     @Test
     public void createdClassIsEnrolledByStudentAndShownInCalendar() {
-        user("tutor.create@school.org", "2");
-        CreateClass form = Robolectric.buildActivity(CreateClass.class,
-                new Intent().putExtra("fromWhere", "createclass")).setup().get();
+        tutorWhoTeaches("tutor.create@school.org", "Ann", "Lee");
+        signIn("tutor.create@school.org");
+        MyClasses mine = myClasses(0);
+        assertTrue(mine.findViewById(R.id.fab).isShown());
+        mine.findViewById(R.id.fab).performClick();
+        CreateClass form = Robolectric.buildActivity(CreateClass.class, started(mine)).setup().get();
         fillClassForm(form, "Optics basics");
         form.findViewById(R.id.submit_create_class).performClick();
         waitFor(form::isFinishing);
@@ -714,8 +730,7 @@ public class ClassJobsTest extends AppTest {
         ask.addProperty("Description", "Any evening");
         call("POST", "class/RequestClass", ask);
 
-        MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
-        classes.getSupportFragmentManager().beginTransaction().add(R.id.myclass, new RequestedClassFragment()).commitNow();
+        MyClasses classes = myClasses(2);
         View requested = fragment(classes, RequestedClassFragment.class).getView();
         View row = row(requested.findViewById(R.id.requested_class_recycler_view), "Angles please");
         assertTrue(texts(row), texts(row).contains("Geometry"));

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the tabbed class screen. Students (person type 1) get three tabs; every other person type
- * gets two. The header icons are toggled per tab from the pager scroll callback.
+ * Hosts the tabbed class screen. Students (person type 1) and every other person type get three
+ * tabs each. The header icons are toggled per tab from the pager scroll callback.
  */
 public class MyClasses extends AppCompatActivity implements View.OnClickListener {
     TabLayout tabLayout;
@@ -72,21 +72,20 @@ public class MyClasses extends AppCompatActivity implements View.OnClickListener
         UserType = Integer.parseInt(MyUtility.gimmeUserDataFromSharedPref(this).getControlsData().getLsv_userdetails().getPersonType());
 
         // This replaces the adapter that init() already installed, so this choice decides which
-        // tab set is finally shown. The create-class fab stays hidden for both user types; only
-        // students see the request-class fab.
+        // tab set is finally shown. Students see the request-class fab, everyone else the
+        // create-class fab.
         if (UserType == 1) {
             setupViewPagerStudent(viewPager);
             fab.setVisibility(View.GONE);
             fab_request_class.setVisibility(View.VISIBLE);
         } else {
             setupViewPager(viewPager);
-            fab.setVisibility(View.GONE);
+            fab.setVisibility(View.VISIBLE);
             fab_request_class.setVisibility(View.GONE);
         }
 
         // getInt returns 0 when "frgToLoad" is absent, so extras without that key open the first
-        // tab. Values outside 0 to 2 leave the pager on its default page. With the two-page
-        // adapter, ViewPager clamps index 2 to the last page.
+        // tab. Values outside 0 to 2 leave the pager on its default page.
         if (getIntent().getExtras() != null) {
             switch (getIntent().getExtras().getInt("frgToLoad")) {
                 case 0:
@@ -134,7 +133,7 @@ public class MyClasses extends AppCompatActivity implements View.OnClickListener
     protected OnBackPressedListner onBackPress;
 
     /**
-     * Binds views and listeners and installs the two-tab adapter. onCreate then swaps in the
+     * Binds views and listeners and installs the non-student adapter. onCreate then swaps in the
      * adapter that matches the user type.
      */
     private void init() {
@@ -365,17 +364,17 @@ public class MyClasses extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Two tabs: 0 "MY CLASSES" and 1 "MY COURSES". Index 2 has no page in this adapter.
+     * Three tabs: 0 "MY CLASSES", 1 "MY COURSES" and 2 "REQUESTED CLASSES".
      */
     private void setupViewPager(ViewPager viewPager) {
         if (getIntent().getExtras() != null) {
             selectedClass = getIntent().getStringExtra("title");
         }
-        // This fragment is created here but is not one of the adapter's pages.
         mRequestedClassFragment = new RequestedClassFragment();
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MyClassesViewFragment(selectedClass), "MY CLASSES");
         adapter.addFragment(new MyClassFragment(""), "MY COURSES");
+        adapter.addFragment(mRequestedClassFragment, "REQUESTED CLASSES");
         viewPager.setAdapter(adapter);
     }
 
