@@ -674,11 +674,12 @@ public class ClassJobsTest extends AppTest {
         String student = user("student.rates@school.org", "1").get("UserID").getAsString();
         call("GET", "class/enrollFullCourse/" + student + "/" + course, null);
 
-        MyClasses classes = Robolectric.buildActivity(MyClasses.class, new Intent().putExtra("frgToLoad", 2)).setup().get();
+        MyClasses classes = myClasses(2);
         View enrolled = fragment(classes, SubScribedClassFragment.class).getView();
         row(enrolled.findViewById(R.id.mcList), "Cells today").findViewById(R.id.no_classes_txv).performClick();
         ActivityController<NumberOfClasses> numbers = Robolectric.buildActivity(NumberOfClasses.class, started(classes)).setup();
         View row = row(numbers.get().findViewById(R.id.recyclerview_classes), "Cells today");
+        assertTrue(row.findViewById(R.id.join_class).isShown());
         row.findViewById(R.id.join_class).performClick();
         waitFor(() -> SERVER.store.where("classJoins", "UserID", student).size() == 1);
         numbers.pause().resume();
