@@ -619,11 +619,7 @@ public class ClassJobsTest extends AppTest {
         registerUser("student.request@school.org", "secret12", "1");
         SERVER.store.find("users", "EmailID", "student.request@school.org").add("Grade", JsonParser.parseString("[\"7th\"]"));
         signIn("student.request@school.org");
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        home.findViewById(R.id.menu_dashboard).performClick();
-        home.findViewById(R.id.menu_my_classes).performClick();
-        MyClasses classes = Robolectric.buildActivity(MyClasses.class, started(home)).setup().get();
-        RequestClassActivity pick = requestScreen(classes);
+        RequestClassActivity pick = requestScreen(myClasses(0));
         idle();
         View find = pick.findViewById(R.id.search_teacher_butn);
         assertTrue(find.isShown());

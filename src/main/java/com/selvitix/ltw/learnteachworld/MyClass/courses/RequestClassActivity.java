@@ -533,10 +533,6 @@ public class RequestClassActivity extends AppCompatActivity {
      * (grade ids are 1-based positions in the grade list) and opens them in TeachersList.
      */
     private void searchTeachers() {
-        if (syllabusSpn.getSelectedItemPosition() == 0 || subjectSpn.getSelectedItemPosition() == 0) {
-            Toast.makeText(RequestClassActivity.this, "Select Syllabus and Subject", Toast.LENGTH_LONG).show();
-            return;
-        }
         final String gradeId = String.valueOf(Arrays.asList("1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th",
                 "10th", "11th", "12th", "UnderGraduates", "Graduates").indexOf(gradesarr.get(0)) + 1);
         RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class).search_teacher("application/json",
