@@ -1,8 +1,5 @@
 package com.selvitix.ltw.generalClasses;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -28,13 +25,9 @@ import com.selvitix.ltw.retrofitService.retrofitClient.RetrofitClientInstance;
 import com.selvitix.ltw.retrofitService.retrofitdatabase.GetDataService;
 import com.selvitix.ltw.utility.MyUtility;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Tutor profile edit screen. It fills the tutor form from the cached tutor info, lists the demo
@@ -58,7 +51,6 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
     EditText linkTitle, linkUrl;
     RelativeLayout mainLayout;
     RecyclerView linksRecyclerView, uploadedRecyclerView;
-    Dialog progressDialog;
     TutorInfoForm form;
     String userId;
     /**
@@ -138,13 +130,7 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
             if (form.validate()) {
                 if (MyUtility.isNetworkAvailable(EditTutorProfile.this)) {
                     updatedTutorInfo = buildTutorInfo();
-                    progressDialog = MyUtility.showLoader(EditTutorProfile.this);
-                    form.uploadThen(new Runnable() {
-                        @Override
-                        public void run() {
-                            makeRequestToUpdateTutorInfo();
-                        }
-                    });
+                    form.uploadAndSend(update);
                 } else {
                     MyUtility.gimmeSnackBarWithAction(mainLayout, getString(R.string.no_internet));
                 }
@@ -244,76 +230,28 @@ public class EditTutorProfile extends AppCompatActivity implements View.OnClickL
         return model;
     }
 
-    private void makeRequestToUpdateTutorInfo() {
-        GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<TutorSignUpModel> call = service.updateTutorInfo("application/json", updatedTutorInfo);
-        call.enqueue(new Callback<TutorSignUpModel>() {
-            @Override
-            public void onResponse(Call<TutorSignUpModel> call, Response<TutorSignUpModel> response) {
-                if (response.body() != null) {
-                    progressDialog.dismiss();
-                    // The sent profile becomes the cached tutor info, so other screens see it
-                    // without a new fetch.
-                    SharedPrefUserData pref = MyUtility.gimmeUserDataFromSharedPref(EditTutorProfile.this);
-                    pref.getControlsData().setTutorInfo(updatedTutorInfo);
-                    MyUtility.saveUserDataInSharedPref(EditTutorProfile.this, pref);
-                    MyUtility.gimmeToastMessage(EditTutorProfile.this, "Your tutor profile is updated");
-                    // CLEAR_TOP recreates the account screen that opened this one, so it reloads
-                    // the profile; this screen is finished so Back does not return to the form.
-                    startActivity(new Intent(EditTutorProfile.this, AccountActivity.class)
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                    finish();
-                } else if (response.errorBody() != null) {
-                    // A 401 sends the same request again, with the loader still showing.
-                    if (response.code() == 401) {
-                        makeRequestToUpdateTutorInfo();
-                        return;
-                    }
-                    progressDialog.dismiss();
-                    try {
-                        MyUtility.gimmeToastMessage(EditTutorProfile.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<TutorSignUpModel> call, Throwable t) {
-                progressDialog.dismiss();
-                // A timeout is recognised by the exception class name inside the throwable's text
-                // and offers a retry of the same profile.
-                if (t.toString().contains("java.net.SocketTimeoutException")) {
-                    AlertDialog.Builder retrySubmit = new AlertDialog.Builder(EditTutorProfile.this);
-                    retrySubmit.setTitle("retry");
-                    retrySubmit.setPositiveButton("Yes", mdialog_Retry_submit)
-                            .setNegativeButton("No", mdialog_Retry_submit);
-                    if (!isFinishing()) {
-                        retrySubmit.show();
-                    }
-                } else {
-                    Toast.makeText(EditTutorProfile.this, t.toString(), Toast.LENGTH_LONG).show();
-                }
-            }
-        });
-    }
-
     /**
-     * "Yes" sends updatedTutorInfo again exactly as it was built at the last save; "No" only
-     * closes the dialog.
+     * Sends updatedTutorInfo; the sent profile becomes the cached tutor info, so other screens see
+     * it without a new fetch.
      */
-    DialogInterface.OnClickListener mdialog_Retry_submit = new DialogInterface.OnClickListener() {
+    private final TutorInfoForm.ProfileRequest update = new TutorInfoForm.ProfileRequest(this) {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
-            switch (which) {
-                case DialogInterface.BUTTON_POSITIVE:
-                    progressDialog = MyUtility.showLoader(EditTutorProfile.this);
-                    makeRequestToUpdateTutorInfo();
-                    break;
-                case DialogInterface.BUTTON_NEGATIVE:
-                    dialog.dismiss();
-                    break;
-            }
+        Call<TutorSignUpModel> call() {
+            return RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class)
+                    .updateTutorInfo("application/json", updatedTutorInfo);
+        }
+
+        @Override
+        void saved(TutorSignUpModel body) {
+            SharedPrefUserData pref = MyUtility.gimmeUserDataFromSharedPref(EditTutorProfile.this);
+            pref.getControlsData().setTutorInfo(updatedTutorInfo);
+            MyUtility.saveUserDataInSharedPref(EditTutorProfile.this, pref);
+            MyUtility.gimmeToastMessage(EditTutorProfile.this, "Your tutor profile is updated");
+            // CLEAR_TOP recreates the account screen that opened this one, so it reloads the
+            // profile; this screen is finished so Back does not return to the form.
+            startActivity(new Intent(EditTutorProfile.this, AccountActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            finish();
         }
     };
 }

@@ -2,6 +2,7 @@ package com.selvitix.ltw.generalClasses;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,9 +26,15 @@ import com.selvitix.ltw.retrofitService.modelClasses.lsv_GradeList;
 import com.selvitix.ltw.utility.MyUtility;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The tutor-details form shared by TutorSignUp and EditTutorProfile (layout
@@ -40,7 +47,7 @@ import java.util.List;
  * 1-based position in OCCUPATIONS as text ("1" is Teacher).
  *
  * The upload buttons pick a demo video or a resume as ChatList picks files; the hosting screen
- * hands the picker's result to onPicked, and uploadThen sends the files up before the form goes.
+ * hands the picker's result to onPicked, and uploadAndSend sends the files up before the form goes.
  */
 class TutorInfoForm {
 
@@ -139,7 +146,7 @@ class TutorInfoForm {
 
     /**
      * Takes the files that the picker of an upload button returned; other results are ignored.
-     * Each file is copied into the app to go up with uploadThen: a video joins videos, the last
+     * Each file is copied into the app to go up with uploadAndSend: a video joins videos, the last
      * resume picked is the one sent.
      */
     void onPicked(int requestCode, int resultCode, Intent data) {
@@ -172,10 +179,11 @@ class TutorInfoForm {
     }
 
     /**
-     * Uploads the picked videos still in videos ("TutorVideos") and the resume ("Resume") through
-     * BlobUploads, then runs then.
+     * Shows request's loader, uploads the picked videos still in videos ("TutorVideos") and the
+     * resume ("Resume") through BlobUploads, then sends request.
      */
-    void uploadThen(Runnable then) {
+    void uploadAndSend(final ProfileRequest request) {
+        request.showLoader();
         List<Image_Video_Model> keptVideos = new ArrayList<>();
         for (Image_Video_Model file : videoFiles) {
             for (TutorSignUpModel.TutorDemoVideos video : videos) {
@@ -190,7 +198,91 @@ class TutorInfoForm {
                 uploads.add(files);
             }
         }
-        ChatList.uploadThen(uploads, 0, then);
+        ChatList.uploadThen(uploads, 0, new Runnable() {
+            @Override
+            public void run() {
+                request.send();
+            }
+        });
+    }
+
+    /**
+     * A tutor profile's request as both tutor screens send it, with a loader showing: a body goes
+     * to saved; a 401 sends it again with the loader still showing; other refusals show the
+     * server's message. A timeout, recognised by the exception's class name in toString(), offers
+     * to send it again as it was; any other failure text is shown raw in a toast.
+     */
+    abstract static class ProfileRequest implements Callback<TutorSignUpModel> {
+        private final Activity activity;
+        private Dialog loader;
+
+        ProfileRequest(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** The call that sends the profile, made anew for each try. */
+        abstract Call<TutorSignUpModel> call();
+
+        /** Runs once the server took the profile, with the loader gone. */
+        abstract void saved(TutorSignUpModel body);
+
+        private void showLoader() {
+            loader = MyUtility.showLoader(activity);
+        }
+
+        private void send() {
+            call().enqueue(this);
+        }
+
+        @Override
+        public void onResponse(Call<TutorSignUpModel> call, Response<TutorSignUpModel> response) {
+            if (response.body() != null) {
+                loader.dismiss();
+                saved(response.body());
+            } else if (response.errorBody() != null) {
+                if (response.code() == 401) {
+                    send();
+                    return;
+                }
+                loader.dismiss();
+                try {
+                    MyUtility.gimmeToastMessage(activity, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<TutorSignUpModel> call, Throwable t) {
+            loader.dismiss();
+            if (t.toString().contains("java.net.SocketTimeoutException")) {
+                // "Yes" sends the profile again as it was; "No" only closes the dialog.
+                DialogInterface.OnClickListener retry = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            case DialogInterface.BUTTON_POSITIVE:
+                                showLoader();
+                                send();
+                                break;
+                            case DialogInterface.BUTTON_NEGATIVE:
+                                dialog.dismiss();
+                                break;
+                        }
+                    }
+                };
+                AlertDialog.Builder retrySubmit = new AlertDialog.Builder(activity);
+                retrySubmit.setTitle("retry");
+                retrySubmit.setPositiveButton("Yes", retry)
+                        .setNegativeButton("No", retry);
+                if (!activity.isFinishing()) {
+                    retrySubmit.show();
+                }
+            } else {
+                Toast.makeText(activity, t.toString(), Toast.LENGTH_LONG).show();
+            }
+        }
     }
 
     /**

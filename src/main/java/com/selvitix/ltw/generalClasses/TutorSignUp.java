@@ -1,8 +1,5 @@
 package com.selvitix.ltw.generalClasses;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,12 +19,8 @@ import com.selvitix.ltw.retrofitService.retrofitClient.RetrofitClientInstance;
 import com.selvitix.ltw.retrofitService.retrofitdatabase.GetDataService;
 import com.selvitix.ltw.utility.MyUtility;
 
-import java.io.IOException;
-import java.util.Objects;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Collects a new tutor's details (about, occupation, experience, grades, subjects and boards they
@@ -50,7 +42,6 @@ public class TutorSignUp extends AppCompatActivity implements View.OnClickListen
     TextView skip;
     Button submit;
     RelativeLayout mainLayout;
-    Dialog progressDialog;
     TutorInfoForm form;
     String fromWhere = "";
     String userId;
@@ -118,13 +109,7 @@ public class TutorSignUp extends AppCompatActivity implements View.OnClickListen
                     form.writeTo(tutorSignUpModel);
                     // Uploaded demo videos only; links are added later, from the tutor profile editor.
                     tutorSignUpModel.setTutorDemoVideos(form.videos);
-                    progressDialog = MyUtility.showLoader(TutorSignUp.this);
-                    form.uploadThen(new Runnable() {
-                        @Override
-                        public void run() {
-                            sendRequestToServer();
-                        }
-                    });
+                    form.uploadAndSend(signUp);
                 } else {
                     MyUtility.gimmeSnackBarWithAction(mainLayout, getString(R.string.no_internet));
                 }
@@ -138,57 +123,28 @@ public class TutorSignUp extends AppCompatActivity implements View.OnClickListen
         form.onPicked(requestCode, resultCode, data);
     }
 
-    private void sendRequestToServer() {
-        GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<TutorSignUpModel> call = service.TutorSignUp("application/json", tutorSignUpModel);
-        call.enqueue(new Callback<TutorSignUpModel>() {
-            @Override
-            public void onResponse(Call<TutorSignUpModel> call, Response<TutorSignUpModel> response) {
-                if (response.body() != null) {
-                    progressDialog.dismiss();
-                    // The cache keeps what was entered, with the TutorID the server gave it.
-                    if (response.body().getTutorID() != null) {
-                        tutorSignUpModel.setTutorID(response.body().getTutorID());
-                    }
-                    SharedPrefUserData pref = MyUtility.gimmeUserDataFromSharedPref(TutorSignUp.this);
-                    pref.getControlsData().setTutorInfo(tutorSignUpModel);
-                    MyUtility.saveUserDataInSharedPref(TutorSignUp.this, pref);
-                    MyUtility.gimmeToastMessage(TutorSignUp.this, "Your tutor profile is saved");
-                    goNext();
-                } else if (response.errorBody() != null) {
-                    // A 401 sends the same request again, with the loader still showing.
-                    if (response.code() == 401) {
-                        sendRequestToServer();
-                        return;
-                    }
-                    progressDialog.dismiss();
-                    try {
-                        MyUtility.gimmeToastMessage(TutorSignUp.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+    /**
+     * Sends tutorSignUpModel; the cache keeps what was entered, with the TutorID the server gave it.
+     */
+    private final TutorInfoForm.ProfileRequest signUp = new TutorInfoForm.ProfileRequest(this) {
+        @Override
+        Call<TutorSignUpModel> call() {
+            return RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class)
+                    .TutorSignUp("application/json", tutorSignUpModel);
+        }
 
-            @Override
-            public void onFailure(Call<TutorSignUpModel> call, Throwable t) {
-                progressDialog.dismiss();
-                // Timeouts are recognised by the exception's class name in toString() and offer a
-                // retry; any other failure text is shown raw in a toast.
-                if (t.toString().contains("java.net.SocketTimeoutException")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(TutorSignUp.this);
-                    builder.setTitle("retry");
-                    builder.setPositiveButton("Yes", mdialog_Retry_submit)
-                            .setNegativeButton("No", mdialog_Retry_submit);
-                    if (!isFinishing()) {
-                        builder.show();
-                    }
-                } else {
-                    Toast.makeText(TutorSignUp.this, t.toString(), Toast.LENGTH_LONG).show();
-                }
+        @Override
+        void saved(TutorSignUpModel body) {
+            if (body.getTutorID() != null) {
+                tutorSignUpModel.setTutorID(body.getTutorID());
             }
-        });
-    }
+            SharedPrefUserData pref = MyUtility.gimmeUserDataFromSharedPref(TutorSignUp.this);
+            pref.getControlsData().setTutorInfo(tutorSignUpModel);
+            MyUtility.saveUserDataInSharedPref(TutorSignUp.this, pref);
+            MyUtility.gimmeToastMessage(TutorSignUp.this, "Your tutor profile is saved");
+            goNext();
+        }
+    };
 
     private void goNext() {
         if (fromWhere.equalsIgnoreCase("signup")) {
@@ -201,23 +157,4 @@ public class TutorSignUp extends AppCompatActivity implements View.OnClickListen
         }
         finish();
     }
-
-    /**
-     * "Yes" sends tutorSignUpModel again as it was built at the last submit; "No" only closes the
-     * dialog.
-     */
-    DialogInterface.OnClickListener mdialog_Retry_submit = new DialogInterface.OnClickListener() {
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            switch (which) {
-                case DialogInterface.BUTTON_POSITIVE:
-                    progressDialog = MyUtility.showLoader(TutorSignUp.this);
-                    sendRequestToServer();
-                    break;
-                case DialogInterface.BUTTON_NEGATIVE:
-                    dialog.dismiss();
-                    break;
-            }
-        }
-    };
 }
