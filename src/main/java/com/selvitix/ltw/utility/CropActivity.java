@@ -19,7 +19,6 @@ import com.selvitix.ltw.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -214,23 +213,9 @@ public class CropActivity extends AppCompatActivity {
         }
 
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(file);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-            outputStream.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (!MyUtility.writeBitmap(cropped, file, Bitmap.CompressFormat.JPEG, 90)) {
             cancel();
             return;
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         Intent intent = new Intent();

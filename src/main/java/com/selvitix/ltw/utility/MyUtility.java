@@ -401,15 +401,22 @@ public class MyUtility {
             directory.mkdirs();
         }
         File file = new File(directory, "IMG_" + UUID.randomUUID().toString().replace("-", "") + extension);
+        return writeBitmap(bitmap, file, format, quality) ? file.getAbsolutePath() : null;
+    }
+
+    /**
+     * Writes bitmap into file; false when it could not be written. A failed close is only logged.
+     */
+    static boolean writeBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
             bitmap.compress(format, quality, outputStream);
             outputStream.flush();
-            return file.getAbsolutePath();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return false;
         } finally {
             if (outputStream != null) {
                 try {
