@@ -42,6 +42,13 @@ final class AccountRoutes {
         return o;
     }
 
+    /** A "Success" answer that carries controls as its ControlsData. */
+    static JsonObject success(JsonObject controls) {
+        JsonObject body = message("Success");
+        body.add("ControlsData", controls);
+        return body;
+    }
+
     /** The sign-in / sign-up answer: SharedPrefUserData with the user (less the password) and a fresh token. */
     private static JsonObject signedIn(Store store, JsonObject user) {
         String token = UUID.randomUUID().toString();
@@ -133,9 +140,7 @@ final class AccountRoutes {
             store.table("tokens").add(tokenRow(token, Store.text(user, "UserID")));
             JsonObject controls = new JsonObject();
             controls.addProperty("token", token);
-            JsonObject body = message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return success(controls);
         });
 
         s.get("Users/ForgotPassword", req -> {
@@ -228,9 +233,7 @@ final class AccountRoutes {
                 info.addProperty("ReviewCount", ratings.size());
                 controls.add("tutorInfo", info);
             }
-            JsonObject body = message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return success(controls);
         });
 
         s.get("Profile/GetVersion", req -> {

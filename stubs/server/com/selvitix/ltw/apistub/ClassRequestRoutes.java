@@ -172,11 +172,7 @@ final class ClassRequestRoutes {
             dateOrNull(info, "startdate", r, "StartDate");
             dateOrNull(info, "EndDate", r, "EndDate");
             info.addProperty("IsFlexibleDateTime", flexible(r));
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_reqclass", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_reqclass", info);
         });
 
         s.get("class/RequestedClass/{UserID}", req -> {

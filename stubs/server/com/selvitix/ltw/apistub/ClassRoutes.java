@@ -6,6 +6,7 @@
 package com.selvitix.ltw.apistub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -136,12 +137,11 @@ final class ClassRoutes {
         }
     }
 
-    static JsonObject body(String controlsField, JsonArray rows) {
+    /** A "Success" answer whose ControlsData holds value under controlsField. */
+    static JsonObject body(String controlsField, JsonElement value) {
         JsonObject controls = new JsonObject();
-        controls.add(controlsField, rows);
-        JsonObject body = AccountRoutes.message("Success");
-        body.add("ControlsData", controls);
-        return body;
+        controls.add(controlsField, value);
+        return AccountRoutes.success(controls);
     }
 
     // ---- classes ----
@@ -658,11 +658,7 @@ final class ClassRoutes {
             info.addProperty("num_Subscribed", toInt(Store.text(c, "MaxAttendees")));
             info.addProperty("NoOfSubscribers", subscriptions(store, c).size());
             info.addProperty("UserEmailIds", Store.text(c, "EmailIDs"));
-            JsonObject controls = new JsonObject();
-            controls.add("ClassInfo", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return body("ClassInfo", info);
         });
 
         s.get("class/DeleteClass/{UserID}/{ClassID}", req -> {
@@ -843,11 +839,7 @@ final class ClassRoutes {
             info.addProperty("Points", String.valueOf(points));
             tutorFields(store, info, course.get("TutorID").getAsString());
             info.add("classlist", info.remove("classesList"));
-            JsonObject controls = new JsonObject();
-            controls.add("CourseInfo", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return body("CourseInfo", info);
         });
 
         s.get("class/enrollFullCourse/{UserID}/{CourseID}", req -> {
@@ -926,11 +918,7 @@ final class ClassRoutes {
             info.add("IsUserSubscribed", row.get("IsUserSubscribed"));
             info.add("IsClassDelivered", row.get("IsClassDelivered"));
             info.add("hostURL", row.get("hostURL"));
-            JsonObject controls = new JsonObject();
-            controls.add("ClassInfo", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return body("ClassInfo", info);
         });
 
         // Starting (the tutor) or joining (an enrolled user) a class.

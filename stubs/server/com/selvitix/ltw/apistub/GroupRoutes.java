@@ -177,11 +177,7 @@ final class GroupRoutes {
         for (JsonObject g : page(newest, index, count)) {
             rows.add(groupRow(store, g));
         }
-        JsonObject controls = new JsonObject();
-        controls.add("lsv_group", rows);
-        JsonObject body = AccountRoutes.message("Success");
-        body.add("ControlsData", controls);
-        return body;
+        return ClassRoutes.body("lsv_group", rows);
     }
 
     private static boolean titleMatches(JsonObject group, String search) {
@@ -304,11 +300,7 @@ final class GroupRoutes {
         });
 
         s.get("GroupInfo/{DiscussionID}/{UserID}", req -> {
-            JsonObject controls = new JsonObject();
-            controls.add("groupInfo", groupInfo(group(store, req.p("DiscussionID"))));
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("groupInfo", groupInfo(group(store, req.p("DiscussionID"))));
         });
 
         s.get("GroupInfoWithListOfUser/{DiscussionID}/{UserID}", req -> {
@@ -326,11 +318,7 @@ final class GroupRoutes {
                 }
             }
             info.add("UsersList", users);
-            JsonObject controls = new JsonObject();
-            controls.add("groupInfo", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("groupInfo", info);
         });
 
         s.get("deleteGroup/{DiscussionID}/{UserID}", req -> {
@@ -423,11 +411,7 @@ final class GroupRoutes {
                     list.add(e);
                 }
             }
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_emailid", list);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_emailid", list);
         });
 
         // The invitee search of the group form: the other users whose email contains the text
@@ -444,11 +428,7 @@ final class GroupRoutes {
                     list.add(e);
                 }
             }
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_emailid", list);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_emailid", list);
         });
 
         s.post("CreateDiscussion", req -> {
@@ -482,9 +462,7 @@ final class GroupRoutes {
             JsonObject controls = new JsonObject();
             controls.addProperty("GroupTitle", Store.text(group, "Title"));
             controls.add("lsv_discussion", rows);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
 
         s.get("deleteGroupDiscussion/{GDiscussionID}/{UserID}", req -> {
@@ -536,11 +514,7 @@ final class GroupRoutes {
             for (JsonObject m : messages) {
                 rows.add(messageRow(store, m));
             }
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_messages", rows);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_messages", rows);
         });
 
         s.get("DeleteMessage/{UserId}/{MessageID}", req -> {
@@ -565,11 +539,7 @@ final class GroupRoutes {
             for (int i = messages.size() - 1; i >= 0; i--) {
                 media.addAll(messages.get(i).getAsJsonArray(field));
             }
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_media", media);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_media", media);
         });
     }
 }

@@ -126,9 +126,7 @@ final class PaymentRoutes {
             controls.addProperty("LTWPoints", commission(total));
             controls.addProperty("USD", paid * USD_PER_100_POINTS);
             controls.addProperty("INR", paid * INR_PER_100_POINTS);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
 
         s.post("Payment/encashPaymentToTutors", req -> {

@@ -131,11 +131,7 @@ final class PeopleRoutes {
                 e.addProperty("EmailID", Store.text(u, "EmailID"));
                 emails.add(e);
             }
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_emailid", emails);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_emailid", emails);
         });
 
         // Keeps one invitation per address; a registered invitee also gets an invitation notification.

@@ -108,11 +108,7 @@ final class QuestionRoutes {
     static JsonObject body(String listName, List<JsonObject> rows) {
         JsonArray list = new JsonArray();
         rows.forEach(list::add);
-        JsonObject controls = new JsonObject();
-        controls.add(listName, list);
-        JsonObject body = AccountRoutes.message("Success");
-        body.add("ControlsData", controls);
-        return body;
+        return ClassRoutes.body(listName, list);
     }
 
     /**
@@ -349,11 +345,7 @@ final class QuestionRoutes {
             d.addProperty("NoViews", toInt(Store.text(q, "NoViews")));
             d.addProperty("UpVote", upVotes(store, "questionVotes", "QuestionID", Store.text(q, "QuestionID")));
             d.add("TopicAnswers", answers);
-            JsonObject controls = new JsonObject();
-            controls.add("lsv_questiondetails", d);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("lsv_questiondetails", d);
         });
 
         // The question with its answers (AnswersModelList); opening someone else's question counts a view.
@@ -403,9 +395,7 @@ final class QuestionRoutes {
             controls.add("lsv_Que", que);
             controls.add("lsv_Qanswers", answers);
             controls.addProperty("Answer_Count", answers.size());
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
 
         s.get("Users/FollowQuestion/{UserID}/{QuestionID}", req -> {
@@ -644,9 +634,7 @@ final class QuestionRoutes {
             controls.add("countries", countries);
             controls.add("syllabus", syllabus);
             controls.add("subject", subjects);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
     }
 }

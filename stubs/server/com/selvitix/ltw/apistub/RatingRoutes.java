@@ -82,9 +82,7 @@ final class RatingRoutes {
         controls.addProperty("TutorProfile", Store.text(tutor, "ProfileURL"));
         controls.addProperty("Rating", ClassRoutes.rating(ratings));
         controls.add("lsv_reviewlist", rows);
-        JsonObject body = AccountRoutes.message("Success");
-        body.add("ControlsData", controls);
-        return body;
+        return AccountRoutes.success(controls);
     }
 
     static void register(ApiServer s) {

@@ -176,11 +176,7 @@ final class TestRoutes {
         for (JsonObject t : tests) {
             rows.add(listRow(store, t, viewerId));
         }
-        JsonObject controls = new JsonObject();
-        controls.add("lsv_test", rows);
-        JsonObject body = AccountRoutes.message("Success");
-        body.add("ControlsData", controls);
-        return body;
+        return ClassRoutes.body("lsv_test", rows);
     }
 
     /** Tests that userId has taken, latest attempt first. */
@@ -325,11 +321,7 @@ final class TestRoutes {
         info.addProperty("TimeTaken", Store.text(attempt, "TimeTaken"));
         info.add("score", number(toDouble(Store.text(attempt, "Score"))));
         info.add("QuestionList", list);
-        JsonObject controls = new JsonObject();
-        controls.add("TestInfo", info);
-        JsonObject body = AccountRoutes.message("Success");
-        body.add("ControlsData", controls);
-        return body;
+        return ClassRoutes.body("TestInfo", info);
     }
 
     static void register(ApiServer s) {
@@ -369,11 +361,7 @@ final class TestRoutes {
             info.addProperty("IsNotifyAns", isTrue(test, "IsNotifyAnswer"));
             info.addProperty("IsActive", String.valueOf(isTrue(test, "IsActive")));
             info.addProperty("UserEmailIds", Store.text(test, "EmailID"));
-            JsonObject controls = new JsonObject();
-            controls.add("TestInfo", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("TestInfo", info);
         });
 
         s.post("EditTest/{TestID}", req -> {
@@ -437,9 +425,7 @@ final class TestRoutes {
             JsonObject controls = new JsonObject();
             controls.add("lsv_testQuestion", list);
             controls.addProperty("TestTitle", Store.text(test, "TestTitle"));
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
 
         s.get("DeleteTest/{TestID}/{UserID}", req -> {
@@ -502,19 +488,13 @@ final class TestRoutes {
             JsonObject info = listRow(store, test, req.p("UserID"));
             info.addProperty("PersonType", Store.text(viewer, "PersonType"));
             ClassRoutes.tutorFields(store, info, Store.text(test, "UserID"));
-            JsonObject controls = new JsonObject();
-            controls.add("TestInfo", info);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("TestInfo", info);
         });
 
         s.get("HasTakenTest/{TestID}/{UserID}", req -> {
             JsonObject controls = new JsonObject();
             controls.addProperty("IsTaken", attempt(store, req.p("TestID"), req.p("UserID")) != null);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
 
         // The paper for taking the test; the key and reasons go only to the creator.
@@ -529,9 +509,7 @@ final class TestRoutes {
             controls.add("lsv_testQuestion", list);
             controls.addProperty("TestTitle", Store.text(test, "TestTitle"));
             controls.addProperty("Duration", Store.text(test, "Duration"));
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return AccountRoutes.success(controls);
         });
 
         s.post("AnswerTest", req -> {
@@ -605,11 +583,7 @@ final class TestRoutes {
                 row.addProperty("Score", toDouble(Store.text(a, "Score")));
                 list.add(row);
             }
-            JsonObject controls = new JsonObject();
-            controls.add("attendeesList", list);
-            JsonObject body = AccountRoutes.message("Success");
-            body.add("ControlsData", controls);
-            return body;
+            return ClassRoutes.body("attendeesList", list);
         });
     }
 }
