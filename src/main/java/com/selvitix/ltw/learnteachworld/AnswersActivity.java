@@ -175,9 +175,10 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Rewrites every img source that is not already an https link: the image is saved locally,
-     * queued for upload and pointed at the "md-" thumbnail of the same file name, as EditAnswer
-     * does. Hosted images are left as they are.
+     * Rewrites every img source that is not already an uploaded link (MyUtility.BLOB_URL): the image
+     * is saved locally, queued for upload and pointed at the "md-" thumbnail of the same file name, as
+     * EditAnswer does. Uploaded images are left as they are. Tags are stored closed as "/>, the form
+     * EditAnswer stores and the answer lists read.
      */
     private String replaceLocalImages(String html) {
         imageFilePath.clear();
@@ -205,7 +206,7 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
             }
             String src = html.substring(srcStart, srcEnd);
             result.append(html, from, srcStart);
-            if (src.startsWith("https://")) {
+            if (src.startsWith(MyUtility.BLOB_URL)) {
                 result.append(src);
             } else {
                 String hosted = uploadLocalImage(src);
@@ -218,7 +219,7 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
             // links are known from the file names.
             new Bid2BringBlobUploads(imageFilePath, azureUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        return result.toString();
+        return result.toString().replace("\" />", "\"/>");
     }
 
     private String uploadLocalImage(String src) {

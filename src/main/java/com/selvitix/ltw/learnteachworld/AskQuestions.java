@@ -446,7 +446,7 @@ public class AskQuestions extends AppCompatActivity implements View.OnClickListe
 
         String questionHtml = "<p>" + TextUtils.htmlEncode(question).replace("\n", "<br>") + "</p>";
         if (imageUrl != null) {
-            questionHtml += "<p><img src=\"" + imageUrl + "\" /></p>";
+            questionHtml += "<p><img src=\"" + imageUrl + "\"/></p>";
         }
 
         AskQuestionModel model = new AskQuestionModel();

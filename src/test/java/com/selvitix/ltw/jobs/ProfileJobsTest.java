@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -358,11 +360,18 @@ public class ProfileJobsTest extends AppTest {
         edit.findViewById(R.id.edit_btn).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Profile updated successfully", lastToast());
-        assertEquals(AccountActivity.class.getName(), started(edit).getComponent().getClassName());
+        Intent back = started(edit);
+        assertEquals(AccountActivity.class.getName(), back.getComponent().getClassName());
         JsonObject saved = call("GET", "Users/ProfileData/" + student, null).getAsJsonObject("ControlsData").getAsJsonObject("ProfileData");
         assertEquals("Evelyn", saved.get("FirstName").getAsString());
         assertEquals("Australia", saved.get("Country").getAsString());
-        assertTrue(saved.get("ProfileUrl").getAsString(), saved.get("ProfileUrl").getAsString().matches(".*/actualimages/IMG_\\w+\\.jpg"));
+        String photo = saved.get("ProfileUrl").getAsString();
+        assertTrue(photo, photo.matches(".*/actualimages/IMG_\\w+\\.jpg"));
+
+        // the account page shows the new photo from the small thumbnail the stand-in's maker scales down
+        waitFor(() -> inStore(photo.replace("/actualimages/", "/thumbnails/sm-")));
+        ImageView shown = Robolectric.buildActivity(AccountActivity.class, back).setup().get().findViewById(R.id.profile_account);
+        waitFor(() -> shown.getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     @Test

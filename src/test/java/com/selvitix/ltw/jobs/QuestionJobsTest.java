@@ -39,6 +39,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chinalwb.are.AREditor;
@@ -224,9 +225,13 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("1", Store.text(q, "SubjectID"));
         assertEquals("Chemistry", Store.text(q, "Sub_SubjectName"));
         assertEquals("5th", Store.text(q, "Tags"));
-        assertTrue(Store.text(q, "Question_html"), Store.text(q, "Question_html").contains("<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-"));
+        String html = Store.text(q, "Question_html");
+        assertTrue(html, html.matches(".*<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-IMG_\\w+\\.png\"/></p>"));
+        // the stand-in's thumbnail maker scales the uploaded picture down into the link the question holds
+        String thumbnail = html.substring(html.indexOf(MyUtility.BLOB_URL), html.lastIndexOf('"'));
+        waitFor(() -> inStore(thumbnail));
 
-        // another user signs in: the dashboard and its "questions you can answer" tab show the picture question
+        // another user signs in: the dashboard shows the picture, and its "questions you can answer" tab the question
         registerUser("reader@q.org", "secret12", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.emailid_login)).setText("reader@q.org");
@@ -236,6 +241,8 @@ public class QuestionJobsTest extends AppTest {
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class, started(login)).setup().get();
         View forYou = home.findViewById(R.id.qtn_for_you_recyclerview);
         waitFor(() -> texts(forYou).contains("Why does ice float on water?"));
+        RecyclerView feed = home.findViewById(R.id.qtn_ans_recyclerview);
+        waitFor(() -> items(feed) > 0 && ((ImageView) row(feed, 0).findViewById(R.id.detailimage)).getDrawable() instanceof RoundedBitmapDrawable);
         home.findViewById(R.id.more_qtn_for_you_ans).performClick();
         MyContentActivity content = Robolectric.buildActivity(MyContentActivity.class, started(home)).setup().get();
         RecyclerView canAnswer = page(content, QuestionsYoucanAnswer.class).getView().findViewById(R.id.recyclerview_mycontent);
@@ -492,7 +499,9 @@ public class QuestionJobsTest extends AppTest {
     public void editOwnAnswerFromMyContent() {
         String id = ask(user("edit.answer.asker@q.org"), "What is a vector?");
         String me = signIn("answer.editor@q.org");
-        String picture = "<img src=\"https://uploads.example/thumbnails/md-arrow.png\" />";
+        // an uploaded picture, as the answer screens store it: kept under its link when the answer is edited again
+        String link = MyUtility.BLOB_URL + "/thumbnails/md-arrow.png";
+        String picture = "<img src=\"" + link + "\"/>";
         String answerId = answer(me, id, "A quantity with direction" + picture);
         MyContentActivity content = myContent(2);
         RecyclerView list = page(content, AskedQuestionsAndAnswers.class).getView().findViewById(R.id.recyclerview_mycontent);
@@ -517,7 +526,7 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("Answer Submitted Successfully", lastToast());
         assertEquals(2, started(screen).getIntExtra("fragmentToLoad", 0));
         String stored = Store.text(SERVER.store.find("answers", "AnswerID", answerId), "Answers");
-        assertTrue(stored, stored.contains("A quantity with size, and direction<img") && stored.contains("md-arrow.png\" />"));
+        assertTrue(stored, stored.contains("A quantity with size, and direction<img") && stored.contains("src=\"" + link + "\""));
     }
 
     @Test

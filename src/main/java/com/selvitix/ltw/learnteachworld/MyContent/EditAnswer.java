@@ -416,7 +416,7 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
 
             for (int i = 0; i < temp.length; i++) {
                 if (temp[i].contains("src")) {
-                    if (!temp[i].contains("https://")) {
+                    if (!temp[i].contains(MyUtility.BLOB_URL)) {
                         String str = temp[i].substring(0, temp[i].indexOf("/>"));
                         String uri = str.substring(6, str.length() - 2);
                         Bitmap bitmap = null;
@@ -435,7 +435,7 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
                     }
                 }
                 // Puts back the "<img" that the split removed, for segments holding hosted images.
-                if (temp[i].contains("https://")) {
+                if (temp[i].contains(MyUtility.BLOB_URL)) {
                     if (!temp[i].contains("<img ")) {
                         temp[i] = "<img " + temp[i];
                     }

@@ -1,0 +1,113 @@
+// The backend's thumbnail maker, part of the API stand-in: while the stand-in runs, each picture that
+// lands in the blob store's "actualimages" container gets a small ("sm-NAME") and a medium ("md-NAME")
+// copy in "thumbnails", scaled down from the picture itself, which the app's lists, profile pages and
+// image viewer load. It looks for new pictures twice a second. The store is the setting
+// -Dltw.blob.connection (the one the app's uploads use); without it nothing is made.
+package com.selvitix.ltw.apistub;
+
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
+import com.microsoft.azure.storage.blob.CloudBlobClient;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
+import com.microsoft.azure.storage.blob.ListBlobItem;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+final class Thumbnails implements Runnable {
+
+    /** Longest side of each copy, in pixels; a smaller picture is copied at its own size. */
+    static final int SMALL = 100;
+    static final int MEDIUM = 400;
+
+    private final CloudBlobClient client;
+    /** Pictures already handled, and uploads that are no picture. */
+    private final Set<String> done = new HashSet<>();
+
+    private Thumbnails(CloudBlobClient client) {
+        this.client = client;
+    }
+
+    static void start() {
+        String connection = System.getProperty("ltw.blob.connection");
+        if (connection == null) {
+            return;
+        }
+        try {
+            Thread maker = new Thread(new Thumbnails(CloudStorageAccount.parse(connection).createCloudBlobClient()), "thumbnails");
+            maker.setDaemon(true);
+            maker.start();
+        } catch (Exception e) {
+            System.err.println("No thumbnails: " + e);
+        }
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            try {
+                makeMissing();
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            } catch (Exception e) {
+                // the store is not up (yet): look again on the next round
+            }
+        }
+    }
+
+    private void makeMissing() throws Exception {
+        CloudBlobContainer pictures = client.getContainerReference("actualimages");
+        if (!pictures.exists()) {
+            return;
+        }
+        CloudBlobContainer thumbnails = client.getContainerReference("thumbnails");
+        thumbnails.createIfNotExists(BlobContainerPublicAccessType.CONTAINER, null, null);
+        for (ListBlobItem item : pictures.listBlobs()) {
+            if (!(item instanceof CloudBlockBlob) || done.contains(((CloudBlockBlob) item).getName())) {
+                continue;
+            }
+            CloudBlockBlob picture = (CloudBlockBlob) item;
+            String name = picture.getName();
+            if (!thumbnails.getBlockBlobReference("md-" + name).exists()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                picture.download(bytes);
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes.toByteArray()));
+                if (image != null) {
+                    upload(thumbnails.getBlockBlobReference("sm-" + name), scaled(image, SMALL), name);
+                    upload(thumbnails.getBlockBlobReference("md-" + name), scaled(image, MEDIUM), name);
+                }
+            }
+            done.add(name);
+        }
+    }
+
+    private static BufferedImage scaled(BufferedImage image, int longest) {
+        double scale = Math.min(1, (double) longest / Math.max(image.getWidth(), image.getHeight()));
+        int width = Math.max(1, (int) Math.round(image.getWidth() * scale));
+        int height = Math.max(1, (int) Math.round(image.getHeight() * scale));
+        BufferedImage copy = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = copy.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, width, height, Color.WHITE, null);
+        g.dispose();
+        return copy;
+    }
+
+    /** Written as a PNG, or as a JPEG where the picture's name says so. */
+    private static void upload(CloudBlockBlob blob, BufferedImage image, String name) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String lower = name.toLowerCase();
+        ImageIO.write(image, lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "jpg" : "png", out);
+        blob.uploadFromByteArray(out.toByteArray(), 0, out.size());
+    }
+}
