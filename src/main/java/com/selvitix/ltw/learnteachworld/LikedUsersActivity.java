@@ -49,7 +49,6 @@ public class LikedUsersActivity extends AppCompatActivity {
     String fromWhere="",questionId="",userId="",likedUserID="";
     int upDownVote;
     Dialog progressDialog;
-    LikedUserAdapter.LikedViewHolder likedViewHolder;
     boolean isFollow;
     int followId;
     DialogInterface.OnClickListener mdialog_Retry=new DialogInterface.OnClickListener() {
@@ -166,8 +165,8 @@ public class LikedUsersActivity extends AppCompatActivity {
         });
     }
     /**
-     * Sends a follow (followId 1) or unfollow (followId 0) for likedUserID. On success it relabels
-     * the row at position if that row is still on screen.
+     * Sends a follow (followId 1) or unfollow (followId 0) for likedUserID. On success it stores
+     * the new state in that user's entry and rebinds its row.
      */
     public void makeRequestToFollowLikedUser(final int position, final String likedUserID, final int followId){
         progressDialog=MyUtility.showLoader(this);
@@ -178,25 +177,12 @@ public class LikedUsersActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body()!=null){
                     progressDialog.dismiss();
-                    // This returns null when the row at position is not laid out, for example
-                    // after scrolling away, so the label changes below are guarded.
-                    likedViewHolder=(LikedUserAdapter.LikedViewHolder)likedUserRecyclerView.findViewHolderForAdapterPosition(position);
-                    // The scan only checks that likedUserID is in the list. The label is always
-                    // written to the holder found by position, not to the matching entry.
+                    // The matching entry records the new state and its row is bound again, so the
+                    // label and the next tap offer the other choice.
                     for (int list=0;list<usersLists.size();list++){
                         if (usersLists.get(list).getUserID().equals(likedUserID)){
-                            // A sent 0 was an unfollow, so the button goes back to offering
-                            // Follow.
-                            if (followId==0){
-                                if (likedViewHolder!=null){
-                                    likedViewHolder.follow.setText("Follow");
-                                }
-                            }
-                            else {
-                                if (likedViewHolder!=null){
-                                    likedViewHolder.follow.setText("UnFollow");
-                                }
-                            }
+                            usersLists.get(list).setFollowing(followId==1);
+                            likedUserRecyclerView.getAdapter().notifyItemChanged(list);
                         }
                     }
                     MyUtility.gimmeToastMessage(LikedUsersActivity.this,"success");
@@ -279,8 +265,7 @@ public class LikedUsersActivity extends AppCompatActivity {
            likedViewHolder.follow.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-               // i is the position at bind time. The follow callback uses it to find the row to
-               // relabel.
+               // i is the position at bind time, kept for the resend after a failure.
                makeRequestToFollowLikedUser(i,usersList.getUserID(),rowFollowId);
                }
            });

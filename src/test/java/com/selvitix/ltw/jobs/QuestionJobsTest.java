@@ -435,22 +435,26 @@ public class QuestionJobsTest extends AppTest {
     }
 
     @Test
-    public void likedUsersListsVotersAndFollowsOne() {
+    public void likedUsersListsVotersAndFollowsUnfollowsAndFollowsAgain() {
         String me = signIn("liked.asker@q.org");
         String id = ask(me, "What is torque?");
         String voter = user("liked.voter@q.org");
         call("GET", "Users/QuestionUpVote/" + id + "/" + voter, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikedUsersActivity.class)
-                .putExtra("QuestionId", id).putExtra("upDownVote", 1).putExtra("FromWhere", "FromHome");
-        LikedUsersActivity screen = Robolectric.buildActivity(LikedUsersActivity.class, intent).setup().get();
+        // the asker taps the up-vote of their own question on the top questions tab
+        MyContentActivity content = myContent(0);
+        RecyclerView top = page(content, TopQuestionsAndAnswers.class).getView().findViewById(R.id.recyclerview_home);
+        waitFor(() -> items(top) > 0);
+        row(top, 0).findViewById(R.id.upvote).performClick();
+        LikedUsersActivity screen = Robolectric.buildActivity(LikedUsersActivity.class, started(content)).setup().get();
         RecyclerView list = screen.findViewById(R.id.liked_user_list);
         waitFor(() -> items(list) == 1);
-        TextView follow = row(list, 0).findViewById(R.id.follow_User_liked_txv);
-        assertEquals("Follow", follow.getText().toString());
-        follow.performClick();
-        waitFor(() -> "UnFollow".equals(follow.getText().toString()));
-        assertEquals(1, SERVER.store.filter("userFollows", f -> Store.text(f, "UserID").equals(me)
-                && Store.text(f, "FollowingUserID").equals(voter)).size());
+        assertEquals("Follow", ((TextView) row(list, 0).findViewById(R.id.follow_User_liked_txv)).getText().toString());
+        for (String label : new String[]{"UnFollow", "Follow", "UnFollow"}) {
+            row(list, 0).findViewById(R.id.follow_User_liked_txv).performClick();
+            waitFor(() -> label.equals(((TextView) row(list, 0).findViewById(R.id.follow_User_liked_txv)).getText().toString()));
+            assertEquals(label.equals("UnFollow") ? 1 : 0, SERVER.store.filter("userFollows", f -> Store.text(f, "UserID").equals(me)
+                    && Store.text(f, "FollowingUserID").equals(voter)).size());
+        }
     }
 
     // ---------------------------------------------------------------- write, edit, delete an answer
