@@ -15,6 +15,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -439,18 +440,23 @@ final class ClassRoutes {
 
     /**
      * The list filters the screens send: fromDate/toDate (the UTC moment of the picked day's local
-     * midnight, or the day itself as dd-MMM-yyyy; the to-day counts whole) and SubjectID (0 for any).
+     * midnight, or the day itself as dd-MMM-yyyy; the to-day counts whole), SubjectID (0 for any) and
+     * Grades (comma-separated; a class matches when it shares one, empty for any).
      */
     static Predicate<JsonObject> filter(JsonObject in) {
         LocalDateTime from = moment(Store.text(in, "fromDate"));
         LocalDateTime to = moment(Store.text(in, "toDate"));
         int subject = toInt(Store.text(in, "SubjectID"));
+        List<String> grades = HomeRoutes.values(Store.text(in, "Grades"));
         return c -> {
             LocalDateTime start = time(Store.text(c, "UTC_ClassStartDatetime"));
             if (start != null && from != null && start.isBefore(from)) {
                 return false;
             }
             if (start != null && to != null && !start.isBefore(to.plusDays(1))) {
+                return false;
+            }
+            if (!grades.isEmpty() && Collections.disjoint(grades, HomeRoutes.values(Store.text(c, "Grades")))) {
                 return false;
             }
             return subject == 0 || subject == toInt(Store.text(c, "SubjectID"));

@@ -35,7 +35,7 @@ final class HomeRoutes {
     }
 
     /** The comma-separated ids or names of a filter ("3, 7" or "1st,2nd"); none when absent. */
-    private static List<String> values(String text) {
+    static List<String> values(String text) {
         List<String> values = new ArrayList<>();
         if (text != null) {
             for (String v : text.split(",")) {

@@ -790,15 +790,22 @@ public class ClassJobsTest extends AppTest {
     }
 
     @Test
-    public void dateFilterNarrowsUpcomingClasses() {
+    public void dateAndGradeFilterNarrowUpcomingClasses() {
         String tutor = registerUser("tutor.dates@school.org", "secret12", "2").get("UserID").getAsString();
         postClass(tutor, "Soon lesson", 48, 2);
         postClass(tutor, "Later lesson", 24 * 8, 2);
+        postClass(tutor, "Soon ninth-grade lesson", 48, 2);
+        storedClass("Soon ninth-grade lesson").addProperty("Grades", "9th");
         user("student.dates@school.org", "1");
-        UpcomingFilterActivity filter = Robolectric.buildActivity(UpcomingFilterActivity.class).setup().get();
+        MyClasses before = myClasses(0);
+        before.findViewById(R.id.upcoming_filter_class).performClick();
+        UpcomingFilterActivity filter = Robolectric.buildActivity(UpcomingFilterActivity.class, started(before)).setup().get();
         waitFor(() -> ((Spinner) filter.findViewById(R.id.syllabus_spinner)).getAdapter() != null);
         pickDay(filter, R.id.fromDate_course, 1);
         pickDay(filter, R.id.toDate_course, 4);
+        filter.findViewById(R.id.grades).performClick();
+        choose(6);
+        assertEquals("7th", ((TextView) filter.findViewById(R.id.grades)).getText().toString());
         filter.findViewById(R.id.search_filter).performClick();
         Intent next = started(filter);
         assertEquals(0, next.getIntExtra("frgToLoad", -1));
@@ -807,6 +814,7 @@ public class ClassJobsTest extends AppTest {
         RecyclerView list = fragment(classes, AvailableClassesViewFragment.class).getView().findViewById(R.id.mcList);
         row(list, "Soon lesson");
         assertFalse(shows(list, "Later lesson"));
+        assertFalse(shows(list, "Soon ninth-grade lesson"));
     }
 
     @Test
