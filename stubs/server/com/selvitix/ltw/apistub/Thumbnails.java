@@ -2,21 +2,22 @@
 // lands in the blob store's "actualimages" container gets a small ("sm-NAME") and a medium ("md-NAME")
 // copy in "thumbnails", scaled down from the picture itself, which the app's lists, profile pages and
 // image viewer load. It looks for new pictures twice a second. The store is the setting
-// -Dltw.blob.connection (the one the app's uploads use); without it nothing is made.
+// -Dltw.blob.connection (the one the app's uploads use); without it nothing is made. It uses Azure's Java
+// storage library: the app's azure-storage-android needs Android, which the README's command has not.
 package com.selvitix.ltw.apistub;
 
-import com.microsoft.azure.storage.CloudStorageAccount;
-import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
-import com.microsoft.azure.storage.blob.CloudBlobClient;
-import com.microsoft.azure.storage.blob.CloudBlobContainer;
-import com.microsoft.azure.storage.blob.CloudBlockBlob;
-import com.microsoft.azure.storage.blob.ListBlobItem;
+import com.azure.core.util.BinaryData;
+import com.azure.storage.blob.BlobClient;
+import com.azure.storage.blob.BlobContainerClient;
+import com.azure.storage.blob.BlobServiceClient;
+import com.azure.storage.blob.BlobServiceClientBuilder;
+import com.azure.storage.blob.models.BlobItem;
+import com.azure.storage.blob.models.PublicAccessType;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
@@ -29,11 +30,11 @@ final class Thumbnails implements Runnable {
     static final int SMALL = 100;
     static final int MEDIUM = 400;
 
-    private final CloudBlobClient client;
+    private final BlobServiceClient client;
     /** Pictures already handled, and uploads that are no picture. */
     private final Set<String> done = new HashSet<>();
 
-    private Thumbnails(CloudBlobClient client) {
+    private Thumbnails(BlobServiceClient client) {
         this.client = client;
     }
 
@@ -43,7 +44,7 @@ final class Thumbnails implements Runnable {
             return;
         }
         try {
-            Thread maker = new Thread(new Thumbnails(CloudStorageAccount.parse(connection).createCloudBlobClient()), "thumbnails");
+            Thread maker = new Thread(new Thumbnails(new BlobServiceClientBuilder().connectionString(connection).buildClient()), "thumbnails");
             maker.setDaemon(true);
             maker.start();
         } catch (Exception e) {
@@ -56,35 +57,36 @@ final class Thumbnails implements Runnable {
         while (true) {
             try {
                 makeMissing();
+            } catch (Exception e) {
+                // the store is not up (yet): look again on the next round
+            }
+            try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 return;
-            } catch (Exception e) {
-                // the store is not up (yet): look again on the next round
             }
         }
     }
 
     private void makeMissing() throws Exception {
-        CloudBlobContainer pictures = client.getContainerReference("actualimages");
+        BlobContainerClient pictures = client.getBlobContainerClient("actualimages");
         if (!pictures.exists()) {
             return;
         }
-        CloudBlobContainer thumbnails = client.getContainerReference("thumbnails");
-        thumbnails.createIfNotExists(BlobContainerPublicAccessType.CONTAINER, null, null);
-        for (ListBlobItem item : pictures.listBlobs()) {
-            if (!(item instanceof CloudBlockBlob) || done.contains(((CloudBlockBlob) item).getName())) {
+        BlobContainerClient thumbnails = client.getBlobContainerClient("thumbnails");
+        if (!thumbnails.exists()) {
+            thumbnails.createWithResponse(null, PublicAccessType.CONTAINER, null, null);
+        }
+        for (BlobItem item : pictures.listBlobs()) {
+            String name = item.getName();
+            if (done.contains(name)) {
                 continue;
             }
-            CloudBlockBlob picture = (CloudBlockBlob) item;
-            String name = picture.getName();
-            if (!thumbnails.getBlockBlobReference("md-" + name).exists()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                picture.download(bytes);
-                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes.toByteArray()));
+            if (!thumbnails.getBlobClient("md-" + name).exists()) {
+                BufferedImage image = ImageIO.read(pictures.getBlobClient(name).downloadContent().toStream());
                 if (image != null) {
-                    upload(thumbnails.getBlockBlobReference("sm-" + name), scaled(image, SMALL), name);
-                    upload(thumbnails.getBlockBlobReference("md-" + name), scaled(image, MEDIUM), name);
+                    upload(thumbnails.getBlobClient("sm-" + name), scaled(image, SMALL), name);
+                    upload(thumbnails.getBlobClient("md-" + name), scaled(image, MEDIUM), name);
                 }
             }
             done.add(name);
@@ -104,10 +106,10 @@ final class Thumbnails implements Runnable {
     }
 
     /** Written as a PNG, or as a JPEG where the picture's name says so. */
-    private static void upload(CloudBlockBlob blob, BufferedImage image, String name) throws Exception {
+    private static void upload(BlobClient blob, BufferedImage image, String name) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         String lower = name.toLowerCase();
         ImageIO.write(image, lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "jpg" : "png", out);
-        blob.uploadFromByteArray(out.toByteArray(), 0, out.size());
+        blob.upload(BinaryData.fromBytes(out.toByteArray()), true);
     }
 }
