@@ -331,7 +331,7 @@ public class QuestionJobsTest extends AppTest {
         String helper = user("answers.helper@q.org");
         String id = ask(asker, "What is inertia?");
         String picture = MyUtility.BLOB_URL + "/thumbnails/md-inertia.jpg";
-        answer(helper, id, "Resistance to a change of motion<img src=\"" + picture + "\" />");
+        answer(helper, id, "Resistance to a change of motion<img src=\"" + picture + "\"/>");
         signIn("answers.reader@q.org");
         AnswersList screen = answersList(id);
         assertEquals("1  Answers", ((TextView) screen.findViewById(R.id.number_answers)).getText().toString());
@@ -349,7 +349,7 @@ public class QuestionJobsTest extends AppTest {
         text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent open = started(screen);
         assertEquals(ImageViewerActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(open.getStringArrayListExtra("imageList").get(0).startsWith(picture));
+        assertEquals(picture, open.getStringArrayListExtra("imageList").get(0));
     }
 
     @Test
