@@ -74,9 +74,6 @@ final class Thumbnails implements Runnable {
             return;
         }
         BlobContainerClient thumbnails = client.getBlobContainerClient("thumbnails");
-        if (!thumbnails.exists()) {
-            thumbnails.createWithResponse(null, PublicAccessType.CONTAINER, null, null);
-        }
         for (BlobItem item : pictures.listBlobs()) {
             String name = item.getName();
             if (done.contains(name)) {
@@ -85,6 +82,10 @@ final class Thumbnails implements Runnable {
             if (!thumbnails.getBlobClient("md-" + name).exists()) {
                 BufferedImage image = ImageIO.read(pictures.getBlobClient(name).downloadContent().toStream());
                 if (image != null) {
+                    // made with the first copies, not looked for on every round
+                    if (!thumbnails.exists()) {
+                        thumbnails.createWithResponse(null, PublicAccessType.CONTAINER, null, null);
+                    }
                     upload(thumbnails.getBlobClient("sm-" + name), scaled(image, SMALL), name);
                     upload(thumbnails.getBlobClient("md-" + name), scaled(image, MEDIUM), name);
                 }
