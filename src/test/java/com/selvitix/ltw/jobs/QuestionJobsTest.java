@@ -530,7 +530,24 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("Answer Submitted Successfully", lastToast());
         assertEquals(2, started(screen).getIntExtra("fragmentToLoad", 0));
         String stored = Store.text(SERVER.store.find("answers", "AnswerID", answerId), "Answers");
-        assertTrue(stored, stored.contains("A quantity with size, and direction<img") && stored.contains("src=\"" + link + "\""));
+        assertTrue(stored, stored.contains("A quantity with size, and direction" + picture));
+
+        // edited again from what was stored: the picture keeps its form and still opens from the answers list
+        MyContentActivity again = myContent(2);
+        RecyclerView mine = page(again, AskedQuestionsAndAnswers.class).getView().findViewById(R.id.recyclerview_mycontent);
+        waitFor(() -> items(mine) == 2);
+        row(mine, 0).findViewById(R.id.edit_answer).performClick();
+        EditAnswer second = Robolectric.buildActivity(EditAnswer.class, started(again)).setup().get();
+        ((AREditor) second.findViewById(R.id.et_edt_ans)).getARE().getText().insert(0, "Again: ");
+        second.findViewById(R.id.submit_edit_ans).performClick();
+        waitFor(second::isFinishing);
+        stored = Store.text(SERVER.store.find("answers", "AnswerID", answerId), "Answers");
+        assertTrue(stored, stored.contains("Again: A quantity with size, and direction" + picture));
+        AnswersList answers = answersList(id);
+        View text = row(answers.findViewById(R.id.answers_recyclerview), 0).findViewById(R.id.answer_txv_adapter_answers);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(link, started(answers).getStringArrayListExtra("imageList").get(0));
     }
 
     @Test

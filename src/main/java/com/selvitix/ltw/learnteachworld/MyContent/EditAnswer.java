@@ -434,10 +434,11 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
                         temp[i] = temp[i].replace(str, "<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/" + "md-" + fileImage + "\"");
                     }
                 }
-                // Puts back the "<img" that the split removed, for segments holding hosted images.
+                // Puts back the "<img" that the split removed, for segments holding hosted images,
+                // with the editor's " />" stored closed as "/>, the form the answer lists read.
                 if (temp[i].contains(MyUtility.BLOB_URL)) {
                     if (!temp[i].contains("<img ")) {
-                        temp[i] = "<img " + temp[i];
+                        temp[i] = "<img" + temp[i].replace("\" />", "\"/>");
                     }
                 }
                 // The segments joined back as they were. This is rebuilt on every pass, and only
