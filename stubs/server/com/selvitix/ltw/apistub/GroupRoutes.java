@@ -498,6 +498,8 @@ final class GroupRoutes {
                 throw new ApiServer.Refused(400, "The message is empty");
             }
             store.insert("discussionMessages", "MessageID", m);
+            // the sender's chat loads the previews as soon as this is answered
+            Thumbnails.make(m.getAsJsonArray("images"));
             JsonObject body = AccountRoutes.message("Message sent");
             body.add("ControlsData", messageRow(store, m));
             return body;

@@ -1,9 +1,10 @@
 // The backend's thumbnail maker, part of the API stand-in: while the stand-in runs, each picture that
 // lands in the blob store's "actualimages" container gets a small ("sm-NAME") and a medium ("md-NAME")
 // copy in "thumbnails", scaled down from the picture itself, which the app's lists, profile pages and
-// image viewer load. It looks for new pictures twice a second. The store is the setting
-// -Dltw.blob.connection (the one the app's uploads use); without it nothing is made. It uses Azure's Java
-// storage library: the app's azure-storage-android needs Android, which the README's command has not.
+// image viewer load. It looks for new pictures twice a second; a chat message's pictures get theirs
+// before the message's post is answered (make). The store is the setting -Dltw.blob.connection (the one
+// the app's uploads use); without it nothing is made. It uses Azure's Java storage library: the app's
+// azure-storage-android needs Android, which the README's command has not.
 package com.selvitix.ltw.apistub;
 
 import com.azure.core.util.BinaryData;
@@ -13,6 +14,8 @@ import com.azure.storage.blob.BlobServiceClient;
 import com.azure.storage.blob.BlobServiceClientBuilder;
 import com.azure.storage.blob.models.BlobItem;
 import com.azure.storage.blob.models.PublicAccessType;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -30,6 +33,9 @@ final class Thumbnails implements Runnable {
     static final int SMALL = 100;
     static final int MEDIUM = 400;
 
+    /** The maker this stand-in started, if any. */
+    private static Thumbnails running;
+
     private final BlobServiceClient client;
     /** Pictures already handled, and uploads that are no picture. */
     private final Set<String> done = new HashSet<>();
@@ -44,11 +50,35 @@ final class Thumbnails implements Runnable {
             return;
         }
         try {
-            Thread maker = new Thread(new Thumbnails(new BlobServiceClientBuilder().connectionString(connection).buildClient()), "thumbnails");
+            running = new Thumbnails(new BlobServiceClientBuilder().connectionString(connection).buildClient());
+            Thread maker = new Thread(running, "thumbnails");
             maker.setDaemon(true);
             maker.start();
         } catch (Exception e) {
             System.err.println("No thumbnails: " + e);
+        }
+    }
+
+    /**
+     * Makes the copies of the pictures these links name (".../actualimages/NAME") before the caller
+     * answers: the app loads a sent message's previews as soon as its post is answered. A picture not
+     * in the store yet is left to the half-second round.
+     */
+    static void make(JsonArray links) {
+        Thumbnails maker = running;
+        if (maker == null) {
+            return;
+        }
+        for (JsonElement link : links) {
+            String url = link.getAsString();
+            int at = url.lastIndexOf("/actualimages/");
+            if (at >= 0) {
+                try {
+                    maker.make(maker.client.getBlobContainerClient("actualimages"), url.substring(at + "/actualimages/".length()));
+                } catch (Exception e) {
+                    // not uploaded (yet): the round makes it
+                }
+            }
         }
     }
 
@@ -73,25 +103,29 @@ final class Thumbnails implements Runnable {
         if (!pictures.exists()) {
             return;
         }
-        BlobContainerClient thumbnails = client.getBlobContainerClient("thumbnails");
         for (BlobItem item : pictures.listBlobs()) {
-            String name = item.getName();
-            if (done.contains(name)) {
-                continue;
-            }
-            if (!thumbnails.getBlobClient("md-" + name).exists()) {
-                BufferedImage image = ImageIO.read(pictures.getBlobClient(name).downloadContent().toStream());
-                if (image != null) {
-                    // made with the first copies, not looked for on every round
-                    if (!thumbnails.exists()) {
-                        thumbnails.createWithResponse(null, PublicAccessType.CONTAINER, null, null);
-                    }
-                    upload(thumbnails.getBlobClient("sm-" + name), scaled(image, SMALL), name);
-                    upload(thumbnails.getBlobClient("md-" + name), scaled(image, MEDIUM), name);
-                }
-            }
-            done.add(name);
+            make(pictures, item.getName());
         }
+    }
+
+    /** Writes the picture's two copies, unless it is handled already or its copies are there. */
+    private synchronized void make(BlobContainerClient pictures, String name) throws Exception {
+        if (done.contains(name)) {
+            return;
+        }
+        BlobContainerClient thumbnails = client.getBlobContainerClient("thumbnails");
+        if (!thumbnails.getBlobClient("md-" + name).exists()) {
+            BufferedImage image = ImageIO.read(pictures.getBlobClient(name).downloadContent().toStream());
+            if (image != null) {
+                // made with the first copies, not looked for on every round
+                if (!thumbnails.exists()) {
+                    thumbnails.createWithResponse(null, PublicAccessType.CONTAINER, null, null);
+                }
+                upload(thumbnails.getBlobClient("sm-" + name), scaled(image, SMALL), name);
+                upload(thumbnails.getBlobClient("md-" + name), scaled(image, MEDIUM), name);
+            }
+        }
+        done.add(name);
     }
 
     private static BufferedImage scaled(BufferedImage image, int longest) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -513,16 +516,37 @@ public class GroupJobsTest extends AppTest {
     public void aChatImageOpensInTheImageViewer() {
         String me = signIn("grp.chat.image@school.org");
         String topic = discussion(group(me, "Image Chat Group", 1, ""), me, "Image topic");
-        message(topic, me, "", SERVER.url() + "actualimages/one.jpg", SERVER.url() + "actualimages/two.jpg");
         ChatList chat = Robolectric.buildActivity(ChatList.class, chatOf(topic)).setup().get();
+        settle(() -> chat.findViewById(R.id.chat_no_messages).getVisibility() == View.VISIBLE);
+        // two pictures picked through the attach button: the sender's row shows both previews from their sm- copies at once
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri one = Uri.parse("content://files/one.png");
+        Uri two = Uri.parse("content://files/two.png");
+        shadowOf(chat.getContentResolver()).registerInputStream(one, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(chat.getContentResolver()).registerInputStream(two, new ByteArrayInputStream(png.toByteArray()));
+        ClipData picked = ClipData.newRawUri("pictures", one);
+        picked.addItem(new ClipData.Item(two));
+        chat.findViewById(R.id.attach_chat_list).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        chat.findViewById(R.id.send_chat_message).performClick();
         RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
-        settle(() -> messages.getChildCount() == 1);
+        settle(() -> messages.getChildCount() == 1 && loaded(messages.getChildAt(0).findViewById(R.id.chat_image_one))
+                && loaded(messages.getChildAt(0).findViewById(R.id.chat_image_two)));
 
         messages.getChildAt(0).findViewById(R.id.chat_image_two).performClick();
         Intent open = started(chat);
         assertEquals(ImageViewerActivity.class.getName(), open.getComponent().getClassName());
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().get();
         assertEquals("2 / 2", ((TextView) viewer.findViewById(R.id.image_viewer_counter)).getText().toString());
+    }
+
+    /** Whether Picasso has put a loaded picture in the view, in place of its placeholder or error picture. */
+    private static boolean loaded(ImageView view) {
+        return view.getDrawable() != null && "PicassoDrawable".equals(view.getDrawable().getClass().getSimpleName());
     }
 
     @Test
