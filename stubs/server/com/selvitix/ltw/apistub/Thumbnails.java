@@ -74,7 +74,7 @@ final class Thumbnails implements Runnable {
             int at = url.lastIndexOf("/actualimages/");
             if (at >= 0) {
                 try {
-                    maker.make(maker.client.getBlobContainerClient("actualimages"), url.substring(at + "/actualimages/".length()));
+                    maker.make(url.substring(at + "/actualimages/".length()));
                 } catch (Exception e) {
                     // not uploaded (yet): the round makes it
                 }
@@ -104,15 +104,16 @@ final class Thumbnails implements Runnable {
             return;
         }
         for (BlobItem item : pictures.listBlobs()) {
-            make(pictures, item.getName());
+            make(item.getName());
         }
     }
 
     /** Writes the picture's two copies, unless it is handled already or its copies are there. */
-    private synchronized void make(BlobContainerClient pictures, String name) throws Exception {
+    private synchronized void make(String name) throws Exception {
         if (done.contains(name)) {
             return;
         }
+        BlobContainerClient pictures = client.getBlobContainerClient("actualimages");
         BlobContainerClient thumbnails = client.getBlobContainerClient("thumbnails");
         if (!thumbnails.getBlobClient("md-" + name).exists()) {
             BufferedImage image = ImageIO.read(pictures.getBlobClient(name).downloadContent().toStream());
