@@ -16,7 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.chinalwb.are.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows the image from the "img_uri" extra in a crop view. A successful crop is left in the static
@@ -53,7 +57,9 @@ public class ARECropActivity extends AppCompatActivity {
             bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             // bm is set upright from its EXIF orientation, and the rotate button works from this
             // copy.
-            bm = handleBitmapRotationAfterRotation(imageUri.toString(), bm);
+            File exifCopy = copyForExif(imageUri);
+            bm = handleBitmapRotationAfterRotation(exifCopy.getAbsolutePath(), bm);
+            exifCopy.delete();
             cropImageView.setImageUri(imageUri);
             cropImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } catch (IOException e) {
@@ -65,6 +71,9 @@ public class ARECropActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Each tap turns the held bitmap a further 90 degrees clockwise, so four taps
                 // bring it back to the start.
+                if (bm == null) {
+                    return;
+                }
                 bm = rotateImage(bm, 90);
                 cropImageView.setImageBitmap(bm);
             }
@@ -87,6 +96,19 @@ public class ARECropActivity extends AppCompatActivity {
 
     public void cancelAction(View view) {
         finish();
+    }
+
+    private File copyForExif(Uri uri) throws IOException {
+        File file = new File(getCacheDir(), "crop_exif.tmp");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return file;
     }
 
     /**
