@@ -212,8 +212,7 @@ public class CanvasInlineView extends View {
 
   /**
    * Seeds one empty path so getCurrentPath, which reads historyPointer - 1, has an entry to
-   * return. Only the two constructors that take attributes run this, and they are also the only
-   * ones that create pd.
+   * return. Every constructor runs this, and it is also where pd is created.
    */
   private void setup() {
     pd=new ProgressDialog(getContext());
@@ -235,6 +234,7 @@ public class CanvasInlineView extends View {
 
   public CanvasInlineView(Context context) {
     super(context);
+    setup();
   }
 
   /**
@@ -283,6 +283,7 @@ public class CanvasInlineView extends View {
       isColorSelected = true;
     } else {
       paint.setXfermode(null);
+      paintColor = selectColor;
     }
   }
 
@@ -431,7 +432,8 @@ public class CanvasInlineView extends View {
     textPaint = createPaint();
     // This value is the x coordinate, not a size. The chunk length is x divided by the average
     // character width measured with a default Paint. Example: "abcdef" measuring 60 gives 10 per
-    // character, and x = 35 gives chunks "abc" and "def". Every chunk is drawn at the same (x, y).
+    // character, and x = 35 gives chunks "abc" and "def". Each chunk is drawn at x, one line below
+    // the one before.
     float textSize = this.textX;
     float tempPontOne = this.textY;
     Paint paint1 = new Paint();
@@ -480,6 +482,7 @@ public class CanvasInlineView extends View {
       }
         canvas.drawText(sstring,
                 textSize, tempPontOne, paint);
+        tempPontOne += paint.getFontSpacing();
     }
   }
 
@@ -1215,10 +1218,12 @@ public class CanvasInlineView extends View {
     );
 
     Canvas canvas = new Canvas(drawing);
-    if (drawing != null) {
-      canvas.drawBitmap(drawing, 0, 0, null);
+    if (bitmap != null) {
+      canvas.drawBitmap(bitmap, 0, 0, null);
     }
-    canvas.drawBitmap(drawing, 0, 0, null);
+    for (int i = 0; i < historyPointer; i++) {
+      canvas.drawPath(pathLists.get(i), paintLists.get(i));
+    }
     return drawing;
   }
 
