@@ -83,9 +83,14 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
             for (int i = 0; i < 100; i++) {
                 canvasView.undo();
             }
-            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+            bitmap = imageUri == null ? null : MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            finish();
+            return;
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -94,10 +99,9 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
         int height = metrics.heightPixels;
         int height1 = metrics.widthPixels;
         int width = ScribbleAndCropActivity.getDeviceWidth(this);
-        // The image is stretched to exactly the screen width and height, ignoring its aspect
-        // ratio. scaleCenterCrop to the same size then gets scale 1 and only copies it.
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        bitmap2 = scaleCenterCrop(bitmap2, height, width);
+        // The image is scaled to cover the screen width and height, keeping its aspect ratio,
+        // and the overflow is cut from the centre.
+        Bitmap bitmap2 = scaleCenterCrop(bitmap, height, width);
         canvasView.setBackgroundImage(bitmap2);
 
         canvasView.setPaintStrokeWidth(8f);
@@ -110,6 +114,9 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
 
                 saveBitmap = canvasView.getDrawingCache();
                 Uri uri2 = getImageUri(ScribbleAndCropActivity.this, saveBitmap);
+                if (uri2 == null) {
+                    return;
+                }
                 Intent intent = new Intent(ScribbleAndCropActivity.this, ARECropActivity.class);
                 intent.putExtra("img_uri", uri2);
                 // 100 matches REQUEST_IMAGE and the literal checked in onActivityResult.
@@ -154,7 +161,7 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
                     croppedUri = getImageUri(ScribbleAndCropActivity.this, bitmap);
 
                     Intent resultIntent = new Intent();
-                    setResult(RESULT_OK, resultIntent);
+                    setResult(croppedUri != null ? RESULT_OK : RESULT_CANCELED, resultIntent);
                     finish();
                 } else {
                     canvasView.setDrawingCacheEnabled(true);
@@ -162,7 +169,7 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
                     croppedUri = getImageUri(ScribbleAndCropActivity.this, bitmap);
 
                     Intent resultIntent = new Intent();
-                    setResult(RESULT_OK, resultIntent);
+                    setResult(croppedUri != null ? RESULT_OK : RESULT_CANCELED, resultIntent);
                     finish();
                 }
             }
@@ -214,8 +221,10 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
             if (bitmap != null) {
                 // The cropped bitmap goes into MediaStore and is read back before it is scaled.
                 Uri uri = getImageUri(ScribbleAndCropActivity.this, bitmap);
+                bitmap2 = bitmap;
                 try {
-                    bitmap2 = MediaStore.Images.Media.getBitmap(ScribbleAndCropActivity.this.getContentResolver(), uri);
+                    if (uri != null)
+                        bitmap2 = MediaStore.Images.Media.getBitmap(ScribbleAndCropActivity.this.getContentResolver(), uri);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -225,7 +234,6 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
                 // Here the height is 20 px less than the full display height used in onCreate.
                 int height = metrics.heightPixels - 20;
                 int width = ScribbleAndCropActivity.getDeviceWidth(ScribbleAndCropActivity.this);
-                bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, true);
                 bitmap2 = scaleCenterCrop(bitmap2, height, width);
                 canvasView.setBackgroundImage(bitmap2);
                 ARECropActivity.isCropped = true;
@@ -236,13 +244,14 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds a new MediaStore image titled "Title" and returns its content URI.
+     * Each call adds a new MediaStore image titled "Title" and returns its content URI, or null
+     * when the insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public static int getDeviceWidth(Context context) {
