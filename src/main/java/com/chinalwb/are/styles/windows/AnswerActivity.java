@@ -378,6 +378,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             // caller's result callback runs. The result Intent carries no data, so the caller must
             // read whiteboardUrl and isWhiteboadImage from these static fields.
             whiteboardUrl = getImageUri(AnswerActivity.this, canvasView.getBitmap());
+            if (whiteboardUrl == null) {
+                AnswerActivity.isWhiteboadImage = false;
+                Toast.makeText(this, "Failed to save image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             setResult(RESULT_OK, new Intent());
             finish();
         }
@@ -400,6 +405,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         // insertImage adds a new gallery entry on every save, each with the same title. The
         // returned string is the content URI of that entry.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
+        if (path == null) {
+            return null;
+        }
         return Uri.parse(path);
     }
 
@@ -447,6 +455,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             System.out.println("DAnger.......");
             e.printStackTrace();
+            Toast.makeText(this, "Failed to save image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -561,6 +570,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 bitmap = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(this).getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmap = null;
+            }
+            if (bitmap == null) {
+                Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -568,22 +582,16 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
 
-            int bitmapWidth = AnswerActivity.getDeviceWidth(AnswerActivity.this);
-
-            // The picked image is first stretched to display width by display height, ignoring its
-            // aspect ratio. scaleCenterCrop then fits that into heightPixels x widthPixels, so the
-            // background always matches the display size.
-            Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, height, true);
-
-            Bitmap croppedBitmap = scaleCenterCrop(scaledbitmap, height, width);
+            // scaleCenterCrop scales the picked image to cover heightPixels x widthPixels, keeping
+            // its aspect ratio, so the background always matches the display size.
+            Bitmap croppedBitmap = scaleCenterCrop(bitmap, height, width);
 
             canvasView.setBackgroundImage(croppedBitmap);
         }
     }
 
     /**
-     * Returns the width in pixels of the default display. It serves as the target width when
-     * stretching an imported image.
+     * Returns the width in pixels of the default display.
      */
     public static int getDeviceWidth(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
