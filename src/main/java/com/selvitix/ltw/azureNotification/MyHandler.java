@@ -60,7 +60,7 @@ public class MyHandler extends NotificationsHandler {
 
         Intent intent;
         // the notification type selects the screen opened on tap
-        switch (Integer.parseInt(bundle.getString("NotificationType"))) {
+        switch (parseType(bundle.getString("NotificationType"))) {
 
             case 1:
                 intent = new Intent(context, MyGroups.class);
@@ -128,7 +128,7 @@ public class MyHandler extends NotificationsHandler {
 
         // FLAG_ONE_SHOT lets this tap intent be sent only once.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The builder's channel ID must match the channel created above, or Android 8+ will not
         // show the notification.
@@ -145,5 +145,13 @@ public class MyHandler extends NotificationsHandler {
         // The fixed ID 1 makes each new push replace the previous notification instead of adding
         // another.
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+    }
+
+    private static int parseType(String type) {
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
