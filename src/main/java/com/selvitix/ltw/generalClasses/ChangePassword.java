@@ -89,8 +89,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void makeRequest(){
-        // The loader is shown here rather than in onClick, so the 401 and timeout retries each
-        // show a new loader after dismissing the old one.
+        // The loader is shown here rather than in onClick, so the 401 retries each show a new
+        // loader after dismissing the old one.
         progressDialog = MyUtility.showLoader(this);
         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
         final ChangePasswordModel changePasswordModel = new ChangePasswordModel();
@@ -141,7 +141,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 if(t.toString().contains("java.net.SocketTimeoutException")){
-                    makeRequest();
+                    MyUtility.gimmeToastMessage(ChangePassword.this, t.toString());
                 }else {
                     MyUtility.gimmeToastMessage(ChangePassword.this,t.toString());
                 }
