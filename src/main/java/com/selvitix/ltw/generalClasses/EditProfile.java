@@ -391,7 +391,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         if (userData != null) {
             data = userData.getControlsData().getLsv_userdetails();
-            gradesarr = data.getGrade();
+            gradesarr = data.getGrade() != null ? data.getGrade() : new ArrayList<String>();
 
 
             userId = MyUtility.gimmeUserDataFromSharedPref(EditProfile.this).getControlsData().getLsv_userdetails().getUserID();
@@ -401,7 +401,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             String avatarImg = MyUtility.gimmeUserDataFromSharedPref(EditProfile.this).getControlsData().getLsv_userdetails().getProfileURL();
             // The thumbnail URL comes from the full-size one. For example,
             // ".../actualimages/a.jpg" becomes ".../thumbnails/sm-a.jpg".
-            String avatarImgThumbnail = avatarImg.replace("/actualimages/", "/thumbnails/sm-");
+            String avatarImgThumbnail = avatarImg != null ? avatarImg.replace("/actualimages/", "/thumbnails/sm-") : null;
             if (avatarImgThumbnail != null && !avatarImgThumbnail.equalsIgnoreCase("")) {
                 Glide.with(this)
                         .asBitmap()
@@ -692,8 +692,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         progressBar.setMessage("Please Wait");
                         progressBar.setIndeterminate(true);
                         progressBar.setCancelable(false);
-                        progressBar.show();
                     }
+                    progressBar.show();
                     GetDataService apiService =
                             RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<ResponseBody> call = apiService.userUpdateData("application/json", editProfileModel);
