@@ -162,7 +162,7 @@ public class ParentSignUpActivity extends AppCompatActivity implements View.OnCl
 
     private void sendrequestToServer() {
         JsonObject json = new JsonObject();
-        json.addProperty("ParentEmailID", parentMailId.getText().toString());
+        json.addProperty("ParentEmailID", parentMailId.getText().toString().trim());
         // Sends the number as "+<code> <number>". For example, code 91 and 9876543210 give "+91
         // 9876543210". The cached copy at success uses the same format.
         json.addProperty("ParentPhoneNum", "+" + ccp.getSelectedCountryCodeAsInt() + " " + parentPhoneNumber.getText().toString());
@@ -189,6 +189,7 @@ public class ParentSignUpActivity extends AppCompatActivity implements View.OnCl
                             // picker's country name in the cached user data, then sets LOGINPARENT
                             // to 1 before leaving.
                             if (response.body() != null) {
+                                progressBar.dismiss();
                                 SharedPrefUserData pref = MyUtility.gimmeUserDataFromSharedPref(ParentSignUpActivity.this);
                                 pref.getControlsData().getLsv_userdetails().setParentEmailId(parentMailId.getText().toString().trim());
                                 pref.getControlsData().getLsv_userdetails().setParentPhoneNumber("+"+ccp.getSelectedCountryCodeAsInt()+" "+parentPhoneNumber.getText().toString().trim());
