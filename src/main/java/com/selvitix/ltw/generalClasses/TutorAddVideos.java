@@ -118,16 +118,16 @@ public class TutorAddVideos extends AppCompatActivity implements View.OnClickLis
         demoId++;
 
         RelativeLayout removeBtn = view1.findViewById(R.id.delete1);
+        View row = view1;
         removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CardView cv = findViewById(R.id.card_view5);
-                // Always removes the last row, not necessarily the one whose delete was tapped.
-                // The list entry at the same last index is dropped; with 3 rows, videoCount
-                // becomes 2 and index 2 is removed.
-                subLayoutFields.removeViewAt(subLayoutFields.getChildCount() - 1);
+                // Removes the row whose delete was tapped, together with that row's own list
+                // entry.
+                subLayoutFields.removeView(row);
                 videoCount -= 1;
-                demoList.remove(videoCount);
+                demoList.remove(demos);
 
             }
         });
