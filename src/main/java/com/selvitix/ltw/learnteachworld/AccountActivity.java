@@ -113,7 +113,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     EditText transferEmailId, transferPoints;
     SharedPrefUserData userData;
     RatingBar ratingBar;
-    public static   RecyclerView rv_demoVideos, rv_demoLinkVideos;
+    public   RecyclerView rv_demoVideos, rv_demoLinkVideos;
     ArrayList<TutorSignUpModel.TutorDemoVideos> TutorVideoList;
     ArrayList<Image_Video_Model> videos_List;
     ArrayList<CategoryList> subjectLists;
@@ -390,7 +390,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             data = userData.getControlsData().getLsv_userdetails();
             // Example: ".../actualimages/p1.jpg" loads ".../thumbnails/sm-p1.jpg". URLs without
             // that segment load unchanged.
-            String sm_profile_img = data.getProfileURL().replace("/actualimages/","/thumbnails/sm-");
+            String sm_profile_img = data.getProfileURL() != null ? data.getProfileURL().replace("/actualimages/","/thumbnails/sm-") : null;
             // An empty URL skips loading and just hides the spinner.
             if (sm_profile_img != null && !sm_profile_img.equalsIgnoreCase("")) {
                 Glide.with(AccountActivity.this)
@@ -433,8 +433,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             transferEmailId.requestFocus();
             isValidated = false;
         }
-        // Only emptiness is checked here. The request parses the text with Integer.parseInt, which
-        // throws for non-digits or values past Integer.MAX_VALUE.
+        // Only emptiness is checked here. The request rejects text that Integer.parseInt cannot
+        // read, such as non-digits or values past Integer.MAX_VALUE.
         if(transferPoints.getText().toString().isEmpty()){
             transferPoints.setError("Enter number of LTWPoints");
             // When both fields fail, focus ends on this field because its requestFocus runs last.
@@ -541,12 +541,11 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                 int[] results = new int[items.length];
                                                 List<Integer> getSubvalues = new ArrayList<>(results.length);
                                                 for (int i = 0; i < items.length; i++) {
-                                                    // Each comma-separated item must be a plain integer.
-                                                    // An empty field ("" after split) or an item with a
-                                                    // space such as " 3" makes Integer.parseInt throw
-                                                    // NumberFormatException, and nothing in this
-                                                    // callback catches it.
-                                                    results[i] = Integer.parseInt(items[i]);
+                                                    // Each comma-separated item is trimmed before it is
+                                                    // parsed, and an empty field ("" after split) is
+                                                    // skipped.
+                                                    if (items[i].trim().isEmpty()) continue;
+                                                    results[i] = Integer.parseInt(items[i].trim());
                                                     getSubvalues.add(results[i]);
                                                 }
                                                 String fin = "";
@@ -575,7 +574,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                 int[] getgrades = new int[gets.length];
                                                 List<Integer> gradevalues = new ArrayList<>(getgrades.length);
                                                 for (int i = 0; i < gets.length; i++) {
-                                                    getgrades[i] = Integer.parseInt(gets[i]);
+                                                    if (gets[i].trim().isEmpty()) continue;
+                                                    getgrades[i] = Integer.parseInt(gets[i].trim());
                                                     gradevalues.add(getgrades[i]);
                                                 }
                                                 String getfinal = "";
@@ -605,7 +605,8 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                 String[] boards_CanTeach = get_Borads.split(",");
                                                 int[] Bordsvalues = new int[boards_CanTeach.length];
                                                 for (int i = 0; i < boards_CanTeach.length; i++) {
-                                                    Bordsvalues[i] = Integer.parseInt(boards_CanTeach[i]);
+                                                    if (boards_CanTeach[i].trim().isEmpty()) continue;
+                                                    Bordsvalues[i] = Integer.parseInt(boards_CanTeach[i].trim());
                                                 }
                                                 boards.setText("");
                                                 // Board id n shows boards_array[n - 1], so "1,3"
@@ -769,6 +770,14 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             if (cm != null) {
                 final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
+                    int points;
+                    try {
+                        points = Integer.parseInt(transferPoints.getText().toString());
+                    } catch (NumberFormatException e) {
+                        transferPoints.setError("Enter number of LTWPoints");
+                        transferPoints.requestFocus();
+                        return;
+                    }
                     // The dialog is created once and reused for later transfers and retries.
                     if(progressBar == null){
                         progressBar= new ProgressDialog(AccountActivity.this);
@@ -782,7 +791,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                     String content_type = "application/json";
                     // replace(" ", "") removes every space in the email, including inner ones, not
                     // just the ends.
-                    Call<ResponseBody> call = uploadAPIs.transferPoints(content_type, userId, transferEmailId.getText().toString().replace(" ",""), Integer.parseInt(transferPoints.getText().toString()));
+                    Call<ResponseBody> call = uploadAPIs.transferPoints(content_type, userId, transferEmailId.getText().toString().replace(" ",""), points);
                     call.enqueue(new Callback<ResponseBody>() {
                         @SuppressLint("SetTextI18n")
                         @Override
@@ -913,7 +922,11 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 String thumbUrl = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
 
-                GlideApp.with(context).load(thumbUrl).into(holder.videoThumbnail);
+                if (videoId != null) {
+                    GlideApp.with(context).load(thumbUrl).into(holder.videoThumbnail);
+                } else {
+                    GlideApp.with(context).clear(holder.videoThumbnail);
+                }
                 holder.playIcon.setVisibility(View.VISIBLE);
                 holder.videoTitle.setText(tutorVideoLink.getVideoTitle());
                 final String finalVideoID = videoId;
@@ -1037,7 +1050,11 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                             videoId = UserInfoActivity.Image_VideoLinkAdapter.extractYTId(VideoLinkUrl);
                         }
                         String thumbUrl = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
-                        GlideApp.with(context).load(thumbUrl).into(holder.imageView);
+                        if (videoId != null) {
+                            GlideApp.with(context).load(thumbUrl).into(holder.imageView);
+                        } else {
+                            GlideApp.with(context).clear(holder.imageView);
+                        }
                         holder.playIcon.setVisibility(View.VISIBLE);
                     }
                     else{
