@@ -285,6 +285,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                             if (response.body() != null) {
                                 progressDialog.dismiss();
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                questionLayout.setVisibility(View.VISIBLE);
                                 // A fresh list per response keeps a refresh from appending the
                                 // same answers twice.
                                 listAnswersAnswersList =new ArrayList<>();
@@ -315,10 +316,9 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                                                 for (int z = 0; z < splitTxt.length; z++) {
                                                                     if (splitTxt[z].contains("src")) {
                                                                         String firstImgUrl = "";
-                                                                        // Only images hosted on this upload host get a URL.
-                                                                        // For any other chunk with "src", firstImgUrl stays
-                                                                        // empty, but a thumbnail link is still added, so
-                                                                        // ImageLinks keeps one entry per matched chunk.
+                                                                        // Only images hosted on this upload host get a URL
+                                                                        // and a thumbnail link; other chunks with "src" are
+                                                                        // skipped.
                                                                         if (splitTxt[z].contains(MyUtility.BLOB_URL)) {
                                                                             // substring(5, ...) drops the five characters after
                                                                             // "<img", which for a chunk like ` src="X/a.png">`
@@ -326,13 +326,13 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                                                             // not including the first '>'. A chunk without '>'
                                                                             // throws StringIndexOutOfBoundsException.
                                                                             firstImgUrl = splitTxt[z].substring(5, splitTxt[z].indexOf('>'));
+                                                                            // The thumbnail link is the "thumbnails/md-" prefix
+                                                                            // plus the file part of the cleaned source URL, so a
+                                                                            // source ending in "a.png" maps to a link built on
+                                                                            // "md-a.png".
+                                                                            String md_Url = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(firstImgUrl)));
+                                                                            ImageLinks.add(md_Url);
                                                                         }
-                                                                        // The thumbnail link is the "thumbnails/md-" prefix
-                                                                        // plus the file part of the cleaned source URL, so a
-                                                                        // source ending in "a.png" maps to a link built on
-                                                                        // "md-a.png".
-                                                                        String md_Url = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(firstImgUrl)));
-                                                                        ImageLinks.add(md_Url);
                                                                     }
                                                                 }
                                                             }
@@ -346,7 +346,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                                     String[] splitTxt = separated[h].split("<img");
                                                     for (int z = 0; z < splitTxt.length; z++) {
                                                         if (splitTxt[z].contains("src")) {
-                                                            String firstImgUrl = splitTxt[1].substring(5, splitTxt[1].indexOf('>'));
+                                                            String firstImgUrl = splitTxt[z].substring(5, splitTxt[z].indexOf('>'));
                                                             firstImgUrl = MyUtility.removeLastCharacterDocType(firstImgUrl);
                                                             String md_Url = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(firstImgUrl));
                                                             ImageLinks.add( md_Url );
@@ -444,6 +444,8 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                                 }
                                 progressDialog.dismiss();
                             } else if (response.errorBody() != null) {
+                                progressDialog.dismiss();
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 // On an error response the question header is hidden, so no stale
                                 // question stays on screen.
                                 questionLayout.setVisibility(View.GONE);
@@ -464,6 +466,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
                         @Override
                         public void onFailure(Call<AnswersModelList> call, Throwable t) {
                             progressDialog.dismiss();
+                            mSwipeRefreshLayout.setRefreshing(false);
                             // A timeout is recognised by the exception class name in the
                             // throwable's text. Only that case offers a retry; any other failure
                             // shows the poor-connection toast.
@@ -875,7 +878,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
 
     /**
      * The indicator is cleared at once and then turned back on after 2000 ms, just as the reload
-     * starts. A successful response clears it again.
+     * starts. The response, or a failed request, clears it again.
      */
     @Override
     public void onRefresh() {
