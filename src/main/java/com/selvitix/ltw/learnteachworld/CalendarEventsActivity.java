@@ -439,17 +439,17 @@ public class CalendarEventsActivity extends AppCompatActivity {
     }
 
     /**
-     * Drops entries whose Class_id text contains the given id, then refetches. A successful
+     * Drops entries whose Class_id text equals the given id, then refetches. A successful
      * refetch replaces jArray_MyclaaList, so this local removal only lasts until that response
      * arrives.
      */
     public void updateListOnunsubscribe(int classId , String courseID){
 
-        for (int i = 0; i<jArray_MyclaaList.size();i++){
+        for (int i = jArray_MyclaaList.size() - 1; i >= 0; i--){
 
             String value = jArray_MyclaaList.get(i).getAsJsonObject().get("Class_id").getAsString();
 
-            if(value.contains(String.valueOf(classId))){
+            if(value.equals(String.valueOf(classId))){
 
                 jArray_MyclaaList.remove(i);
             }
@@ -513,6 +513,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
                                     else{
                                         events.clear();
                                         calendarView.setEvents(events);
+                                        calendars.clear();
+                                        calendarView.setHighlightedDays(calendars);
                                     }
 
                                 } else {
@@ -533,9 +535,9 @@ public class CalendarEventsActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                            // A failure issues the same request again at once, so this repeats for
-                            // as long as the connectivity check passes and the call keeps failing.
-                            getclaaList();
+                            // A failure only shows a message; the list is reloaded on the next
+                            // calendar tab tap.
+                            MyUtility.gimmeToastMessage(CalendarEventsActivity.this, "Unable to load classes");
                         }
                     });
                 }
@@ -553,6 +555,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
 
         events.clear();
         calendarView.setEvents(events);
+        calendars.clear();
         SimpleDateFormat format_es = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         Calendar min = Calendar.getInstance();
         SimpleDateFormat todayFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -641,8 +644,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
 
     }
     /**
-     * Loads the classes tab. The shimmer runs from the request until a body arrives, whether or
-     * not the list is empty.
+     * Loads the classes tab. The shimmer runs from the request until a reply or failure arrives,
+     * whether or not the list is empty.
      */
     public void getClassesAttendedLists() {
         if (getApplicationContext() != null) {
@@ -686,6 +689,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
                                 }
 
                             } else if (response.errorBody() != null) {
+                                shimmerFrameLayout.stopShimmer();
+                                shimmerFrameLayout.setVisibility(View.GONE);
                                 try {
                                     MyUtility.gimmeToastMessage(CalendarEventsActivity.this,
                                             MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody())
@@ -699,7 +704,11 @@ public class CalendarEventsActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                            getClassesAttendedLists();
+                            // As in getclaaList, a failure only shows a message; the list is
+                            // reloaded on the next classes tab tap.
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
+                            MyUtility.gimmeToastMessage(CalendarEventsActivity.this, "Unable to load classes");
                         }
                     });
                 }
@@ -744,6 +753,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
                     CalNames[i] = cursor.getString(1);
                     cursor.moveToNext();
                 }
+                cursor.close();
 
                 // A class is skipped when any existing device event has the same title, even at
                 // another time or in another calendar.
@@ -789,14 +799,17 @@ public class CalendarEventsActivity extends AppCompatActivity {
                 calId = cursor.getLong(0);
                 cal = cursor.getString(4);
                 if (cal.equals("1")) {
+                    cursor.close();
                     return (int) calId;
                 } else {
                     Log.e("Calendar Id : ", calId + " : " + calName + " : " + cal);
                 }
 
             } while (cursor.moveToNext());
+            cursor.close();
             return (int) calId;
         }
+        cursor.close();
         return 1;
     }
 
@@ -922,6 +935,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
             holder.subject.setText(subjectName);
 
             SimpleDateFormat format_es = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+            format_es.setTimeZone(TimeZone.getTimeZone("UTC"));
             createdclassdate = listclass.get("UTC_ClassStartDatetime").getAsString();
             try {
                 classDate = format_es.parse(createdclassdate);
@@ -1093,6 +1107,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    progressDialog.dismiss();
                 }
             });
         }
