@@ -17,7 +17,11 @@ import com.chinalwb.are.activities.ARECropActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.selvitix.ltw.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows the image from the "img_uri" extra for cropping. The crop goes back through the static
@@ -43,7 +47,9 @@ public class CropActivity extends AppCompatActivity {
     try {
       // bm is the EXIF-corrected decode and is used only by the rotate button. The view first
       // shows the image straight from the URI.
-      bm = handleBitmapRotationAfterRotation(imageUri.toString() , MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri));
+      File exifCopy = copyForExif(imageUri);
+      bm = handleBitmapRotationAfterRotation(exifCopy.getAbsolutePath() , MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri));
+      exifCopy.delete();
       cropImageView.setImageUri(imageUri);
       cropImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     } catch (IOException e) {
@@ -55,6 +61,9 @@ public class CropActivity extends AppCompatActivity {
       public void onClick(View view) {
        // Each click turns bm a further 90 degrees and shows the result, so four clicks bring it
        // back to its start.
+       if (bm == null) {
+         return;
+       }
        bm = rotateImage(bm , 90);
        cropImageView.setImageBitmap(bm);
       }
@@ -78,6 +87,19 @@ public class CropActivity extends AppCompatActivity {
 
   public void cancelAction(View view) {
     finish();
+  }
+
+  private File copyForExif(Uri uri) throws IOException {
+    File file = new File(getCacheDir(), "crop_exif.tmp");
+    try (InputStream in = getContentResolver().openInputStream(uri);
+         OutputStream out = new FileOutputStream(file)) {
+      byte[] buffer = new byte[8192];
+      int n;
+      while ((n = in.read(buffer)) != -1) {
+        out.write(buffer, 0, n);
+      }
+    }
+    return file;
   }
 
   /**
