@@ -321,6 +321,8 @@ public class CalendarFragment extends Fragment {
                             } else {
                                 eventscal.clear();
                                 calendarView.setEvents(eventscal);
+                                calendars.clear();
+                                calendarView.setHighlightedDays(calendars);
                             }
                             recyclerView.setAdapter(null);
                     }
@@ -369,6 +371,7 @@ public class CalendarFragment extends Fragment {
      */
     private void displayEventsInCal() {
         eventscal.clear();
+        calendars.clear();
         calendarView.setEvents(eventscal);
         DateFormat inputformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         Calendar min = Calendar.getInstance();
@@ -515,6 +518,8 @@ public class CalendarFragment extends Fragment {
                 }
                 else if (response.errorBody() != null)
                 {
+                    shimmerFrameLayout.stopShimmer();
+                    shimmerFrameLayout.setVisibility(View.GONE);
                     try {
                         if (getActivity() == null) return;
                         // Same 401 handling as getclaaList: the request is sent again.
@@ -532,6 +537,8 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
                 if (t.toString().contains("java.net.SocketTimeoutException")) {
                     getClassesAttendedLists();
                 }
@@ -631,6 +638,7 @@ public class CalendarFragment extends Fragment {
             holder.subject.setText(subjectName);
             DateFormat inputformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             createdclassdate = listclass.get("UTC_ClassStartDatetime").getAsString();
+            inputformat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 classDate = inputformat.parse(createdclassdate);
                 classcreated = sdf.format(classDate);
@@ -761,6 +769,8 @@ public class CalendarFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    progressDialog.dismiss();
+                    MyUtility.displayCustomToast(getActivity(), getResources().getString(R.string.poor_internet_connection), "long");
                 }
             });
         }
@@ -823,10 +833,10 @@ public class CalendarFragment extends Fragment {
                         EventDates obj;
                         for (int i = 0; i < jArray_AvailableList.size(); i++) {
                             obj = new EventDates();
-                            obj.setClassDate(jArray_AvailableList.get(i).getAsJsonObject().get("UTC_ClassDatetime").getAsString());
+                            obj.setClassDate(jArray_AvailableList.get(i).getAsJsonObject().get(userType ? "UTC_ClassDatetime" : "UTC_ClassStartDatetime").getAsString());
                             obj.setClassTitle(jArray_AvailableList.get(i).getAsJsonObject().get("classtitle").getAsString());
                             obj.setIsUserSubscribed(jArray_AvailableList.get(i).getAsJsonObject().get("IsUserSubscribed").getAsBoolean());
-                            events.add(jArray_AvailableList.get(i).getAsJsonObject().get("UTC_ClassDatetime").getAsString());
+                            events.add(jArray_AvailableList.get(i).getAsJsonObject().get(userType ? "UTC_ClassDatetime" : "UTC_ClassStartDatetime").getAsString());
                         }
                         recyclerView.setAdapter(null);
                         if (events.size() > 0) {
@@ -845,6 +855,8 @@ public class CalendarFragment extends Fragment {
                     }
                 }
                 else if (response.errorBody() != null) {
+                    shimmerFrameLayout.stopShimmer();
+                    shimmerFrameLayout.setVisibility(View.GONE);
                     try {
                         MyUtility.displayCustomToast(getActivity(), response.errorBody().string(), "long");
                     } catch (IOException e) {
@@ -855,6 +867,8 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
                 // Timeouts are retried at once; any other failure shows the poor-connection
                 // message.
                 if (t.toString().contains("java.net.SocketTimeoutException")) {
@@ -881,6 +895,7 @@ public class CalendarFragment extends Fragment {
         pd.setMax(100);
         pd.show();
         eventscal.clear();
+        calendars.clear();
         calendarView.setEvents(eventscal);
         DateFormat inputformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         Calendar min = Calendar.getInstance();
@@ -939,7 +954,7 @@ public class CalendarFragment extends Fragment {
                     JsonArray classLists = new JsonArray();
                     // Guards against the static available list being null.
                     for (int j = 0; jArray_AvailableList != null && j < jArray_AvailableList.size(); j++) {
-                        if (jArray_AvailableList != null && MyUtility.convertUtcToLocalDate(jArray_AvailableList.get(j).getAsJsonObject().get("UTC_ClassDatetime").getAsString()).contains(d)) {
+                        if (jArray_AvailableList != null && MyUtility.convertUtcToLocalDate(jArray_AvailableList.get(j).getAsJsonObject().get(userType ? "UTC_ClassDatetime" : "UTC_ClassStartDatetime").getAsString()).contains(d)) {
                             classLists.add(jArray_AvailableList.get(j).getAsJsonObject());
                         }
                     }
@@ -1002,6 +1017,7 @@ public class CalendarFragment extends Fragment {
                     nameOfEvent[j] = managedCursor.getString(titleCol);
                     managedCursor.moveToNext();
                 }
+                managedCursor.close();
                 ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(nameOfEvent));
                 // The duplicate check is by title only. A class is skipped if any device event has
                 // the same title, whatever its time or calendar.
@@ -1072,17 +1088,21 @@ public class CalendarFragment extends Fragment {
                 isPrimary = cur.getString(4);
 
                 // Returns the first calendar flagged as primary.
-                if (isPrimary.equals("1"))
+                if (isPrimary.equals("1")) {
+                    cur.close();
                     return Integer.parseInt(calID);
+                }
 
                 Log.e("Calendar Id : ", calID + " : " + calName + " : " + isPrimary);
             }
             while (cur.moveToNext());
             // no primary calendar: fall back to the last one listed
+            cur.close();
             return Integer.parseInt(calID);
         }
 
         // No calendars at all: falls back to id 1.
+        cur.close();
         return 1;
     }
     /**
@@ -1174,8 +1194,9 @@ public class CalendarFragment extends Fragment {
     public static void updateListOnunsubscribe(int unsubscribeClassId, String unsubscribeCourseId)
     {
         for (int i=0 ; i< jArray_MyclaaList.size() ; i++) {
-            if (jArray_MyclaaList.get(i).getAsJsonObject().get("Class_id").getAsString().contains(String.valueOf(unsubscribeClassId))) {
+            if (jArray_MyclaaList.get(i).getAsJsonObject().get("Class_id").getAsString().equals(String.valueOf(unsubscribeClassId))) {
                 jArray_MyclaaList.remove(i);
+                i--;
             }
         }
     }
@@ -1212,6 +1233,9 @@ public class CalendarFragment extends Fragment {
      * before this is called.
      */
     private void getClassAndTutorDetailsDialog() {
+        if (rateDialog != null && rateDialog.isShowing()) return;
+        isTutorRated = false;
+        isClassRated = false;
 
         // requireNonNull throws if the fragment is not attached.
         rateDialog = new Dialog(Objects.requireNonNull(getContext()));
@@ -1374,6 +1398,16 @@ public class CalendarFragment extends Fragment {
                                         profileImg.setImageDrawable(circularBitmapDrawable);
                                     }
                                 });
+                    }
+                }
+                else {
+                    dialog.dismiss();
+                    if (response.errorBody() != null) {
+                        try {
+                            MyUtility.displayCustomToast(getActivity(), response.errorBody().string(), "long");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
