@@ -89,9 +89,14 @@ public class InlineScribbleActivity extends AppCompatActivity implements View.On
       // Undo is called a fixed 100 times before the background is set.
       for (int i=0; i < 100; i++)
         canvasView.undo();
-      bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+      bitmap = imageUri == null ? null : MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
     } catch (IOException e) {
       e.printStackTrace();
+      bitmap = null;
+    }
+    if (bitmap == null) {
+      finish();
+      return;
     }
 
     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -119,7 +124,7 @@ public class InlineScribbleActivity extends AppCompatActivity implements View.On
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
     String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-    return Uri.parse(path);
+    return path == null ? null : Uri.parse(path);
   }
 
   public static int getDeviceWidth(Context context) {
@@ -163,21 +168,23 @@ public class InlineScribbleActivity extends AppCompatActivity implements View.On
         // snapshot is what CropActivity receives.
         saveBitmap = canvasView.getDrawingCache();
         Uri imageUri = getImageUri(InlineScribbleActivity.this , saveBitmap);
-        startActivityForResult(new Intent(InlineScribbleActivity.this, CropActivity.class).putExtra("img_uri", imageUri), REQUEST_IMAGE);
+        if (imageUri != null)
+          startActivityForResult(new Intent(InlineScribbleActivity.this, CropActivity.class).putExtra("img_uri", imageUri), REQUEST_IMAGE);
         break;
       case R.id.submit_inline:
-        // Both branches store the bitmap and croppedUri and return RESULT_OK. They differ only in
+        // Both branches store the bitmap and croppedUri and return RESULT_OK once the image is
+        // stored, RESULT_CANCELED otherwise. They differ only in
         // where the pixels come from: getBitmap after a crop, the drawing cache otherwise.
         if (CropActivity.isCropped) {
           bitmap = canvasView.getBitmap();
           croppedUri = getImageUri(InlineScribbleActivity.this , bitmap);
-          setResult(RESULT_OK, new Intent());
+          setResult(croppedUri != null ? RESULT_OK : RESULT_CANCELED, new Intent());
           finish();
         } else {
           canvasView.setDrawingCacheEnabled(true);
           bitmap = canvasView.getDrawingCache();
           croppedUri = getImageUri(InlineScribbleActivity.this , bitmap);
-          setResult(RESULT_OK, new Intent());
+          setResult(croppedUri != null ? RESULT_OK : RESULT_CANCELED, new Intent());
           finish();
         }
         break;
@@ -199,9 +206,10 @@ public class InlineScribbleActivity extends AppCompatActivity implements View.On
           if (bitmap != null) {
             // The cropped bitmap goes through the image store and is decoded again before scaling.
             Uri savedUri = getImageUri(InlineScribbleActivity.this, bitmap);
-            Bitmap bitmap1 = null;
+            Bitmap bitmap1 = bitmap;
             try {
-              bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), savedUri);
+              if (savedUri != null)
+                bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), savedUri);
             } catch (IOException e) {
               e.printStackTrace();
             }
