@@ -73,7 +73,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
     TextView inviteText, firstTextview, secondTextview, thirdTextview, fourthtextview, addEmailids, titleTextview;
     ProgressBar progressBar;
     ImageView backBtn;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     List<String> emailIds = new ArrayList<>();
     String uniqueId, title;
     String userId = "", diseaseId;
@@ -334,7 +334,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                     emailidsEdittext.setError("enter email address");
                 } else if (emailidsEdittext.getText().toString().trim().matches(emailPattern)) {
                     Set<String> set = new HashSet<>();
-                    emailIds.add(emailidsEdittext.getText().toString());
+                    emailIds.add(emailidsEdittext.getText().toString().trim());
                     set.addAll(emailIds);
                     emailIds.clear();
                     emailIds.addAll(set);
@@ -384,15 +384,15 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
                 if (netInfo != null && netInfo.isConnected()) {
-                    // The progress dialog is created and shown only when no dialog instance exists
-                    // yet.
+                    // The progress dialog is created only when no dialog instance exists yet, and
+                    // is shown for every request.
                     if (mProgressDialog == null) {
                         mProgressDialog = new ProgressDialog(this);
                         mProgressDialog.setMessage("Please Wait");
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
 
                     Retrofit retrofit = RetrofitClientInstance.getRetrofitInstance();
                     GetDataService service = retrofit.create(GetDataService.class);
@@ -418,6 +418,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             mProgressDialog.dismiss();
+                            Toast.makeText(InviteFriendsActivity.this, "Invites could not be sent. Please try again.",
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
@@ -496,8 +498,8 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
                     } else if (response.errorBody() != null) {
                         try {
-                            Toast.makeText(InviteFriendsActivity.this, response.body().toString(),
-                                    Toast.LENGTH_SHORT);
+                            Toast.makeText(InviteFriendsActivity.this, response.errorBody().string(),
+                                    Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -570,7 +572,7 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public Object getItem(int position) {
-            return filteredData.get(position) + "1";
+            return filteredData.get(position);
         }
 
         @Override
