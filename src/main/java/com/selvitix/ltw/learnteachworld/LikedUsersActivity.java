@@ -201,8 +201,8 @@ public class LikedUsersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
-                // Resend the same follow request after a failure
-                makeRequestToFollowLikedUser(position,likedUserID,followId);
+                // Show the failure text, the user can tap follow again to retry
+                Toast.makeText(LikedUsersActivity.this,t.toString(),Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -265,7 +265,7 @@ public class LikedUsersActivity extends AppCompatActivity {
            likedViewHolder.follow.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-               // i is the position at bind time, kept for the resend after a failure.
+               // i is the position at bind time.
                makeRequestToFollowLikedUser(i,usersList.getUserID(),rowFollowId);
                }
            });
