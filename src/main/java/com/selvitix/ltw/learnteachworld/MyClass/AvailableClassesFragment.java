@@ -44,6 +44,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.selvitix.ltw.R;
@@ -327,6 +328,8 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
             classHolder.courseTitle.setText(courseList.get("CourseTitle").getAsString());
             if (!courseList.get("Syllabus").isJsonNull()) {
                 classHolder.syllabus.setText(courseList.get("Syllabus").getAsString());
+            } else {
+                classHolder.syllabus.setText("");
             }
 
             // These guards rely on Gson: toString() of a JSON null is the text "null", and a
@@ -338,6 +341,8 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                     && !courseList.get("Grades").toString().equals("null")
             ) {
                 classHolder.grade.setText(courseList.get("Grades").getAsString());
+            } else {
+                classHolder.grade.setText("");
             }
 
             if ((!(courseList.get("TutorName").toString() == null))
@@ -347,6 +352,8 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                 classHolder.tutor_name.setText(courseList.get("TutorName").getAsString());
 
 
+            } else {
+                classHolder.tutor_name.setText("");
             }
             if ((!(courseList.get("Rating").toString() == null))
                     && !courseList.get("Rating").toString().isEmpty()
@@ -354,6 +361,8 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
             ) {
                 classHolder.rating_bar.setText(courseList.get("Rating").getAsString());
 
+            } else {
+                classHolder.rating_bar.setText("");
             }
             // An Amount of 0 shows "FREE". Any other value is treated as hundredths and shown with
             // the currency symbol and the points price. For example, Amount 25050 with Points 30
@@ -381,6 +390,7 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
             if (courseList.get("SharedType").getAsInt() == 1) {
                 classHolder.public_private.setText("Public");
                 classHolder.invite_a_friend.setVisibility(View.VISIBLE);
+                classHolder.public_private.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             } else {
                 classHolder.public_private.setText("Private");
@@ -394,6 +404,8 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                     && !courseList.get("Subject").toString().equals("null")
             ) {
                 classHolder.subject.setText(courseList.get("Subject").getAsString());
+            } else {
+                classHolder.subject.setText("");
             }
 
            // The server dates must match "yyyy-MM-dd'T'HH:mm:ss". They are shown as "MMM dd yyyy"
@@ -443,6 +455,9 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                             .into(classHolder.userProfile);
                 }
 
+            } else {
+                Picasso.get().cancelRequest(classHolder.userProfile);
+                classHolder.userProfile.setImageResource(R.drawable.profileavatar);
             }
 
             classHolder.enrollCourse.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +474,7 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
 
                     // Stored in fields before the request so that the success callback and a later
                     // permission grant can both reach this course's classes.
-                    classSubject = courseList.get("Subject").getAsString();
+                    classSubject = jsonStringOrEmpty(courseList.get("Subject"));
                     classesListSync = courseList.get("classesList").getAsJsonArray();
                     sendEnrollrequest(courseList.get("CourseID").getAsString(), position, classesListSync, classSubject);
                 }
@@ -475,9 +490,9 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                 intent.putExtra("ArrayListKey", String.valueOf(classesList));
                 intent.putExtra("CourseTitleKey", courseList.get("CourseTitle").getAsString());
 
-                intent.putExtra("SubjectKey", courseList.get("Subject").getAsString());
-                intent.putExtra("SyllabusKey", courseList.get("Syllabus").getAsString());
-                intent.putExtra("TutorNameKey", courseList.get("TutorName").getAsString());
+                intent.putExtra("SubjectKey", jsonStringOrEmpty(courseList.get("Subject")));
+                intent.putExtra("SyllabusKey", jsonStringOrEmpty(courseList.get("Syllabus")));
+                intent.putExtra("TutorNameKey", jsonStringOrEmpty(courseList.get("TutorName")));
                 intent.putExtra("fromWhere","AvailableCourse");
                 startActivity(intent);
             });
@@ -500,9 +515,9 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                     intent.putExtra("uniqueId", courseList.get("CourseID").getAsString());
                     intent.putExtra("title", courseList.get("CourseTitle").getAsString());
                     intent.putExtra("first", courseList.get("StartDate").getAsString());
-                    intent.putExtra("second", courseList.get("TutorName").getAsString());
-                    intent.putExtra("third", courseList.get("Subject").getAsString());
-                    intent.putExtra("fourth", courseList.get("Syllabus").getAsString());
+                    intent.putExtra("second", jsonStringOrEmpty(courseList.get("TutorName")));
+                    intent.putExtra("third", jsonStringOrEmpty(courseList.get("Subject")));
+                    intent.putExtra("fourth", jsonStringOrEmpty(courseList.get("Syllabus")));
                     intent.putExtra("inviteType", 5);
                     startActivity(intent);
 
@@ -586,6 +601,7 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
 
                 }
             });
@@ -801,6 +817,10 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
         }
     }
 
+    private String jsonStringOrEmpty(JsonElement element) {
+        return element.isJsonNull() ? "" : element.getAsString();
+    }
+
     public void searchAvailableCoursesApi(String searchKey, String fromWhere) {
 
 
@@ -824,15 +844,15 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                 if (networkInfo != null && networkInfo.isConnected()) {
 
 
-                    // The progress dialog is only created and shown while mProgressDialog is null.
-                    // Later searches reuse the same instance.
+                    // The progress dialog is only created while mProgressDialog is null and is
+                    // shown on every search. Later searches reuse the same instance.
                     if (mProgressDialog == null) {
                         mProgressDialog = new ProgressDialog(getActivity());
                         mProgressDialog.setMessage("Please Wait");
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
 
                     GetDataService getDataServiceCall = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<JsonObject> call = getDataServiceCall.getAvailableCourses("application/json", userId, searchKey, jsonObject);
@@ -1024,6 +1044,7 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                     eventName[i] = cur.getString(1);
                     cur.moveToNext();
                 }
+                cur.close();
                 ArrayList<String> arr = new ArrayList<String>(Arrays.asList(eventName));
 
                 String tit = c.get("classtitle").getAsString();
