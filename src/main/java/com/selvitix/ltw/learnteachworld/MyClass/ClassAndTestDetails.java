@@ -335,7 +335,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         if(classList.get("Course_title").toString()!=null &&
                 !classList.get("Course_title").toString().isEmpty() &&
                 !classList.get("Course_title").toString().equals("null") &&
-                !classList.get("Course_title").toString().equals(""))
+                !classList.get("Course_title").getAsString().equals(""))
         {
             courseTitle.setText(classList.get("Course_title").getAsString());
         }
@@ -348,7 +348,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         if(classList.get("TutorEducation").toString()!=null &&
                 !classList.get("TutorEducation").toString().isEmpty() &&
                 !classList.get("TutorEducation").toString().equals("null") &&
-                !classList.get("TutorEducation").toString().equals(""))
+                !classList.get("TutorEducation").getAsString().equals(""))
         {
             education.setText(classList.get("TutorEducation").getAsString());
         }
@@ -360,7 +360,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         if(classList.get("TutorExperience").toString()!=null &&
                 !classList.get("TutorExperience").toString().isEmpty() &&
                 !classList.get("TutorExperience").toString().equals("null") &&
-                !classList.get("TutorExperience").toString().equals(""))
+                !classList.get("TutorExperience").getAsString().equals(""))
         {
             experience.setText(classList.get("TutorExperience").getAsString());
         }
@@ -372,7 +372,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         if(classList.get("TutorSpecialization").toString()!=null &&
                 !classList.get("TutorSpecialization").toString().isEmpty() &&
                 !classList.get("TutorSpecialization").toString().equals("null") &&
-                !classList.get("TutorSpecialization").toString().equals(""))
+                !classList.get("TutorSpecialization").getAsString().equals(""))
         {
             speciality.setText(classList.get("TutorSpecialization").getAsString());
         }
@@ -384,7 +384,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         if(classList.get("TutorTeachingGrades").toString()!=null &&
                 !classList.get("TutorTeachingGrades").toString().isEmpty() &&
                 !classList.get("TutorTeachingGrades").toString().equals("null") &&
-                !classList.get("TutorTeachingGrades").toString().equals(""))
+                !classList.get("TutorTeachingGrades").getAsString().equals(""))
         {
             grades.setText(classList.get("TutorTeachingGrades").getAsString());
         }
@@ -396,7 +396,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         if(classList.get("title").toString()!=null &&
                 !classList.get("title").toString().isEmpty() &&
                 !classList.get("title").toString().equals("null") &&
-                !classList.get("title").toString().equals(""))
+                !classList.get("title").getAsString().equals(""))
         {
             title.setText(classList.get("title").getAsString());
         }
@@ -407,7 +407,8 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
 
         if(classList.get("Syllabus").toString()!=null &&
                 !classList.get("Syllabus").toString().isEmpty() &&
-                !classList.get("Syllabus").toString().equals("null"))
+                !classList.get("Syllabus").toString().equals("null") &&
+                !classList.get("Syllabus").getAsString().isEmpty())
         {
             topic.setText(classList.get("Syllabus").getAsString());
         }
@@ -418,7 +419,8 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
 
         if(classList.get("Subject").toString()!=null &&
                 !classList.get("Subject").toString().isEmpty() &&
-                !classList.get("Subject").toString().equals("null"))
+                !classList.get("Subject").toString().equals("null") &&
+                !classList.get("Subject").getAsString().isEmpty())
         {
             subTopic.setText(classList.get("Subject").getAsString());
         }
@@ -430,7 +432,8 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
 
         if(classList.get("Grades").toString()!=null &&
                 !classList.get("Grades").toString().isEmpty() &&
-                !classList.get("Grades").toString().equals("null"))
+                !classList.get("Grades").toString().equals("null") &&
+                !classList.get("Grades").getAsString().isEmpty())
         {
             totalTime.setText(classList.get("Grades").getAsString());
         }
@@ -464,7 +467,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
         }
 
 
-        if(classList.get("TutorProfilePic").getAsString()!=null &&
+        if(!classList.get("TutorProfilePic").isJsonNull() &&
                 !classList.get("TutorProfilePic").getAsString().isEmpty() &&
                 !classList.get("TutorProfilePic").getAsString().equals("null")) {
             // This loads the small thumbnail instead of the full image: ".../actualimages/p.jpg"
@@ -879,7 +882,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
             ratings.setText("2.5 out of 5 ");
         }
 
-        if(testList.get("ProfileUrl").getAsString()!=null &&
+        if(!testList.get("ProfileUrl").isJsonNull() &&
                 !testList.get("ProfileUrl").getAsString().isEmpty() &&
                 !testList.get("ProfileUrl").getAsString().equals("null")) {
             String url =testList.get("ProfileUrl").getAsString().replace("/actualimages/","/thumbnails/sm-");
@@ -1034,8 +1037,8 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
                             classStartTime = alarmStartDate;
                             classEndTime = alarmEndTime;
                             classtitle = classList.get("title").getAsString();
-                            zoomUrl = classList.get("hostURL").getAsString();
-                            classSubject = classList.get("Subject").getAsString();
+                            zoomUrl = classList.get("hostURL").isJsonNull() ? "" : classList.get("hostURL").getAsString();
+                            classSubject = classList.get("Subject").isJsonNull() ? "" : classList.get("Subject").getAsString();
                             sendSubScriberequest(classList.get("class_id").getAsInt(),
                                     classList.get("CourseID").getAsString(),
                                     classtitle, classSubject, zoomUrl, classStartTime, classEndTime);
@@ -1265,6 +1268,7 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
                         CNames[i] = cursor.getString(1);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     List<String> eventsTitle = new ArrayList<>(Arrays.asList(CNames));
                     if (!eventsTitle.contains(classtitle))
                         CalendarHelper.addEvent(ClassAndTestDetails.this,
