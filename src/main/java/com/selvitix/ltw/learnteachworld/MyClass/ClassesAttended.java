@@ -1,5 +1,6 @@
 package com.selvitix.ltw.learnteachworld.MyClass;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -83,15 +84,14 @@ public class ClassesAttended extends AppCompatActivity {
                 // and no message.
                 if (networkInfo != null && networkInfo.isConnected()) {
                     // The dialog is only built on the first call, and the field is never reset.
-                    // Every later call, including a retry, reuses the dismissed dialog and never
-                    // shows it again.
+                    // Every later call, including a retry, reuses the dialog and shows it again.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     // The list is fetched for the user id read in init(), so init() must set
                     // loggedInUserId before this runs.
@@ -129,10 +129,12 @@ public class ClassesAttended extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<ClassesAttendedForRateModel> call, Throwable t) {
                             progressDialog.dismiss();
-                            // Retries at once, with no delay or limit, for as long as the network
-                            // still reports connected. The dialog was dismissed but the field is
-                            // not cleared, so the retry shows no new dialog.
-                            getClassesAttendedLists();
+                            // A failed load asks the user before loading again.
+                            if (!isFinishing()) {
+                                new AlertDialog.Builder(ClassesAttended.this).setTitle("Oops, something went wrong !! please retry")
+                                        .setPositiveButton("Yes", (dialog, which) -> getClassesAttendedLists())
+                                        .setNegativeButton("No", null).show();
+                            }
                         }
                     });
                 }
@@ -185,6 +187,7 @@ public class ClassesAttended extends AppCompatActivity {
             // Subject names come from the cached user data and are looked up again on every bind.
             // The first entry whose id matches is used.
             subjectLists = MyUtility.gimmeUserDataFromSharedPref(ClassesAttended.this).getControlsData().getSubjectList();
+            subjectName = "";
             for (int i = 0; i < subjectLists.size(); i++) {
                 if (subjectID == subjectLists.get(i).getSubjectID()) {
                     subjectName = subjectLists.get(i).getSubjectName();
@@ -197,6 +200,7 @@ public class ClassesAttended extends AppCompatActivity {
             // Sub-subject names are matched on the sub-subject id, but the text shown is that
             // entry's getSubjectName().
             subSubjectLists = MyUtility.gimmeUserDataFromSharedPref(ClassesAttended.this).getControlsData().getSubSubjectList();
+            subSubjectName = "";
             for (int i = 0; i < subSubjectLists.size(); i++) {
                 if (sub_SubjectID == subSubjectLists.get(i).getSub_SubjectID()){
                     subSubjectName = subSubjectLists.get(i).getSubjectName();
@@ -206,8 +210,7 @@ public class ClassesAttended extends AppCompatActivity {
             holder.sub_category.setText(subSubjectName);
 
             // Server timestamps are parsed without a time zone, so the device's default zone
-            // applies. If parsing fails, the date view keeps whatever text the recycled holder
-            // showed before.
+            // applies. If parsing fails, the date view is cleared.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             createdclassdate = classList.getUTC_ClassDatetime();
             try {
@@ -217,6 +220,7 @@ public class ClassesAttended extends AppCompatActivity {
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.date.setText("");
             }
             String start_time = classList.getStart_time();
             String end_time = classList.getEnd_time();
