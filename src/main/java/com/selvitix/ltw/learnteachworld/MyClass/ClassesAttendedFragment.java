@@ -194,6 +194,9 @@ public class ClassesAttendedFragment extends Fragment implements SwipeRefreshLay
             public void onFailure(Call<JsonObject> call, Throwable t) {
               mProgressDialog.dismiss();
               mSwipeRefreshLayout.setRefreshing(false);
+              if (getActivity() == null) {
+                return;
+              }
               // Timeouts are detected by the exception's class name in its text. Only they get the
               // retry dialog, and every other failure shows the raw exception text.
               if (t.toString().contains("java.net.SocketTimeoutException")){
@@ -269,6 +272,8 @@ public class ClassesAttendedFragment extends Fragment implements SwipeRefreshLay
                   shimmerFrameLayout.setVisibility(View.GONE);
                 }
               }else if (response.errorBody() != null) {
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
                 try {
                   MyUtility.gimmeToastMessage(getActivity(),MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
 
@@ -279,10 +284,20 @@ public class ClassesAttendedFragment extends Fragment implements SwipeRefreshLay
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-              // A failed load calls this method again at once, with no delay or count. It repeats
-              // while the network stays up and the call keeps failing.
+              // A failed load stops the placeholder and asks the user before loading again.
               mSwipeRefreshLayout.setRefreshing(false);
-              getClassesAttendedLists();
+              shimmerFrameLayout.stopShimmer();
+              shimmerFrameLayout.setVisibility(View.GONE);
+              if (getActivity() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Oops,somethimg went wrong!! please retry");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                    getClassesAttendedLists();
+                  }
+                }).setNegativeButton("No", null).show();
+              }
             }
           });
         }
@@ -432,6 +447,8 @@ public class ClassesAttendedFragment extends Fragment implements SwipeRefreshLay
         }
         gradesSelected.addAll(grade);
         holder.grade.setText(TextUtils.join(",", gradesSelected));
+      } else {
+        holder.grade.setText("");
       }
       // IsClassDelivered decides the label and its colour, so a recycled row always gets both
       // reset.
