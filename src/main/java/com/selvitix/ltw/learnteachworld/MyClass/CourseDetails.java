@@ -393,6 +393,9 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
 
+        if (courseList == null && v.getId() != R.id.back_info) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.start_info:
@@ -401,9 +404,8 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                // Needs courseList loaded. A tap before the response arrives would hit a null
-                // courseList.
-                classSubject = courseList.get("Subject").getAsString();
+                // Needs courseList loaded. Taps before the response arrives are ignored above.
+                classSubject = courseList.get("Subject").isJsonNull() ? "" : courseList.get("Subject").getAsString();
                 // The button label is the only record of subscription state here. Label text and
                 // this comparison must stay in step.
                 if(start.getText().toString().equalsIgnoreCase("UnEnroll for Course")){
@@ -420,8 +422,8 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                 intent2.putExtra("title", courseList.get("CourseTitle").getAsString());
                 intent2.putExtra("first", courseList.get("StartDate").getAsString());
                 intent2.putExtra("second", courseList.get("TutorName").getAsString());
-                intent2.putExtra("third", courseList.get("Subject").getAsString());
-                intent2.putExtra("fourth", courseList.get("Syllabus").getAsString());
+                intent2.putExtra("third", courseList.get("Subject").isJsonNull() ? "" : courseList.get("Subject").getAsString());
+                intent2.putExtra("fourth", courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
                 intent2.putExtra("inviteType", 5);
                 startActivity(intent2);
                 break;
@@ -437,9 +439,9 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                 intent1.putExtra("CurrencyKey", courseList.get("CurrencySymbol").getAsString());
                 // The class list travels as its JSON text, not as a parcelable.
                 intent1.putExtra("ArrayListKey", String.valueOf(classesList));
-                intent1.putExtra("SubjectKey", courseList.get("Subject").getAsString());
+                intent1.putExtra("SubjectKey", courseList.get("Subject").isJsonNull() ? "" : courseList.get("Subject").getAsString());
                 intent1.putExtra("CourseTitleKey", courseList.get("CourseTitle").getAsString());
-                intent1.putExtra("SyllabusKey", courseList.get("Syllabus").getAsString());
+                intent1.putExtra("SyllabusKey", courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
                 intent1.putExtra("TutorNameKey", courseList.get("TutorName").getAsString());
 
                 // Only personType "1" forwards the current enroll state. Every other type is sent
@@ -622,6 +624,7 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                     eventsName[i] = calendars.getString(1);
                     calendars.moveToNext();
                 }
+                calendars.close();
 
 
                 // Only add the class if no calendar event with the same title exists yet
