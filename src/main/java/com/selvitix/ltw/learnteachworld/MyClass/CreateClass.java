@@ -525,7 +525,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                 subject.setSelection(subjectIdFromServer);
                 // With value set, the subject spinner's listener skips rebuilding the sub-category
                 // list, so the list built on the next line and the selection made below are kept.
-                // Nothing in this class sets value back to false.
+                // The listener sets value back to false once it has skipped that rebuild.
                 value=true;
                 showSubSubjectListInSpinner(subjectIdFromServer);
                 subjectId=subjectIdFromServer;
@@ -545,9 +545,11 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
         }
  
         // The stored time zone is a spinner position, the same value that zoneId sends on save,
-        // where 0 is the prompt.
-        zoneId=classList.get("timezone").getAsInt();
-        timeZone.setSelection(zoneId);
+        // where 0 is the prompt. A stored 0 means none was saved, so the device zone stays.
+        if (classList.get("timezone").getAsInt() != 0) {
+            zoneId=classList.get("timezone").getAsInt();
+            timeZone.setSelection(zoneId);
+        }
      
  
  
@@ -636,13 +638,14 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
             isGradeSelected = false;
             // This keeps the raw server tokens, not the converted ids, because gradesId_Arraylist
             // was copied before the loop above. While isGradeSelected stays false, the save path
-            // matches these tokens against grade names.
+            // matches these tokens, and the grade names added in the loop below, against grade names.
             gradesSelectedIds.addAll(gradesId_Arraylist);
             for (int i = 0; i < gradesIdStrings.size(); i++) {
                 // Every token must be numeric at this point. Id k maps to grades_array[k - 1], so
                 // "3" becomes "3rd" and "13" becomes "UnderGraduates".
                 int k = Integer.parseInt(gradesIdStrings.get(i));
                 gradesSelected.add(occupations_arraylist.get(k - 1));
+                gradesSelectedIds.add(occupations_arraylist.get(k - 1));
             }
  
             // Mirrors gradesSelected as checked flags, so the grade dialog opens with the stored
@@ -730,9 +733,9 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                         emailTagList.add(email);
                         }
  
-                        // The adapter holds emailTagList itself, not a copy, and that list is
-                        // cleared and refilled on the next search.
-                        emailAdapter= new EmailIdAdapter(emailTagList,CreateClass.this);
+                        // The adapter holds its own copy of emailTagList, which is cleared and
+                        // refilled on the next search.
+                        emailAdapter= new EmailIdAdapter(new ArrayList<>(emailTagList),CreateClass.this);
  
                         InviteesEmail.setAdapter(emailAdapter);// dropdown adapter
                         // A threshold of 0 lets the dropdown open without further typing.
@@ -763,7 +766,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                     else if (response.errorBody() != null) {
 
                         try {
-                            Toast.makeText(CreateClass.this, response.body().toString(), Toast.LENGTH_SHORT);
+                            Toast.makeText(CreateClass.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
  
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -950,6 +953,8 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                 subjectId = position;
                 if (value !=true) {
                         showSubSubjectListInSpinner(subjectId);
+                } else {
+                    value = false;
                 }
  
  
@@ -1019,10 +1024,11 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                 if (list.size() == 1) {
                     list.clear();
                     list.add("Select  Category");
+                    subSubjectId = 0;
                 }
                 // The spinner position is offset by one against sub_subjectIds. Position 2 selects
                 // sub_subjectIds.get(1). When the subject has no sub-categories, subSubjectId
-                // keeps its previous value.
+                // is 0.
                 if (sub_subjectIds.size() > 0) {
                     if (position != 0) {
                         subSubjectId = sub_subjectIds.get(position-1);
@@ -1079,6 +1085,10 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
             Toast.makeText(this, R.string.select_class_sub_subject, Toast.LENGTH_SHORT).show();
             valid = false;
         }
+        if (zoneId == 0) {
+            Toast.makeText(this, "Select TimeZone", Toast.LENGTH_SHORT).show();
+            valid = false;
+        }
         if (classtitle.getText().toString().trim().isEmpty()) {
             classtitle.setError(getResources().getString(R.string.enter_class_title));
             classtitle.requestFocus();
@@ -1121,7 +1131,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
             }
         }
  
-        if (fromWhere.equalsIgnoreCase("expired")) {
+        if (fromWhere != null && fromWhere.equalsIgnoreCase("expired")) {
             Date date = new Date();
 
             String cuurrentdate = classDate.getText().toString();
@@ -1139,7 +1149,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                 int year = c.get(Calendar.YEAR);
                 int monthday = c.get(Calendar.DAY_OF_MONTH);
  
-                int month1 = month + 1;
+                int month1 = month;
                 if (isAfterToday(year, month1, monthday) == true) {
  
                     classDate.setError(getResources().getString(R.string.select_class_date));
@@ -1232,8 +1242,8 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                     // format1 parses that in the device time zone, and format prints it in UTC. At
                     // UTC+05:30, 10:00 local becomes 04:30, and a start just after local midnight
                     // moves to the previous UTC day. This branch runs once a date was picked in
-                    // this session, or once an earlier attempt has filled the UTC fields.
-                    if (utcFromDate!=null||utc_ClassStartDatetime!=null||utc_ClassEndtime!=null){
+                    // this session.
+                    if (utcstartDate!=null){
                         // In edit mode the times may never have gone through the pickers, so the
                         // HH:mm text that bindInfo put into the fields is used instead.
                         if (selectedfromTime==null||selectedToTime==null){
@@ -1272,8 +1282,8 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                             selectedfromTime = starttime.getText().toString();
                             selectedToTime=endtime.getText().toString();
                         }
-                    String dateStart =utc_ClassStartDatetime.split("T")[0]+"T"+selectedfromTime;
-                    String dateStop = utc_ClassEndtime.split("T")[0]+"T"+selectedToTime;
+                    String dateStart =utcToLocalDay(utc_ClassStartDatetime)+"T"+selectedfromTime;
+                    String dateStop = utcToLocalDay(utc_ClassEndtime)+"T"+selectedToTime;
 
                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm",Locale.ENGLISH);
 
@@ -1403,6 +1413,9 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                                 }
                             } else {
                                 Toast.makeText(CreateClass.this, t.toString(), Toast.LENGTH_LONG).show();
+                                processClick = true;
+                                createTest.setEnabled(true);
+                                createTest.setClickable(true);
                             }
                         }
                     });
@@ -1432,12 +1445,29 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     dialog.dismiss();
+                    processClick = true;
+                    createTest.setEnabled(true);
+                    createTest.setClickable(true);
                     break;
                 default:
                     break;
             }
         }
     };
+
+    /**
+     * Gives the local yyyy-MM-dd day of a stored UTC timestamp.
+     */
+    private String utcToLocalDay(String utcDateTime) {
+        SimpleDateFormat utcParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH);
+        utcParser.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return sdfutc.format(utcParser.parse(utcDateTime));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return utcDateTime.split("T")[0];
+        }
+    }
 
     public class EventResponseList {
         /**
@@ -1739,7 +1769,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
             }
         };
         TimePickerDialog mTimePicker;
-        mTimePicker = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog, t, hour, minute + 45, true);
+        mTimePicker = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog, t, (hour + (minute + 45) / 60) % 24, (minute + 45) % 60, true);
         mTimePicker.setTitle("Choose hour:");
         mTimePicker.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         mTimePicker.show();
@@ -1891,7 +1921,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
         }
         @Override
         public Object getItem(int position) {
-            return filteredData.get(position) +"1";
+            return filteredData.get(position);
         }
         /**
          * Returning the row count as the number of view types, with getItemViewType returning the
