@@ -124,7 +124,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
 
     private ImageView emailSubmit;
     /**
-     * Set to true only in bindInfo and never cleared here. While true, picking a subject does not
+     * Set to true only in bindInfo and cleared by the next subject selection. While true, picking a subject does not
      * rebuild the sub-category spinner.
      */
     boolean value = false;
@@ -514,9 +514,12 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
         SimpleDateFormat parser1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
         // The server's timezone value is used directly as the spinner position. Entry N of
-        // timezone.json sits at position N because of the placeholder at 0.
-        zoneId = classList.get("timezone").getAsInt();
-        timeZone.setSelection(zoneId);
+        // timezone.json sits at position N because of the placeholder at 0. A timezone of 0 means
+        // none was saved, so the device zone chosen in loadJSONFromAsset stays.
+        if (classList.get("timezone").getAsInt() != 0) {
+            zoneId = classList.get("timezone").getAsInt();
+            timeZone.setSelection(zoneId);
+        }
         int subId= classList.get("SubjectID").getAsInt();
         for (int i = 0; i < subjectLists.size(); i++) {
 
@@ -602,7 +605,8 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                     categoryList.set(categoryList.indexOf("Graduates"), "14");
                 }
             }
-            // These are the original names, copied before the replacement above.
+            // These are the original tokens, copied before the replacement above. The loop below
+            // adds the grade names, so numeric tokens still match on save.
             gradesSelectedIds.addAll(gradesArraylistIds);
             // False tells the request builder that gradesSelectedIds holds grade names, not
             // numeric ids.
@@ -613,6 +617,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                 // Example: "1st,3rd" gives categoryList ["1","3"], which adds "1st" and "3rd" to
                 // gradesSelected.
                 gradesSelected.add(itemList.get(Integer.parseInt(categoryList.get(i))-1));
+                gradesSelectedIds.add(itemList.get(Integer.parseInt(categoryList.get(i))-1));
             }
 
             // Pre-checks the matching rows when the grades dialog is next opened.
@@ -681,9 +686,9 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                             emailTagList.add(emailId);;
 
                         }
-                        // A new adapter is built on emailTagList for every response, so the
-                        // dropdown always reflects the latest search.
-                        emailAdapter=new EmailIdAdapter(emailTagList,CreateCopyClass.this);
+                        // A new adapter is built on a copy of emailTagList for every response, so
+                        // the dropdown always reflects the latest search.
+                        emailAdapter=new EmailIdAdapter(new ArrayList<>(emailTagList),CreateCopyClass.this);
                         InviteesEmail.setAdapter(emailAdapter);
                         // A threshold of 0 lets the dropdown open on focus or touch without
                         // further typing.
@@ -709,7 +714,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
 
                     } else if (response.errorBody() != null) {
                         try {
-                            Toast.makeText(CreateCopyClass.this, response.body().toString(), Toast.LENGTH_SHORT);
+                            Toast.makeText(CreateCopyClass.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -903,6 +908,8 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
 
 
                     showSubSubjectListInSpinner(subjectId);
+                } else {
+                    value = false;
                 }
             }
 
@@ -1010,6 +1017,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
     private void validate() {
         boolean isValidate = true;
         if (classDate.getText().toString().isEmpty()) {
+            isValidate = false;
             classDate.setError("please select date");
             classDate.requestFocus();
         }
@@ -1031,6 +1039,10 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
         if (subject.getSelectedItem().toString().equalsIgnoreCase("Select Subject")) {
             isValidate = false;
             Toast.makeText(this, "select Category", Toast.LENGTH_SHORT).show();
+        }
+        if (zoneId == 0) {
+            isValidate = false;
+            Toast.makeText(this, "Select TimeZone", Toast.LENGTH_SHORT).show();
         }
         if (subCategory.getSelectedItem().toString().equalsIgnoreCase("Select Sub Category")) {
             isValidate = false;
@@ -1118,8 +1130,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                 }
                 GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                 // No date was picked on this screen, so the server's stored date and UTC times are
-                // reused. This needs classList from bindInfo. Times changed without picking a date
-                // still go out only as start_time and end_time.
+                // reused. This needs classList from bindInfo.
                 if(utcFromDate== null && utc_ClassStartDatetime == null && utc_ClassEndtime == null){
                     utcFromDate = classList.get("date").getAsString();
                     utc_ClassStartDatetime = classList.get("UTC_ClassDatetime").getAsString();
@@ -1500,7 +1511,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
         };
         // Opens 45 minutes past the start minute.
         TimePickerDialog tpd = new TimePickerDialog(this,
-                android.R.style.Theme_Holo_Light_Dialog, myTimeListener, hour,minute + 45, true);
+                android.R.style.Theme_Holo_Light_Dialog, myTimeListener, (hour + (minute + 45) / 60) % 24, (minute + 45) % 60, true);
         tpd.setTitle("Choose hour:");
         tpd.getWindow().setBackgroundDrawableResource(android.R.color.transparent );
         tpd.show();
@@ -1661,7 +1672,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public Object getItem(int position) {
-            return filteredData.get(position)+"1";
+            return filteredData.get(position);
         }
 
         /**
