@@ -345,17 +345,20 @@ sendSearchGroup.setOnClickListener(new View.OnClickListener() {
                                     // Both buttons share one listener. Yes reloads the class list
                                     // and No only dismisses.
                                     builder.setPositiveButton("Yes", mdialog_Retry_getclass).setNegativeButton("No", mdialog_Retry_getclass).show();
-                                }else{
-                                    if (getActivity() != null) {
-                                        Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
-                                    }
                                 }
+                            }else{
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
+                                }
+                                shimmerFrameLayout.stopShimmer();
+                                shimmerFrameLayout.setVisibility(View.GONE);
                             }
                         }
                     });
                 } else {
                     //if no internet available then on the alert dailog
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    mSwipeRefreshLayout.setRefreshing(false);
                     // Without a connection the user is asked whether to retry. Yes goes through
                     // the same class list listener.
                     builder.setTitle("No Internet!!");
@@ -417,7 +420,7 @@ sendSearchGroup.setOnClickListener(new View.OnClickListener() {
                 // To check validation of the special characters.
 
             } else if (MyUtility.isMatch(searchEtGroup.getText().toString()) == false) {
-                Snackbar.make(groupsearchactivity, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(searchEtGroup, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT).show();
 
                 // To call Searched result.
             } else {
@@ -501,6 +504,9 @@ sendSearchGroup.setOnClickListener(new View.OnClickListener() {
                             //dismiss progress and swipe refresh disable
                             mProgressDialog.dismiss();
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //set the erroe messafe
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 //for  set the alert dialog
