@@ -316,6 +316,7 @@ public class MyClasses extends AppCompatActivity implements View.OnClickListener
                         upcomingClass.setVisibility(View.GONE);
                         calUpcoming.setVisibility(View.GONE);
                         subFilter.setVisibility(View.VISIBLE);
+                        classFilter.setVisibility(View.GONE);
                         upcomingFilterApplied.setVisibility(View.GONE);
 
 
@@ -457,6 +458,33 @@ public class MyClasses extends AppCompatActivity implements View.OnClickListener
 
     public interface OnBackPressedListner {
         public boolean onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another instance's onDestroy may have cleared the shared view references, so they are
+        // pointed at this instance's views again.
+        showevnts = findViewById(R.id.showclasstimestart);
+        calSub = findViewById(R.id.cal_sub);
+        calAvailable = findViewById(R.id.cal_available);
+        calClass = findViewById(R.id.cal_my_class);
+        calUpcoming = findViewById(R.id.cal_upcoming_class);
+        myclassTutor = findViewById(R.id.cal_my_class_tutor);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Release the shared view references only if they still belong to this instance.
+        if (calSub != null && calSub == findViewById(R.id.cal_sub)) {
+            calSub = null;
+            calAvailable = null;
+            calClass = null;
+            calUpcoming = null;
+            myclassTutor = null;
+            showevnts = null;
+        }
     }
 
     @Override
