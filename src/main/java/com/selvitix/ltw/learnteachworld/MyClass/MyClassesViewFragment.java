@@ -61,7 +61,7 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
     private UpcomingClassAdapter myClassAdapter;
     /**
      * Sent as the last argument of getMyClassesTutor and prefilled into the search box; set again
-     * only by a valid search.
+     * by a valid search and cleared when the box empties.
      */
     private String selectedClass = "";
     private Boolean isStarted = false;
@@ -84,7 +84,7 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
      */
     private boolean loading = false;
     /**
-     * Once true, scrolling stops loading. Only onRefresh clears it.
+     * Once true, scrolling stops loading. onRefresh and a new or cleared search clear it.
      */
     private boolean isLastPage = false;
     int countryId, syllabusId, subjectId;
@@ -173,6 +173,9 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
                     imgClear.setVisibility(View.VISIBLE);
                 } else {
                     imgClear.setVisibility(View.GONE);
+                    selectedClass = "";
+                    index = 1;
+                    isLastPage = false;
                     callMyClassesApi();
                 }
             }
@@ -313,6 +316,7 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
                                         } else {
                                             shimmerFrameLayout.stopShimmer();
                                             shimmerFrameLayout.setVisibility(View.GONE);
+                                            loading = false;
                                             MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                         }
                                     } catch (IOException e) {
@@ -326,15 +330,18 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
                         public void onFailure(Call<UpcomingClassModel> call, Throwable t) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             // Only a socket timeout, matched by name in the throwable's text,
-                            // offers a retry. Other failures just end the refresh spinner.
+                            // offers a retry. Other failures end the refresh spinner and the pending page load.
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 if (getActivity() != null) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setTitle("retry");
                                     builder.setPositiveButton("Yes", mdialog_Retry_getclass).setNegativeButton("No", mdialog_Retry_getclass).show();
                                 } else {
-                                    Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
+                                    loading = false;
+                                    Toast.makeText(myClasses.getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                loading = false;
                             }
                         }
                     });
@@ -360,6 +367,7 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
                     callMyClassesApi();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }
@@ -367,18 +375,22 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
     };
 
     /**
-     * An empty box reloads without clearing selectedClass, so the previous term is still sent.
+     * An empty box reloads without clearing selectedClass here; the text watcher clears it when the box empties.
      * Disallowed characters show a snackbar and send nothing.
      */
     private void validate() {
         try {
             if (searchEtGroup.getText().toString().isEmpty()) {
+                index = 1;
+                isLastPage = false;
                 callMyClassesApi();
             } else if (!MyUtility.isMatch(searchEtGroup.getText().toString())) {
                 Snackbar.make(searchEtGroup, "Class search allows only a-Z 0-9 @ - _ , % / \\ #  " +
                         ";" + " : ) (  characters", Snackbar.LENGTH_SHORT).show();
             } else {
                 selectedClass = searchEtGroup.getText().toString();
+                index = 1;
+                isLastPage = false;
                 callMyClassesApi();
             }
         } catch (Exception e) {
@@ -418,10 +430,11 @@ public class MyClassesViewFragment extends Fragment implements SwipeRefreshLayou
                 android.R.color.holo_blue_dark);
 
         mSwipeRefreshLayout.setRefreshing(true);
-        // Resets paging to the first page. loading is left as is, so the reply goes to the replace
-        // branch only when no page load is pending.
+        // Resets paging to the first page and clears loading, so the reply goes to the replace
+        // branch.
         index = 1;
         isLastPage = false;
+        loading = false;
         callMyClassesApi();
     }
 
