@@ -120,6 +120,10 @@ public class RateAndReview extends AppCompatActivity {
                // listener last stored, so no request is sent until the user picks a rating.
                if (ratingValueTutor == 0.0)
                    MyUtility.gimmeToastMessage(getApplicationContext(),"Please select rating");
+               else if (classUserId == null) {
+                   MyUtility.gimmeToastMessage(getApplicationContext(),"Please try again");
+                   getClassAndTutorInfo();
+               }
                else {
                    makeRequestToRateTutor();
                }
@@ -171,8 +175,8 @@ public class RateAndReview extends AppCompatActivity {
                     call.enqueue(new Callback<GetClassTutorModel>() {
                         @Override
                         public void onResponse(Call<GetClassTutorModel> call, Response<GetClassTutorModel> response) {
+                            progressDialog.dismiss();
                             if(response.body()!=null){
-                                progressDialog.dismiss();
                                 classtutorinfosList = new ArrayList<>();
                                 classtutorinfosList.addAll(Arrays.asList(response.body().getControlsData().getLsv_classtutorinfo()));
                                 // Only the first entry fills the header. An empty list leaves the
@@ -247,8 +251,8 @@ public class RateAndReview extends AppCompatActivity {
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     RateTutorModel rateTutorModel = new RateTutorModel();
                     rateTutorModel.setUserID(userId);
                     // The tutor is identified by classUserId, which comes from the
@@ -265,8 +269,8 @@ public class RateAndReview extends AppCompatActivity {
                     call.enqueue(new Callback<RateTutorModel>() {
                         @Override
                         public void onResponse(Call<RateTutorModel> call, Response<RateTutorModel> response) {
+                            progressDialog.dismiss();
                             if(response.body()!=null){
-                                progressDialog.dismiss();
                                 // The flag is set only when the response has a body. A failed call
                                 // or an empty body leaves the section enabled, so the user can
                                 // submit again.
@@ -307,8 +311,8 @@ public class RateAndReview extends AppCompatActivity {
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     RateClassModel rateClassModel = new RateClassModel();
                     rateClassModel.setClass_id(classId);
                     rateClassModel.setUserID(userId);
@@ -319,8 +323,8 @@ public class RateAndReview extends AppCompatActivity {
                     call.enqueue(new Callback<RateClassModel>() {
                         @Override
                         public void onResponse(Call<RateClassModel> call, Response<RateClassModel> response) {
+                            progressDialog.dismiss();
                             if(response.body()!=null){
-                                progressDialog.dismiss();
                                 isClassRated = true;
                                 makeClassInfoDisable();
                                 // This mirrors the tutor callback. Whichever rating succeeds
