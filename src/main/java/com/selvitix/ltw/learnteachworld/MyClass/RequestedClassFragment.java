@@ -197,10 +197,12 @@ public class RequestedClassFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void onFailure(Call<RequestedClassModel> call, Throwable t) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                // A timeout is detected by matching the throwable's text and is re-sent with no
-                // count or delay; other failures only stop the refresh spinner.
-                if (t.toString().contains("java.net.SocketTimeoutException")) {
-                    sendRequestToServer();
+                // A timeout is detected by matching the throwable's text and the user is asked
+                // whether to re-send; other failures only stop the refresh spinner.
+                if (t.toString().contains("java.net.SocketTimeoutException") && getActivity() != null) {
+                    new AlertDialog.Builder(getActivity()).setTitle("Oops, something went wrong !! please retry")
+                            .setPositiveButton("Yes", (dialog, which) -> sendRequestToServer())
+                            .setNegativeButton("No", null).show();
                 }
             }
         });
@@ -219,7 +221,7 @@ public class RequestedClassFragment extends Fragment implements SwipeRefreshLayo
                 // Only text accepted by isMatch is sent; anything else shows the
                 // allowed-characters message.
                 if (!isMatch(searchEtClass.getText().toString())) {
-                    Snackbar.make(classSearchaAtivity, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(searchEtClass, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT).show();
                 } else {
                     sendSearchRequestedClass();
                 }
@@ -264,7 +266,7 @@ public class RequestedClassFragment extends Fragment implements SwipeRefreshLayo
 
                         if (response.body() != null) {
                             // While loading is true the list is replaced with the response;
-                            // otherwise the response is appended to the current rows.
+                            // otherwise the rows are replaced and shown through a new adapter.
                             if (loading) {
                                 if (response.body().getControlsData().getRequestedClassList().length > 0) {
                                     requestedClassLists.clear();
@@ -289,13 +291,13 @@ public class RequestedClassFragment extends Fragment implements SwipeRefreshLayo
                                 requestClassAdapter.updateList(requestedClassLists);
                             } else {
                                 if (response.body().getControlsData().getRequestedClassList().length > 0) {
+                                    requestedClassLists.clear();
                                     requestedClassLists.addAll(Arrays.asList(response.body().getControlsData().getRequestedClassList()));
                                     requestClassAdapter = new RequestedClassAdapter(requestedClassLists, userId, getActivity());
                                     recyclerView.setAdapter(requestClassAdapter);
 
-                                    // Checks the total accumulated size, not the size of this
-                                    // page: 3 rows in total marks the last page, and so would 8
-                                    // rows after appending.
+                                    // Checks the list size, which now holds only this response:
+                                    // 3 rows marks the last page.
                                     if (requestedClassLists.size() < count) {
                                         isLastPage = true;
                                     }
