@@ -121,7 +121,8 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
 
-        // Filter values are loaded only if the filter flag is set when the view is created.
+        // Filter values are loaded here if the filter flag is set, and again before each list
+        // request while it is set.
         // Otherwise these fields stay null or 0, and callSubscribedCoursesApi sends its own
         // defaults instead.
         if (SubscribedFilterActivity.isSubCourseFilterApplied)
@@ -195,6 +196,19 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
         return rootView;
     }
 
+    private void loadSubFilterValues() {
+        Context context = getActivity();
+        if (context == null) {
+            return;
+        }
+        countryId = context.getSharedPreferences("CountryIdSub", Context.MODE_PRIVATE).getInt("Countrysub", 0);
+        syllabusId = context.getSharedPreferences("SyllabusIdSub", Context.MODE_PRIVATE).getInt("Syllabussub",0);
+        subjectId = context.getSharedPreferences("SubjectIdSub",Context.MODE_PRIVATE).getInt("Subjectsub",0);
+        fromDate = context.getSharedPreferences("FromDateSub", Context.MODE_PRIVATE).getString("fromdatesub","");
+        toDate = context.getSharedPreferences("ToDateSub",Context.MODE_PRIVATE).getString("todatesub","");
+        grades = context.getSharedPreferences("CourseGradeSub",Context.MODE_PRIVATE).getString("gradesub","");
+    }
+
     /**
      * Sends the stored filter values when the filter flag is set, and empty strings and zero ids
      * when it is not. No search text is sent. The network check runs first; with no connection, a
@@ -206,6 +220,7 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
 
         if (SubscribedFilterActivity.isSubCourseFilterApplied)
         {
+            loadSubFilterValues();
             jObject.addProperty("fromDate", fromDate);
             jObject.addProperty("toDate", toDate);
             jObject.addProperty("countryID", countryId);
@@ -359,17 +374,16 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
 
-                    // The dialog is created and shown only while the field is null. After the
-                    // first search the field stays set, so later searches skip this block, but
-                    // their callbacks still call dismiss.
+                    // The dialog is created once while the field is null and shown for every
+                    // search. Each search's callbacks dismiss it.
                     if (mProgressDialog == null) {
 
                         mProgressDialog = new ProgressDialog(getActivity());
                         mProgressDialog.setMessage("Please Wait");
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<JsonObject> call = service.getSubscribedCourses("application/json",userId,search_text,jObject);
                     call.enqueue(new Callback<JsonObject>() {
@@ -555,9 +569,11 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
 
             holder.courseTitle.setText(courseList.get("CourseTitle").getAsString());
 
-            // Syllabus may be JSON null. In that case the view keeps the text it already had.
+            // Syllabus may be JSON null. In that case the syllabus text is cleared.
             if(!(courseList.get("Syllabus").isJsonNull())) {
                 holder.syllabus.setText(courseList.get("Syllabus").getAsString());
+            } else {
+                holder.syllabus.setText("");
             }
 
 
@@ -580,6 +596,8 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
             // and a hidden invite button.
             if (courseList.get("SharedType").getAsInt() == 1) {
                 holder.public_private.setText("Public");
+                holder.invite_a_friend.setVisibility(View.VISIBLE);
+                holder.public_private.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             else {
                 holder.public_private.setText("Private");
@@ -667,7 +685,7 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
                 intent.putExtra("CourseTitleKey",courseList.get("CourseTitle").getAsString());
                 intent.putExtra("SubjectKey",courseList.get("Subject").getAsString());
                 intent.putExtra("SharedType",courseList.get("SharedType").getAsInt());
-                intent.putExtra("SyllabusKey",courseList.get("Syllabus").getAsString());
+                intent.putExtra("SyllabusKey",courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
                 intent.putExtra("TutorNameKey",courseList.get("TutorName").getAsString());
                 intent.putExtra("fromWhere","SubscribedCourse");
                 startActivity(intent);
@@ -691,7 +709,7 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
                     intent.putExtra("first", courseList.get("StartDate").getAsString());
                     intent.putExtra("second", courseList.get("TutorName").getAsString());
                     intent.putExtra("third", courseList.get("Subject").getAsString());
-                    intent.putExtra("fourth", courseList.get("Syllabus").getAsString());
+                    intent.putExtra("fourth", courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
                     intent.putExtra("inviteType", 5);
                     startActivity(intent);
                 }
