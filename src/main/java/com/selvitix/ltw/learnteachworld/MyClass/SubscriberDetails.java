@@ -58,6 +58,7 @@ public class SubscriberDetails extends AppCompatActivity {
     int followId;
     SubscriberAdapter.SubscriberHolder followUserHolder;
     private String courseId = "";
+    private boolean retriedRequest = false;
 
 
     @Override
@@ -120,6 +121,7 @@ public class SubscriberDetails extends AppCompatActivity {
                             // Rows are not patched in place.
                             if (response.body() != null) {
                                 progressDialog.dismiss();
+                                retriedRequest = false;
                                 subscriberListModel = new ArrayList<>();
                                 // The server returns an array. It is copied into an ArrayList so
                                 // the adapter gets a list it can index.
@@ -146,16 +148,18 @@ public class SubscriberDetails extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<SubscriberListsModel> call, Throwable t) {
                             // The short "fail" toast shows on every failure. A timeout then
-                            // repeats the request, and any other error also shows its text.
+                            // repeats the request once, and any other error also shows its text.
                             progressDialog.dismiss();
 
                             Toast.makeText(SubscriberDetails.this, "fail", Toast.LENGTH_SHORT).show();
                             // Timeouts are detected by matching the class name in the throwable's
                             // text, not by its type.
-                            if (t.toString().contains("java.net.SocketTimeoutException")){
+                            if (t.toString().contains("java.net.SocketTimeoutException") && !retriedRequest){
+                                retriedRequest = true;
                                 GetSubscriberDetails();
                             }
                             else {
+                                retriedRequest = false;
                                 Toast.makeText(SubscriberDetails.this, t.toString(), Toast.LENGTH_LONG).show();
                             }
 
@@ -197,7 +201,7 @@ public class SubscriberDetails extends AppCompatActivity {
             String lastName = userFollow.getLastName() ;
             String profileUrl = userFollow.getProfileUrl();
             // Only "1", compared without case, means Student, and any other non-null value means
-            // Teacher. A null type leaves the label as the recycled view last showed it.
+            // Teacher. A null type clears the label.
             personType = userFollow.getPersonType();
             holder.firstName.setText(firstName);
             holder.lastname.setText(lastName);
@@ -207,6 +211,8 @@ public class SubscriberDetails extends AppCompatActivity {
                 }else{
                     holder.userType.setText("Teacher");
                 }
+            }else{
+                holder.userType.setText("");
             }
             // Loads a 200x200 centre-cropped bitmap with a half-size thumbnail first and the
             // avatar placeholder while loading. DiskCacheStrategy.ALL caches both the source and
@@ -232,6 +238,7 @@ public class SubscriberDetails extends AppCompatActivity {
             if(userId.equalsIgnoreCase(userFollow.getUserID())){
                 holder.followuser.setVisibility(View.GONE);
             }else{
+                holder.followuser.setVisibility(View.VISIBLE);
 
                 if(!userFollow.isFollowing()){
                     // 1 asks to follow and 0 to unfollow. The click handler works out its own
@@ -296,17 +303,17 @@ public class SubscriberDetails extends AppCompatActivity {
         }
 
         /**
-         * The loader is shown before the network check and is dismissed only in the request
-         * callbacks.
+         * The loader is shown only when a network is connected and is dismissed only in the
+         * request callbacks.
          */
         public void makeRequestToFollowLikedUser(final int i, String userID, int followId){
-            final Dialog dialog = MyUtility.showLoader(context);
 
             if (getApplicationContext() != null) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
                 if (cm != null) {
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     if (activeNetwork != null && activeNetwork.isConnected()) {
+                        final Dialog dialog = MyUtility.showLoader(context);
                         GetDataService serviceQuestStatus = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         // Sends the signed-in user, the target user and the follow flag (1 follow,
                         // 0 unfollow).
