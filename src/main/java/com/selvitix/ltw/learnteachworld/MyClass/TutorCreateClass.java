@@ -219,6 +219,8 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
+                                mProgressDialog.dismiss();
+                                mProgressDialog = null;
                                 // A timeout offers a retry. Any other failure shows its text in a
                                 // toast.
                                 if(t.toString().contains("java.net.SocketTimeoutException")) {
@@ -811,6 +813,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
         if (date.getText().toString().isEmpty()) {
             date.setError("please select date");
             date.requestFocus();
+            validate = false;
         }
         // The time span is checked only when both times are present, and then checkmaxTime's
         // result decides it.
@@ -823,7 +826,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
             endtime.requestFocus();
             validate = false;
         } else {
-            validate = checkmaxTime();
+            validate = checkmaxTime() && validate;
         }
 
         if (grades.getText().toString().isEmpty()) {
@@ -872,6 +875,10 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
             noofattendees.requestFocus();
             validate = false;
         }
+        if (zoneId == 0) {
+            Toast.makeText(this, "Select TimeZone", Toast.LENGTH_SHORT).show();
+            validate = false;
+        }
 
 
 
@@ -887,8 +894,8 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
 
 
         if (validate) {
-            // Without a network, submit is turned back on so the user can try again.
-            if(MyUtility.isNetworkAvailable(this))
+            // Without a network or a loaded request, submit is turned back on so the user can try again.
+            if(MyUtility.isNetworkAvailable(this) && classList != null)
                 makeRequest();
             else
             {
@@ -925,7 +932,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                         mProgressDialog.show();
                     }
                     // Without a newly picked date, the class keeps the date loaded from the server
-                    if(utcFromDate==null&&utc_ClassStartDatetime== null&& utc_ClassEndtime==null){
+                    if(utcstartDate==null){
                         utcFromDate = classList.get("startdate").getAsString();
                         // substring(0, 10) keeps only the yyyy-MM-dd part of the server's
                         // startdate, so that string must be at least 10 characters long.
@@ -1055,8 +1062,12 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                                 AlertDialog.Builder builder = new AlertDialog.Builder(TutorCreateClass.this);
                                 builder.setTitle("Oops,Somethimg Went Wrong!! please Retry");
                                 builder.setPositiveButton("Yes", mdialog_Retry).setNegativeButton("No", mdialog_Retry).show();
-                            }else
+                            }else {
+                                processClick=true;
+                                submit.setEnabled(true);
+                                submit.setClickable(true);
                                 Toast.makeText(TutorCreateClass.this, t.toString(), Toast.LENGTH_LONG).show();
+                            }
 
                         }
                     });
@@ -1075,6 +1086,9 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     di.dismiss();
+                    processClick=true;
+                    submit.setEnabled(true);
+                    submit.setClickable(true);
                     break;
             }
         }
@@ -1112,7 +1126,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                                 emailTagList.add(emailId);
                             }
                                 CreateClass createClass=new CreateClass();
-                                 emailAdapter = new EmailIdAdapter(emailTagList,TutorCreateClass.this);
+                                 emailAdapter = new EmailIdAdapter(new ArrayList<>(emailTagList),TutorCreateClass.this);
                                 InviteesEmail.setAdapter(emailAdapter);
                                 // A threshold of 0 lets the drop-down show the results without any
                                 // further typing.
@@ -1140,7 +1154,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                         } else if (response.errorBody() != null) {
                             try {
 
-                                Toast.makeText(TutorCreateClass.this, response.body().toString(), Toast.LENGTH_SHORT);
+                                Toast.makeText(TutorCreateClass.this, MyUtility.giveErrorMessage(response.errorBody().string()), Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1267,7 +1281,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
         };
 
         // The picker opens 5 minutes past myCalendar's minute in 24-hour mode.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog, t, mHour, mMinute+5,true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog, t, (mHour + (mMinute + 5) / 60) % 24, (mMinute + 5) % 60,true);
         timePickerDialog.setTitle("Choose hour:");
         timePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         timePickerDialog.show();
@@ -1313,7 +1327,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
             }
         };
         // The picker opens 31 minutes past myCalendar's minute in 24-hour mode.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog, t, mHour, mMinute+31,true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog, t, (mHour + (mMinute + 31) / 60) % 24, (mMinute + 31) % 60,true);
         timePickerDialog.setTitle("Choose hour:");
         timePickerDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -1502,7 +1516,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                 }
             }
         };
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog,t, mHour, mMinute+31,true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog,t, (mHour + (mMinute + 31) / 60) % 24, (mMinute + 31) % 60,true);
         timePickerDialog.setTitle("Choose hour:");
         timePickerDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -1516,7 +1530,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Single-choice sub-topic dialog. subTopicId becomes the 1-based position in the shown list.
+     * Single-choice sub-topic dialog. subTopicId becomes the sub_subjectIds entry for the tapped row.
      * It changes as soon as an item is tapped, even if the dialog is then closed without OK, while
      * the label changes only on OK.
      */
@@ -1529,7 +1543,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                 AlertDialog alertDialog = (AlertDialog) dialog;
                 ListView listView = alertDialog.getListView();
                 Object object = listView.getAdapter().getItem(listView.getCheckedItemPosition());
-                subTopicId=listView.getCheckedItemPosition()+1;
+                subTopicId=sub_subjectIds.get(listView.getCheckedItemPosition());
                 subtopicSelected.add(String.valueOf(object));
             }
         });
@@ -1589,7 +1603,7 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
         }
 
         public Object getItem(int position) {
-            return filteredData.get(position) + 1;
+            return filteredData.get(position);
         }
 
         public long getItemId(int position) {
@@ -1754,6 +1768,11 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
                 AlertDialog alertDialog = (AlertDialog) dialog;
                 ListView listView = alertDialog.getListView();
                 Object object = listView.getAdapter().getItem(listView.getCheckedItemPosition());
+                if (subjectId != listView.getCheckedItemPosition() + 1) {
+                    subTopicId = 0;
+                    subtopicSelected.clear();
+                    subtopic.setText("");
+                }
                 subjectId=listView.getCheckedItemPosition()+1;
                 subjectsSelected.add(String.valueOf(object));
             }
