@@ -335,6 +335,8 @@ public class CalendarForCourses extends AppCompatActivity {
                                     // of keeping earlier badges.
                                     eventscal.clear();
                                     calendarView.setEvents(eventscal);
+                                    calendars.clear();
+                                    calendarView.setHighlightedDays(calendars);
                                 }
                                 recyclerView.setAdapter(null);
 
@@ -422,6 +424,7 @@ public class CalendarForCourses extends AppCompatActivity {
                                     events.add(jArray_MyclaaList.get(i).getAsJsonObject().get("UTC_ClassDatetime").getAsString());
                                     eventDateSubscribed.put(jArray_MyclaaList.get(i).getAsJsonObject().get("UTC_ClassDatetime").getAsString(), jArray_MyclaaList.get(i).getAsJsonObject().get("IsUserSubscribed").getAsBoolean());
                                 }
+                            }
 
                                 recyclerView.setAdapter(null);
                                 if (events.size() > 0) {
@@ -430,9 +433,10 @@ public class CalendarForCourses extends AppCompatActivity {
                                 } else {
                                     eventscal.clear();
                                     calendarView.setEvents(eventscal);
+                                    calendars.clear();
+                                    calendarView.setHighlightedDays(calendars);
                                 }
 
-                            }
                         } else {
                             if (response.errorBody() != null)
                                 try {
@@ -528,6 +532,8 @@ public class CalendarForCourses extends AppCompatActivity {
                             }
 
                         } else {
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
                             if (response.errorBody() != null)
                                 try {
 
@@ -550,6 +556,8 @@ public class CalendarForCourses extends AppCompatActivity {
                             bindSubscribedClasses();
 
                         } else {
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
 
                             Toast.makeText(CalendarForCourses.this, getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
 
@@ -570,6 +578,7 @@ public class CalendarForCourses extends AppCompatActivity {
         MultiValuedMap<String, Boolean> sortMap = new ArrayListValuedHashMap<String, Boolean>();
 
         Map<String, Boolean> dates = new HashMap<String, Boolean>();
+        calendars.clear();
         eventscal.clear();
         calendarView.setEvents(eventscal);
         DateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -623,6 +632,7 @@ public class CalendarForCourses extends AppCompatActivity {
 
         boolean currentVal = false;
         for (String key : keys) {
+            currentVal = false;
 
             // The count is the number of classes whose local date string equals this key. For
             // example, three classes on "05 March 2024" local time draw a "3".
@@ -720,6 +730,7 @@ public class CalendarForCourses extends AppCompatActivity {
     private void displayMyclassEventsInCal(String fromWhere) {
 
 
+        calendars.clear();
         eventscal.clear();
         calendarView.setEvents(eventscal);
         DateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -823,7 +834,7 @@ public class CalendarForCourses extends AppCompatActivity {
     public Drawable getCircleDrawableWithText(Context context, String text, boolean currentVal, List<Calendar> selectedSlots) {
         Drawable shapeDrawable = null;
         // When currentVal is true, selectedSlots must be non-empty; otherwise shapeDrawable stays
-        // null and the badge has text only. Each call on this branch also adds another FrameLayout
+        // null and the badge has text only. The first call on this branch also adds a FrameLayout
         // to calendarView.
         if (currentVal == true) {
             if (selectedSlots.size() > 0) {
@@ -836,8 +847,11 @@ public class CalendarForCourses extends AppCompatActivity {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 ll.setLayoutParams(params);
                 ll.setBackground(getResources().getDrawable(R.drawable.threedcircle));
+                ll.setTag(R.drawable.threedcircle);
 
-                calendarView.addView(ll);
+                if (calendarView.findViewWithTag(R.drawable.threedcircle) == null) {
+                    calendarView.addView(ll);
+                }
                 calendarView.setBackgroundDrawable(getResources().getDrawable(R.drawable.threedcircle));
             }
         } else {
@@ -961,6 +975,7 @@ public class CalendarForCourses extends AppCompatActivity {
                     CalNames[i1] = cursor.getString(1);
                     cursor.moveToNext();
                 }
+                cursor.close();
 
 
                 List<String> calendarNames = new ArrayList<String>(Arrays.asList(CalNames));
@@ -1053,6 +1068,7 @@ public class CalendarForCourses extends AppCompatActivity {
                 cal_id = calCursor.getLong(0);
                 String IsPrimary = calCursor.getString(4);
                 if (IsPrimary.equals("1")) {
+                    calCursor.close();
                     return (int) cal_id;
                 }
                 Log.e("Calendar Id : ", cal_id + " : " + name + " : " + IsPrimary);
@@ -1060,6 +1076,7 @@ public class CalendarForCourses extends AppCompatActivity {
         } else {
             cal_id = 1;
         }
+        calCursor.close();
         return (int) cal_id;
     }
 
