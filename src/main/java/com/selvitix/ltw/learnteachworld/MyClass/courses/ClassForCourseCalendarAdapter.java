@@ -83,22 +83,21 @@ public class ClassForCourseCalendarAdapter extends RecyclerView.Adapter<Recycler
         // Read on every bind and stored in the field; the Join handler reads the field when
         // clicked, so it sends the latest value.
         userId = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getLsv_userdetails().getUserID();
-        // The same index selects both the row list and the object inside it, so the inner list at
-        // row n must hold at least n+1 objects. For example, row 3 reads the fourth object of the
-        // fourth list. A missing key throws when getAsString is called on it.
+        // Each row shows the first object of its own inner list, so that list must not be empty.
+        // A missing key throws when getAsString is called on it.
         final ArrayList<JsonObject> array = finalList.get(position);
         // Rows are recycled, so every visibility this method touches must be set again on each
         // bind. Tutor and UnEnroll stay hidden for every row.
         myholder.classTutor.setVisibility(View.GONE);
         myholder.classUnEnroll.setVisibility(View.GONE);
-        myholder.classtitle.setText(array.get(position).get("classtitle").getAsString());
-        String from = MyUtility.convertUtcToLocaltime(array.get(position).get("UTC_ClassDatetime").getAsString());
-        String to = MyUtility.convertUtcToLocaltime(array.get(position).get("UTC_ClassEndtime").getAsString());
+        myholder.classtitle.setText(array.get(0).get("classtitle").getAsString());
+        String from = MyUtility.convertUtcToLocaltime(array.get(0).get("UTC_ClassDatetime").getAsString());
+        String to = MyUtility.convertUtcToLocaltime(array.get(0).get("UTC_ClassEndtime").getAsString());
         myholder.classTime.setText(from+"-"+to);
-        myholder.classDate.setText(MyUtility.convertUtcToLocalDate(array.get(position).get("UTC_ClassDatetime").getAsString()));
-        myholder.classGrade.setText(array.get(position).get("Grades").getAsString());
-        myholder.classSubject.setText(array.get(position).get("Subject").getAsString());
-        long difference = MyUtility.getDays(MyUtility.convertUtcToLocalTimeminutes(array.get(position).get("UTC_ClassDatetime").getAsString()));
+        myholder.classDate.setText(MyUtility.convertUtcToLocalDate(array.get(0).get("UTC_ClassDatetime").getAsString()));
+        myholder.classGrade.setText(array.get(0).get("Grades").getAsString());
+        myholder.classSubject.setText(array.get(0).get("Subject").getAsString());
+        long difference = MyUtility.getDays(MyUtility.convertUtcToLocalTimeminutes(array.get(0).get("UTC_ClassDatetime").getAsString()));
         // Join and Whiteboard are shown only when MyUtility.getDays gives 30 or less for the class
         // start.
         if(difference > 30){
@@ -110,7 +109,7 @@ public class ClassForCourseCalendarAdapter extends RecyclerView.Adapter<Recycler
         }
         // This check runs after the day check, so a delivered class hides its buttons even when it
         // is within 30 days.
-        if(array.get(position).get("IsClassDelivered").getAsBoolean()){
+        if(array.get(0).get("IsClassDelivered").getAsBoolean()){
             myholder.classUnEnroll.setVisibility(View.GONE);
             myholder.classJoin.setVisibility(View.GONE);
             myholder.classWhiteBoard.setVisibility(View.GONE);
@@ -122,11 +121,11 @@ public class ClassForCourseCalendarAdapter extends RecyclerView.Adapter<Recycler
             public void onClick(View v) {
                 // The join request goes out before the link is checked, so it is sent even when no
                 // meeting opens. Its response is not read.
-                sendjoincallrequest(userId,array.get(position).get("classid").getAsString());
+                sendjoincallrequest(userId,array.get(0).get("classid").getAsString());
                 // A value containing a space is treated as not being a meeting link.
-                if(!array.get(position).get("zoomlink").getAsString().contains(" ")) {
+                if(!array.get(0).get("zoomlink").getAsString().contains(" ")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(array.get(position).get("zoomlink").getAsString()));
+                            Uri.parse(array.get(0).get("zoomlink").getAsString()));
                     // Without a matching app, startActivity would throw ActivityNotFoundException;
                     // here the click then does nothing.
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
