@@ -314,6 +314,8 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
                                 } else {
                                     eventscal.clear();
                                     calendarView.setEvents(eventscal);
+                                    calendars.clear();
+                                    calendarView.setHighlightedDays(calendars);
                                 }
                                 recyclerView.setAdapter(null);
 
@@ -349,7 +351,7 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
                         // retried at once. Any other failure shows the poor-connection toast.
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             getclaaList();
-                        } else {
+                        } else if (getActivity() != null) {
                             MyUtility.displayCustomToast(getActivity(), getResources().getString(R.string.poor_internet_connection), "long");
                         }
 
@@ -367,6 +369,7 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
      */
     private void displayEventsInCal() {
         eventscal.clear();
+        calendars.clear();
         calendarView.setEvents(eventscal);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         Calendar c = Calendar.getInstance();
@@ -542,6 +545,8 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
                             }
 
                         } else if (response.errorBody() != null) {
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
                             try {
                                 if (getActivity() == null) {
                                     return;
@@ -560,10 +565,11 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             getClassesAttendedLists();
-                        } else {
+                        } else if (getActivity() != null) {
                             MyUtility.displayCustomToast(getActivity(), getResources().getString(R.string.poor_internet_connection), "long");
                         }
 
@@ -647,6 +653,10 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
                                 shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
                             } else {
+                                eventscal.clear();
+                                calendarView.setEvents(eventscal);
+                                calendars.clear();
+                                calendarView.setHighlightedDays(calendars);
                                 shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
                             }
@@ -655,6 +665,8 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
                         } else if (response.errorBody() != null) {
                             // Unlike the other loaders, an error here, including 401, is only
                             // shown as a toast and is not retried.
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
                             try {
 
                                 MyUtility.displayCustomToast(getActivity(), "" + response.errorBody().string(), "long");
@@ -669,10 +681,11 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             requestToGetAvailableClasses();
-                        } else {
+                        } else if (getActivity() != null) {
                             MyUtility.displayCustomToast(getActivity(), getResources().getString(R.string.poor_internet_connection), "long");
                         }
 
@@ -690,6 +703,7 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
      */
     private void displayAvailableEventsInCal() {
         eventscal.clear();
+        calendars.clear();
         calendarView.setEvents(eventscal);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         Calendar c = Calendar.getInstance();
@@ -723,8 +737,10 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
             try {
                 calendar.setTime(sdf.parse(date));
                 calendars.add(calendar);
-                eventscal.add(new EventDay(calendar, getCircleDrawableWithText(getActivity(), String.valueOf(frequency))));
-                calendarView.setEvents(eventscal);
+                if (getActivity() != null) {
+                    eventscal.add(new EventDay(calendar, getCircleDrawableWithText(getActivity(), String.valueOf(frequency))));
+                    calendarView.setEvents(eventscal);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -836,6 +852,7 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
                     eventTitle[j] = eventCursor.getString(1);
                     eventCursor.moveToNext();
                 }
+                eventCursor.close();
 
                 // Skip classes whose title already exists in the device calendar
                 ArrayList<String> arr = new ArrayList<>(Arrays.asList(eventTitle));
@@ -862,8 +879,8 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
     }
 
     /**
-     * Writes start, end, title, description, calendar id and the device time zone as a new event
-     * row.
+     * Writes start, end, title, description, location, all-day and alarm flags, calendar id and the
+     * device time zone as a new event row, plus a reminder when hasAlarm is set.
      */
     public void addEvent(String title, String description, String location, Date
             startDate, Date endDate, boolean allDay, boolean hasAlarm, int id_calendar, int notifyBeforeMinute) {
@@ -884,7 +901,17 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
         values.put(CalendarContract.Events.CALENDAR_ID, id_calendar);
         // The calendar provider requires a time zone when inserting an event.
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        cr.insert(CalendarContract.Events.CONTENT_URI, values);
+        values.put(CalendarContract.Events.EVENT_LOCATION, location);
+        values.put(CalendarContract.Events.ALL_DAY, allDay ? 1 : 0);
+        values.put(CalendarContract.Events.HAS_ALARM, hasAlarm ? 1 : 0);
+        Uri eventUri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+        if (hasAlarm && eventUri != null) {
+            ContentValues reminder = new ContentValues();
+            reminder.put(CalendarContract.Reminders.EVENT_ID, Long.parseLong(eventUri.getLastPathSegment()));
+            reminder.put(CalendarContract.Reminders.MINUTES, notifyBeforeMinute);
+            reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+            cr.insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        }
 
     }
 
@@ -1248,7 +1275,10 @@ public class ClassesForCourseFragment extends Fragment implements SwipeRefreshLa
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        MyUtility.displayCustomToast(getActivity(), getResources().getString(R.string.poor_internet_connection), "long");
+                    }
                 }
             });
 
