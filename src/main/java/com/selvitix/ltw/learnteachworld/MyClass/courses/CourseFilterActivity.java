@@ -497,7 +497,8 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
                     String Selectedsyllabus = Syllabus.getSelectedItem().toString();
 
                     for (int i = 0; i < syllabusList.size(); i++) {
-                        if (syllabusList.get(i).getSyllabusName().equals(Selectedsyllabus)) {
+                        if (countryId == syllabusList.get(i).getCountryID()
+                                && syllabusList.get(i).getSyllabusName().equals(Selectedsyllabus)) {
                             syllabusId = syllabusList.get(i).getSyllabusID();
                         }
                     }
@@ -815,10 +816,10 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        // An already applied filter is handled as a reset when it is submitted with all of these:
-        // no dates, the profile's country, no syllabus, no subject, and grade text equal to the
-        // grades string read at start.
-        if (isCourseFilterApplied) {
+        // An already applied filter, or a pending Reset, is handled as a reset when it is submitted
+        // with all of these: no dates, the profile's country, no syllabus, no subject, and grade
+        // text equal to the grades string read at start.
+        if (isCourseFilterApplied || isResetButtonClicked) {
             if (fromDate.getText().toString().trim().isEmpty() && toDate.getText().toString().trim().isEmpty() &&
             countryId==contryId&&syllabusId == 0 && subjectId == 0 && grades.equals(Grade.getText().toString().trim())) {
                 isResetButtonClicked = true;
@@ -897,10 +898,10 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
             }
             if (d1 != null && d2 != null) {
                 if (d2.before(d1)) {
-                    // A failed check only clears flag. The preferences below are still written;
-                    // only leaving the screen is skipped.
+                    // A failed check saves nothing and the screen stays open.
                     MyUtility.gimmeToastMessage(this, "To date should be greater than From date ");
                     flag=false;
+                    return;
                 }
             }
 
@@ -1160,7 +1161,7 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
                                 // A 401 sends the same request again straight away.
                                 CallApiToGetIds();
                             }else {
-                                Toast.makeText(CourseFilterActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CourseFilterActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
