@@ -144,6 +144,7 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
     final FragmentTransaction fragmentTransaction;
     final AvailableClassesFragment myFragment = new AvailableClassesFragment();
     boolean isItemClicked = false;
+    boolean isSyllabusRebuilt = false, isSubjectRebuilt = false;
     String CountryName = "";
     String grades = "";
     List<String> gradesarr = new ArrayList<>();
@@ -397,7 +398,9 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
                 // Position 0 is what a freshly rebuilt adapter reports. In restore mode this
                 // branch looks up the stored syllabus id and selects it instead. i + 1 skips the
                 // placeholder, and the resulting non-zero selection is handled by the else branch.
-                if (position == 0 && isItemClicked) {
+                boolean rebuilt = isSyllabusRebuilt;
+                isSyllabusRebuilt = false;
+                if (position == 0 && isItemClicked && rebuilt) {
                     for (int i=0;i<syllabusIdsList.size();i++) {
                         if (syllabusId == syllabusIdsList.get(i)) {
                             Syllabus.setSelection(i+1, true);
@@ -412,7 +415,8 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
                     syllabusId = Syllabus.getSelectedItemPosition();
                     String syll = Syllabus.getSelectedItem().toString();
                     for (int i = 0; i < syllabusList.size(); i++) {
-                        if (syllabusList.get(i).getSyllabusName().equals(syll)) {
+                        if (countryId == syllabusList.get(i).getCountryID()
+                                && syllabusList.get(i).getSyllabusName().equals(syll)) {
                             syllabusId = syllabusList.get(i).getSyllabusID();
                         }
                     }
@@ -438,7 +442,9 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
         Subject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0 && isItemClicked) {
+                boolean rebuilt = isSubjectRebuilt;
+                isSubjectRebuilt = false;
+                if (position == 0 && isItemClicked && rebuilt) {
                     for (int i=0;i<subjectIdsList.size();i++) {
                         if (subjectId == subjectIdsList.get(i)) {
                             Subject.setSelection(i+1, true);
@@ -533,6 +539,7 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
             }
         };
         adapter.setDropDownViewResource(R.layout.spinner_disable_text);
+        isSyllabusRebuilt = true;
         Syllabus.setAdapter(adapter);
     }
 
@@ -569,6 +576,7 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
             }
         };
         adapter.setDropDownViewResource(R.layout.spinner_disable_text);
+        isSubjectRebuilt = true;
         Subject.setAdapter(adapter);
     }
 
@@ -667,6 +675,10 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
                 isResetButtonClicked = false;
             }
         }
+        else if ( !fromDate.getText().toString().trim().isEmpty() || !toDate.getText().toString().trim().isEmpty()
+                || syllabusId != 0 || subjectId != 0 || !grades.equals(Grade.getText().toString().trim()) ) {
+            isResetButtonClicked = false;
+        }
         if(isResetButtonClicked){
             Country.setSelection(0);
             Syllabus.setSelection(0);
@@ -730,13 +742,14 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
             if (date1 != null && date2 != null && date2.before(date1)) {
                 MyUtility.gimmeToastMessage(MyClassFilterActivity.this, "To date should be greater than From date ");
                 flag = 0;
+                return;
             } else {
                 flag = 1;
             }
 
             // Dates are stored after conversion by convertDateToUTCToSendServer, not as the
-            // dd-MMM-yyyy display text. These preferences are written even when the date check
-            // failed, but the screen then stays open.
+            // dd-MMM-yyyy display text. When the date check fails nothing is written and the
+            // screen stays open.
             if (!fromDate.getText().toString().trim().isEmpty()) {
                 String fromDateTemp = MyUtility.convertDateToUTCToSendServer(fromDate.getText().toString());
 
@@ -921,8 +934,8 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Does nothing without an active connection, and a network failure is ignored, so in either
-     * case the spinners are left unbuilt.
+     * Does nothing without an active connection, so in that case the spinners are left unbuilt.
+     * A network failure shows a message.
      */
     private void makeRequestTogetIds() {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -959,7 +972,7 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
                             if (response.code() == 401) {
                                 makeRequestTogetIds();
                             } else {
-                                Toast.makeText(MyClassFilterActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyClassFilterActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -969,6 +982,7 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onFailure(Call<CourseFilterModel> call, Throwable t) {
+                    Toast.makeText(MyClassFilterActivity.this, "Unable to load filter options. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
