@@ -309,20 +309,20 @@ public class RequestClassActivity extends AppCompatActivity {
      * order.
      */
     private void dialogView(String[] grades) {
-        final ArrayList<String> days_arrayList = new ArrayList<>();
+        final ArrayList<String> days_arrayList = new ArrayList<String>(daysSelected);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(RequestClassActivity.this);
         builder.setTitle("Select Days of the week : ");
 
-        builder.setMultiChoiceItems(grades, gradesbooleanArray, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(grades, gradesbooleanArray == null ? null : gradesbooleanArray.clone(), new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 if (isChecked) {
                     // Days are kept in tap order, and that order is used in the joined text. For
                     // example, tapping Friday then Monday gives "Friday, Monday".
-                    daysSelected.add(grades[which]);
+                    days_arrayList.add(grades[which]);
                 } else {
-                    daysSelected.remove(grades[which]);
+                    days_arrayList.remove(grades[which]);
                 }
             }
         }).setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -332,6 +332,8 @@ public class RequestClassActivity extends AppCompatActivity {
                 // Rebuilt from daysSelected on Done, so reopening the dialog pre-checks those
                 // days. The array is null before the first Done, so the first dialog opens with
                 // nothing checked.
+                daysSelected.clear();
+                daysSelected.addAll(days_arrayList);
                 gradesbooleanArray = new boolean[grades.length];
 
                 for (int i = 0; i < grades.length; i++) {
@@ -476,7 +478,7 @@ public class RequestClassActivity extends AppCompatActivity {
         };
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog,
-                vv, hour, (minute+45), true);
+                vv, (hour + (minute + 45) / 60) % 24, (minute + 45) % 60, true);
 
         timePickerDialog.setTitle("Choose hour:");
         timePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -490,7 +492,7 @@ public class RequestClassActivity extends AppCompatActivity {
 
         // Each check runs on its own, so all missing fields are reported in one tap. The hint
         // strings must match the first adapter entries, ignoring case.
-        if (countrySpn.getSelectedItem().toString().equalsIgnoreCase("Country")) {
+        if (countrySpn.getSelectedItem() == null || countrySpn.getSelectedItem().toString().equalsIgnoreCase("Country")) {
             isValidated = false;
             Toast.makeText(RequestClassActivity.this, "Select Country", Toast.LENGTH_LONG).show();
         }
@@ -691,7 +693,7 @@ public class RequestClassActivity extends AppCompatActivity {
                         // position 3 reads the id at index 2.
                         subjectInt = subjectIdList.get(position - 1);
                     } else {
-                        subjectInt = subjectIdList.get(position);
+                        subjectInt = 0;
                     }
                 }
             }
