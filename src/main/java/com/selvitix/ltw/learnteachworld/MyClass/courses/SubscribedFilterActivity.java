@@ -382,13 +382,14 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
 
                 } else {
                     // The position is only a fallback. It is replaced by the id of the syllabus
-                    // whose name matches, searched over every country, and the last match in
-                    // syllabusList wins.
+                    // whose name matches, searched within the selected country, and the last match
+                    // in syllabusList wins.
                     Syllabus.setSelection(i);
                     syllabusId = Syllabus.getSelectedItemPosition();
                     String selectedSyllabusName = Syllabus.getSelectedItem().toString();
                     for (int j = 0; j < syllabusList.size(); j++) {
-                        if (syllabusList.get(j).getSyllabusName().equals(selectedSyllabusName)) {
+                        if (countryId == syllabusList.get(j).getCountryID()
+                                && syllabusList.get(j).getSyllabusName().equals(selectedSyllabusName)) {
                             syllabusId = syllabusList.get(j).getSyllabusID();
                         }
                     }
@@ -675,6 +676,9 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
                     isResetButtonClicked = false;
                 }
             }
+        } else if (!fromDate.getText().toString().trim().isEmpty() || !toDate.getText().toString().trim().isEmpty() ||
+                syllabusId != 0 || subjectId != 0) {
+            isResetButtonClicked = false;
         }
         // A reset wipes all six preference files and drops the applied flag before leaving.
         if (isResetButtonClicked) {
@@ -733,6 +737,7 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
                 if (endDate.before(strDate)) {
                     isToDateGreaterThanFromDate = false;
                     MyUtility.gimmeToastMessage(SubscribedFilterActivity.this, "To date should be greater than From date ");
+                    return;
                 }
 
             }
@@ -797,8 +802,7 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
             editor.putInt("Subjectsub", subjectId);
             editor.commit();
 
-            // Dates, grades and ids are already written at this point even if the range check
-            // failed. A bad range only keeps the user on this screen with the toast.
+            // A bad range returned above, keeping the user on this screen with the toast.
             if (isToDateGreaterThanFromDate) {
                 Intent intent = new Intent(SubscribedFilterActivity.this, MyClasses.class);
                 intent.putExtra("frgToLoad", 2);
@@ -936,7 +940,7 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
     /**
      * This does nothing without an active connection. On success it marks the process as fetched,
      * caches the three lists and rebuilds the spinners. A 401 response re-issues the request, and
-     * failures are ignored.
+     * failures show a message.
      */
     private void CallApiToGetIds() {
         ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -964,7 +968,7 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
                             if (response.code() == 401) {
                                 CallApiToGetIds();
                             } else {
-                                Toast.makeText(SubscribedFilterActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SubscribedFilterActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -974,6 +978,7 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void onFailure(Call<CourseFilterModel> call, Throwable t) {
+                    Toast.makeText(SubscribedFilterActivity.this, "Unable to load filters, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         }
