@@ -380,7 +380,8 @@ public class TutorClassesFilterActivity extends AppCompatActivity implements Vie
                     syllabusId = Syllabus.getSelectedItemPosition();
                     String syllabusName = Syllabus.getSelectedItem().toString();
                     for(int i = 0; i < syllabusList.size(); i++){
-                        if(syllabusList.get(i).getSyllabusName().equals(syllabusName)){
+                        if(countryId == syllabusList.get(i).getCountryID()
+                                && syllabusList.get(i).getSyllabusName().equals(syllabusName)){
                             syllabusId = syllabusList.get(i).getSyllabusID();
                         }
                     }
@@ -663,6 +664,10 @@ public class TutorClassesFilterActivity extends AppCompatActivity implements Vie
                 isResetButtonClicked = false;
             }
         }
+        else if (!fromDate.getText().toString().trim().isEmpty() || !toDate.getText().toString().trim().isEmpty()
+                || syllabusId != 0 || subjectId != 0 || !grades.equals(Grade.getText().toString().trim())) {
+            isResetButtonClicked = false;
+        }
 
         if (isResetButtonClicked) {
             Country.setSelection(0);
@@ -735,12 +740,12 @@ public class TutorClassesFilterActivity extends AppCompatActivity implements Vie
                 if (tDate.before(fDate)) {
                     flag = false;
                     MyUtility.gimmeToastMessage(this, "To date should be greater than From date ");
+                    return;
                 }
             }
 
             // Dates are stored after conversion by MyUtility, not in the dd-MMM-yyyy display form.
-            // All six values are saved even when the range check failed. In that case the activity
-            // stays open.
+            // When the range check fails nothing is saved and the activity stays open.
             if (!fromDate.getText().toString().trim().isEmpty()) {
                 String fromDateValue = MyUtility.convertDateToUTCToSendServer(fromDate.getText().toString());
                 // saving from date in shared pref
@@ -982,7 +987,7 @@ public class TutorClassesFilterActivity extends AppCompatActivity implements Vie
                                 CallApiToGetIds();
                             }
                             else {
-                                Toast.makeText(TutorClassesFilterActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TutorClassesFilterActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
