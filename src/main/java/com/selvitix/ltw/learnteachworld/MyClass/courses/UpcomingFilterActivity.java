@@ -360,7 +360,8 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
                     syllabusId = Syllabus.getSelectedItemPosition();
                     String syllabusItemSelected = Syllabus.getSelectedItem().toString();
                     for (int i = 0; i < syllabusList.size(); i++) {
-                        if (syllabusList.get(i).getSyllabusName().equals(syllabusItemSelected)) {
+                        if (countryId == syllabusList.get(i).getCountryID()
+                                && syllabusList.get(i).getSyllabusName().equals(syllabusItemSelected)) {
                             syllabusId = syllabusList.get(i).getSyllabusID();
                             isSylSelected = true;
                         }
@@ -624,10 +625,11 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
         } else {
             countyId = 0;
         }
-        // After a filter has been applied, a form equal to the profile defaults counts as a reset.
+        // After a filter has been applied, or after Reset, a form equal to the profile defaults
+        // counts as a reset.
         // That means no dates, the profile country, no syllabus or subject, and grades unchanged
         // since the screen opened. Any other value counts as a change.
-        if (isUpcomingClassFilterApplied) {
+        if (isUpcomingClassFilterApplied || isResetButtonClicked) {
             if (fromDate.getText().toString().trim().isEmpty() && toDate.getText().toString().trim().isEmpty() && countyId == countryId && syllabusId == 0 && subjectId == 0 && grades.equals(Grade.getText().toString().trim())) { //All data Reset
                 isResetButtonClicked = true;
             } else if (!fromDate.getText().toString().trim().isEmpty() || !toDate.getText().toString().trim().isEmpty() || countryId != 0 || syllabusId != 0 || subjectId != 0) {
@@ -696,6 +698,7 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
                 if (todate.before(fromdate)) {
                     validation = false;
                     MyUtility.gimmeToastMessage(this, "To date should be greater than From date ");
+                    return;
                 }
             }
             // Dates are stored in the form returned by convertDateToUTCToSendServer, not as
@@ -736,8 +739,7 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
                 course_grades.commit();
             }
 
-            // These IDs are written even when the date check fails. validation only decides
-            // whether the screen closes.
+            // These IDs are written only when the date check passes.
             SharedPreferences.Editor country_id = getSharedPreferences("CountryIdUpcoming", Context.MODE_PRIVATE).edit();
             country_id.putInt("Countryupcoming", countryId);
             country_id.commit();
@@ -865,7 +867,7 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
                             if (response.code() == 401) {
                                 CallApiToGetIds();
                             } else {
-                                String jsonresponse = response.errorBody().toString();
+                                String jsonresponse = response.errorBody().string();
                                 Toast.makeText(UpcomingFilterActivity.this, jsonresponse, Toast.LENGTH_SHORT).show();
                             }
 
