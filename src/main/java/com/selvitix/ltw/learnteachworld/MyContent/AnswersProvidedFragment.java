@@ -167,6 +167,9 @@ public class AnswersProvidedFragment extends Fragment implements SwipeRefreshLay
                         @Override
                         public void onFailure(Call<AskedQuestionsModel> call, Throwable t) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // A timeout is recognised by the text of the throwable, and only a
                             // timeout offers a retry. Any other failure shows its text as a toast.
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
@@ -182,7 +185,7 @@ public class AnswersProvidedFragment extends Fragment implements SwipeRefreshLay
                         }
                     });
                 } else {
-
+                    mSwipeRefreshLayout.setRefreshing(false);
                     AlertDialog.Builder Alert_Dialog_No_Second_internet = new AlertDialog.Builder(getActivity());
                     Alert_Dialog_No_Second_internet.setTitle("No Internet!!");
                     Alert_Dialog_No_Second_internet.setMessage("No Internet Connection Available.Do you want to try again?").setPositiveButton("Yes", mdialog_Retry_submit)
