@@ -360,8 +360,6 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
                                     } else {
                                         isLastPage = true;
                                         loading = false;
-                                        AskedQuestionsAndAnswersAdapter = new AskedQuestionsAndAnswersAdapter(getActivity(), askedQuestionsAnswersLists, types, "third", isLastPage, count);
-                                        myContentRecyclerview.setAdapter(AskedQuestionsAndAnswersAdapter);
                                         AskedQuestionsAndAnswersAdapter.notifyDataSetChanged();
                                     }
                                     // The adapter keeps its own copy of the flag, so it is pushed
@@ -419,6 +417,7 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
                                         .setNegativeButton("No", mdialog_Retry_submit)
                                         .show();
                             } else {
+                                loading = false;
                                 Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -492,6 +491,8 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
                             .setNegativeButton("No", mdialog_Retry_service)
                             .show();
                 } else {
+                    progressBar.setVisibility(View.GONE);
+                    clearText.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
                 }
             }
@@ -513,9 +514,12 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
-        // Each time the fragment becomes visible while resumed, the list is fetched again with the
-        // current index.
+        // Each time the fragment becomes visible while resumed, the list is fetched again from the
+        // first page.
         if (isResumed() && isVisible) {
+            index = 1;
+            isLastPage = false;
+            loading = false;
             GetDataFromServer();
         }
     }
@@ -528,6 +532,9 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
                 android.R.color.holo_blue_dark);
         // Keeps the spinner running until onResponse or onFailure turns it off.
         mSwipeRefreshLayout.setRefreshing(true);
+        index = 1;
+        isLastPage = false;
+        loading = false;
         GetDataFromServer();
     }
 
