@@ -156,6 +156,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
         if (holder.getItemViewType() == LAYOUT_ONE) {
             final QuestionYouCanAnswModel.AskedQuestionList editorial_model = askQuestionModelLists.get(position);
             final AskedQuestionHolder askedQuestionHolder = (AskedQuestionHolder) holder;
+            askedQuestionHolder.imageLyt.setVisibility(View.GONE);
 
             String question = editorial_model.getQuestions();
             // Content starting with a DOCTYPE, a head tag or a p tag with attributes takes this
@@ -219,11 +220,12 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 n = c - 1;
                             }
                         }
-                        // With a single image the badge is hidden. It is never set back to VISIBLE
-                        // here, so a recycled holder keeps whatever visibility it was last given.
+                        // With a single image the badge is hidden. With more it is shown again,
+                        // since a recycled holder may have hidden it.
                         if (n == 0) {
                             askedQuestionHolder.img_count.setVisibility(View.GONE);
                         } else {
+                            askedQuestionHolder.img_count.setVisibility(View.VISIBLE);
                             askedQuestionHolder.img_count.setText("+" + n);
                         }
                     } else {
@@ -278,6 +280,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                         if (n == 0) {
                             askedQuestionHolder.img_count.setVisibility(View.GONE);
                         } else {
+                            askedQuestionHolder.img_count.setVisibility(View.VISIBLE);
                             askedQuestionHolder.img_count.setText("+" + n);
                         }
                     } else {
@@ -355,6 +358,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
 
             // Answer rows in this list never show the upvote views.
             questionYouCanAnswViewHolder.upvoteViewsLayout.setVisibility(View.GONE);
+            questionYouCanAnswViewHolder.imageLyt.setVisibility(View.GONE);
             String question = editorial_model.getQuestions();
             if (question.startsWith("<!DOCTYPE ") || question.startsWith("<head>") || question.startsWith("<p ")) {
                 String[] words = editorial_model.getQuestions().split("</p>");
@@ -395,6 +399,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                         if (n == 0) {
                             questionYouCanAnswViewHolder.img_count.setVisibility(View.GONE);
                         } else {
+                            questionYouCanAnswViewHolder.img_count.setVisibility(View.VISIBLE);
                             questionYouCanAnswViewHolder.img_count.setText("+" + n);
                         }
                     } else {
@@ -444,6 +449,7 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                         if (n == 0) {
                             questionYouCanAnswViewHolder.img_count.setVisibility(View.GONE);
                         } else {
+                            questionYouCanAnswViewHolder.img_count.setVisibility(View.VISIBLE);
                             questionYouCanAnswViewHolder.img_count.setText("+" + n);
                         }
                     } else {
@@ -481,8 +487,9 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                         break;
                 }
                 int subject_id = editorial_model.getSubjectID();
-                // subjectName is an adapter field, not a local. When no subject ID matches, the
-                // label keeps the last name found for any earlier row.
+                // subjectName is an adapter field, not a local. It is cleared first, so when no
+                // subject ID matches, the label is empty.
+                subjectName = "";
                 subjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubjectList();
                 for (int i = 0; i < subjectLists.size(); i++) {
                     if (subject_id == subjectLists.get(i).getSubjectID()) {
@@ -518,12 +525,12 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                             });
                 }
 
-                // Grades up to four characters are shown whole. Longer ones are cut to their first
-                // seven characters plus "..". Example: "Grade 10 and 11" becomes "Grade 1..".
+                // Grades up to four characters are shown whole. Longer ones keep at most their first
+                // seven characters, plus "..". Example: "Grade 10 and 11" becomes "Grade 1..".
                 if (editorial_model.getGrade().length() <= 4) {
                     questionYouCanAnswViewHolder.grades.setText(editorial_model.getGrade());
                 } else {
-                    String contentNew = editorial_model.getGrade().substring(0, 7) + "..";
+                    String contentNew = editorial_model.getGrade().substring(0, Math.min(7, editorial_model.getGrade().length())) + "..";
                     questionYouCanAnswViewHolder.grades.setText(contentNew);
                 }
 
