@@ -94,6 +94,9 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("captureUri");
+        }
         setContentView(R.layout.activity_edit_answer);
 
         Intent intent = getIntent();
@@ -125,6 +128,12 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
         imageFilePath.clear();
         // Images already hosted keep their https sources, and editAnswer leaves those untouched.
         etEdtAns.fromHtml(answer);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captureUri", captureUri);
     }
 
 
@@ -409,6 +418,9 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
 
     private void editAnswer() {
         String str1 = "";
+        imageFileUrl.clear();
+        imageFilePath.clear();
+        azureUrl.clear();
         String answerData = etEdtAns.getHtml();
         if (answerData.contains("<img src")) {
             String[] temp = answerData.split("<img");
@@ -424,6 +436,10 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(uri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        if (bitmap == null) {
+                            Toast.makeText(EditAnswer.this, "Failed", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // The bitmap is saved locally, queued for upload under actualimages, and
                         // the HTML is pointed at the "md-" thumbnail of that same file name.
@@ -451,10 +467,10 @@ public class EditAnswer extends AppCompatActivity implements View.OnClickListene
         }
 
         // The upload runs on the thread pool, separately from the answer request, and only when an
-        // image was converted since onCreate cleared the lists.
+        // image was converted since the start of this call cleared the lists.
         if (imageFileUrl != null) {
             if (imageFileUrl.size() > 0) {
-                Bid2BringBlobUploads mTask = new Bid2BringBlobUploads(imageFilePath, azureUrl);
+                Bid2BringBlobUploads mTask = new Bid2BringBlobUploads(new ArrayList<>(imageFilePath), new ArrayList<>(azureUrl));
                 mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
