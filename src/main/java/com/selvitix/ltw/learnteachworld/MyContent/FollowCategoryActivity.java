@@ -267,8 +267,8 @@ public class FollowCategoryActivity extends AppCompatActivity implements View.On
                                 startActivity(intent);
                                 finish();
                             }else {
+                                progressDialog.dismiss();
                                 if (response.errorBody() != null) {
-                                    progressDialog.dismiss();
                                     try {
                                         MyUtility.gimmeToastMessage(FollowCategoryActivity.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                     } catch (IOException e) {
@@ -425,12 +425,17 @@ public class FollowCategoryActivity extends AppCompatActivity implements View.On
 
             for(int k=0; k<gradeslist.size(); k++) {
                 if (gradeSetFromSp != null) {
-                    if (gradeSetFromSp.contains(listss.getGrades())) {
+                    if (gradeSetFromSp.contains(listss.getGrades())
+                            && !Boolean.FALSE.equals(checkBoxGrades.get(listss.getGrades()))) {
                         // put returns the previous mapping. So the box shows the state
                         // checkBoxGrades held before this bind, and a null previous value counts
                         // as unchecked.
                         value = checkBoxGrades.put(listss.getGrades(), true);
-                        gradesListFromSp.addAll(gradeSetFromSp);
+                        for (String grade : gradeSetFromSp) {
+                            if (!Boolean.FALSE.equals(checkBoxGrades.get(grade))) {
+                                gradesListFromSp.add(grade);
+                            }
+                        }
                     }
                 }
                 // Going through a HashSet removes duplicate grade names that are added on every
@@ -438,8 +443,8 @@ public class FollowCategoryActivity extends AppCompatActivity implements View.On
                 finalgradeSets = new HashSet<>(gradesListFromSp);
                 gradesListFromSp.clear();
                 gradesListFromSp.addAll(finalgradeSets);
-                holder.checkBox.setChecked(value == null ? false : value);
                 holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(value == null ? false : value);
                 holder.checkBox.setOnClickListener(null);
             }
             holder.checkBox.setOnCheckedChangeListener(null);
@@ -512,6 +517,11 @@ public class FollowCategoryActivity extends AppCompatActivity implements View.On
                 // Saved check marks are restored only for items whose name matches a listStems
                 // entry under subjects 1 to 4. The state is looked up by sub-subject ID, and a
                 // missing entry counts as unchecked.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                if(!isCategoriesFollowed){
+                    Boolean current = checkBoxStates.get(listss.getSub_SubjectID());
+                    holder.checkBox.setChecked(current == null ? false : current);
+                }
                 if(isCategoriesFollowed){
                     for(int k=0; k<listStems.size();k++) {
                         if (listStems.get(k).getSubjectID() == 1) {
