@@ -142,6 +142,9 @@ public class QuestionsAskedFragment extends Fragment implements SwipeRefreshLayo
                         @Override
                         public void onFailure(Call<AskedQuestionsModel> call, Throwable t) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // A timeout is recognised by the throwable's text. Only timeouts offer
                             // a retry; any other failure shows the throwable's text in a long
                             // toast.
@@ -158,6 +161,7 @@ public class QuestionsAskedFragment extends Fragment implements SwipeRefreshLayo
                     });
 
                 } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("No Internet!!");
                     builder.setMessage("No Internet Connection Available.Do you want to try again?")
