@@ -330,6 +330,7 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
                                     if (response.code() == 401) {
                                         GetDataFromServer();
                                     } else {
+                                        loading = false;
                                         Toast.makeText(getActivity(), response.errorBody().string(), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (IOException e) {
@@ -348,6 +349,7 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
                                 adb.setTitle("oops,something went wrong!! please retry");
                                 adb.setPositiveButton("Yes", mdialog_Retry_submit).setNegativeButton("No", mdialog_Retry_submit).show();
                             } else {
+                                loading = false;
                                 Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -417,6 +419,8 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
                     adb.setTitle("oops,something went wrong!! please retry");
                     adb.setPositiveButton("Yes", mdialog_Retry_service).setNegativeButton("No", mdialog_Retry_service).show();
                 } else {
+                    progressBar.setVisibility(View.GONE);
+                    clearText.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection),
                             Toast.LENGTH_LONG).show();
                 }
@@ -444,6 +448,7 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
         if (isResumed() && isVisible) {
             index = 1;
             count = 10;
+            isLastPage = false;
             GetDataFromServer();
         }
     }
@@ -461,10 +466,11 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
         mSwipeRefreshLayout.setRefreshing(true);
-        // Resetting isLastPage lets paging resume after a refresh. While loading is false, the
-        // response rebuilds the adapter from the first page.
+        // Resetting isLastPage lets paging resume after a refresh. Clearing loading makes the
+        // response rebuild the adapter from the first page.
         index = 1;
         isLastPage = false;
+        loading = false;
         GetDataFromServer();
     }
 
@@ -497,7 +503,7 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
 
     /**
      * Both load dialogs share this listener. Yes reloads with the current index and count, and No
-     * only closes the dialog.
+     * closes the dialog and clears loading, so paging can start again.
      */
     DialogInterface.OnClickListener mdialog_Retry_submit = new DialogInterface.OnClickListener() {
         @Override
@@ -508,6 +514,7 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
 
 
                     dialog.dismiss();
