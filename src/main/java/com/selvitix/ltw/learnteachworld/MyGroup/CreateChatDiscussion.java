@@ -116,6 +116,7 @@ public class CreateChatDiscussion extends AppCompatActivity implements View.OnCl
                         startActivity(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CreateChatDiscussion.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
 
                 } else if (response.errorBody() != null) {
