@@ -447,7 +447,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public Object getItem(int position) {
-            return filteredData.get(position) + "1";
+            return filteredData.get(position);
         }
 
         @Override
@@ -642,7 +642,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         });
                     } else if (response.errorBody() != null) {
                         try {
-                            Toast.makeText(CreateGroupActivity.this, response.body().toString(), Toast.LENGTH_SHORT);
+                            MyUtility.gimmeToastMessage(CreateGroupActivity.this, MyUtility.giveErrorMessage(response.errorBody().string()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -661,10 +661,15 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 }
             });
         } else {
+            progressBar.setVisibility(View.INVISIBLE);
             DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
+                        case DialogInterface.BUTTON_POSITIVE:
+                            //yes button clicked
+                            checkInternetAndStartService();
+                            break;
 
                         case DialogInterface.BUTTON_NEGATIVE:
                             //No button clicked
@@ -674,6 +679,10 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
                 }
             };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("No Internet!!");
+            builder.setMessage("No Internet Connection Available.Do you want to try again?")
+                    .setPositiveButton("Yes", mdialog_Retry).setNegativeButton("No", mdialog_Retry).show();
         }
     }
 
@@ -747,7 +756,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("No Internet!!");
                     builder.setMessage("No Internet Connection Available.Do you want to try again?")
-                            .setPositiveButton("Yes", mdialog_Retry).setNegativeButton("No", mdialog_Retry).show();
+                            .setPositiveButton("Yes", mdialog_Retry_info).setNegativeButton("No", mdialog_Retry_info).show();
                 }
             }
         }
@@ -875,7 +884,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         }
         // Invitees are loaded only when the search row was made visible above, which happens for
         // sharedType 2.
-        if (InviteesEmail.getVisibility() == View.VISIBLE) {
+        if (searchemail.getVisibility() == View.VISIBLE) {
             String emailsToInvite = editGroupDetailsModel.getEmailids();
             emailIds = new ArrayList<>(Arrays.asList(emailsToInvite.split("\\s*;\\s*")));
             GradesAdapter adapter = new GradesAdapter(CreateGroupActivity.this, emailIds);
@@ -1313,9 +1322,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
             String filePath = MyUtility.saveImageLocally(resultImageBitmap);
 
-            // Orientation is read from the copy that saveImageLocally wrote. A missing tag reads
+            // Orientation is read from the photo file the camera wrote. A missing tag reads
             // as ORIENTATION_UNDEFINED and falls to default, which means no rotation.
-            ExifInterface ei = new ExifInterface(filePath);
+            ExifInterface ei = new ExifInterface(mCurrentPhotoPath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
 
@@ -1363,7 +1372,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         avatarImgDiscussion.setImageURI(targetUri);
         String filePath = null;
         // Google Photos URIs are decoded through a file descriptor and saved locally to get a file
-        // path. All other URIs take the path from the MediaStore DATA column.
+        // path. Other URIs take the path from the MediaStore DATA column, or are decoded the same
+        // way when that column gives no path.
         if (Objects.requireNonNull(targetUri).toString().contains("com.google.android.apps.photos.contentprovider")) {
             try {
                 ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(targetUri, "r");
@@ -1382,9 +1392,19 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 filePath = cursor.getString(columnIndex);
             }
             cursor.close();
+            if (filePath == null) {
+                try {
+                    ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(targetUri, "r");
+                    FileDescriptor fileDescriptor = Objects.requireNonNull(parcelFileDescriptor).getFileDescriptor();
+                    Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                    parcelFileDescriptor.close();
+                    filePath = MyUtility.saveImageLocally(bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // If the cursor has no row, or decoding failed, filePath stays null and requireNonNull
-        // throws here.
+        // If decoding failed, filePath stays null and requireNonNull throws here.
         addFileToBlobName(Objects.requireNonNull(filePath));
     }
 
@@ -1547,7 +1567,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         createGroupModel.setUserID(userId);
         createGroupModel.setSharedType(sharedType);
         if (imageFileUrl != null)
-            if (imageFileUrl.size() > 0) {
+            if (azureUrl.size() > 0) {
                 // The upload runs on the thread pool and the request below does not wait for it.
                 // The topic URL is built from the file name, so it is known before the upload
                 // ends.
@@ -1555,8 +1575,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             }
         // The topic URL is the newly picked image if there is one. Otherwise it is the icon loaded
         // in edit mode, which stays "" for a new group.
-        if (imageFileUrl != null && imageFileUrl.size() > 0) {
-            createGroupModel.setTopicUrl(imageFileUrl.get(0));
+        if (azureUrl.size() > 0) {
+            createGroupModel.setTopicUrl(azureUrl.get(0));
         } else if (groupIcon != null) {
             createGroupModel.setTopicUrl(groupIcon);
         } else {
@@ -1577,15 +1597,15 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             if (connMgr != null) {
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    // The progress dialog is built and shown only while the field is still null.
+                    // The progress dialog is built once and shown for every request.
                     // Every response path dismisses it.
                     if (mProgressDialog == null) {
                         mProgressDialog = new ProgressDialog(this);
                         mProgressDialog.setMessage("Please Wait");
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
                     Call<CreateGroupsResponseModel> call;
                     GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     if (isEditMode) {
