@@ -391,8 +391,7 @@ public class GroupInfo extends AppCompatActivity implements View.OnClickListener
 
     }
 /**
- * Retry for a timed-out exit: sharedType 1 uses the logged-in user id, any other value uses the
- * userId extra.
+ * Retry for a timed-out exit resends the same group and logged-in user ids.
  */
 DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListener() {
     @Override
@@ -402,7 +401,7 @@ DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListe
                 if(sharedType == 1){
                     exitGroup(discussionId,loggedinuserId);
                 }else{
-                    exitGroup(discussionId,userId);
+                    exitGroup(discussionId,loggedinuserId);
                 }
 
                 break;
