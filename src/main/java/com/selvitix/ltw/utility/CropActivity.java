@@ -19,7 +19,10 @@ import com.selvitix.ltw.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -152,7 +155,7 @@ public class CropActivity extends AppCompatActivity {
             loadImage(Uri.fromFile(new File(capturePath)), capturePath);
         } else if (data != null && data.getData() != null) {
             Uri picked = data.getData();
-            loadImage(picked, picked.getPath());
+            loadImage(picked, exifCopyOf(picked));
         } else {
             cancel();
         }
@@ -176,6 +179,26 @@ public class CropActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             cancel();
+        }
+    }
+
+    /**
+     * A copy of the picked image in the cache, so its EXIF can be read from a file path (a content
+     * Uri's path is not one); null if it cannot be copied.
+     */
+    private String exifCopyOf(Uri uri) {
+        File file = new File(getCacheDir(), "crop_exif.jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
