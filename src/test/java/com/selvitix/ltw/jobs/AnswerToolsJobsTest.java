@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -62,6 +64,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -445,6 +448,33 @@ public class AnswerToolsJobsTest extends AppTest {
         shadowOf(edit).receiveResult(screen.getIntent(), Activity.RESULT_OK, result);
         String html = ((AREditor) edit.findViewById(R.id.et_edt_ans)).getHtml();
         assertTrue(html, inkNear(readFile(html.replaceAll("(?s).*<img src=\"file://([^\"]*)\".*", "$1")), 80, 80));
+    }
+
+    @Test
+    public void cameraPhotoFromEditAnswerReachesInlineScribbleWhenTheScreenTurnsMeanwhile() throws Exception {
+        Intent intent = new Intent(app, EditAnswer.class);
+        intent.putExtra("Questions", "Sketch a lever");
+        intent.putExtra("Answers", "<p>See:</p>");
+        ActivityController<EditAnswer> controller = Robolectric.buildActivity(EditAnswer.class, intent).setup();
+        EditAnswer edit = controller.get();
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(edit.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(edit.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        edit.findViewById(R.id.add_image_edit_ans).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_img).performClick();
+        Intent shot = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // the device is turned while the camera app is open
+        EditAnswer turned = controller.recreate().get();
+        takePicture(shot, 160, 240);
+        shadowOf(turned).receiveResult(shot, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult opened = shadowOf(turned).getNextStartedActivityForResult();
+        assertEquals(InlineScribbleActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), opened.intent.getParcelableExtra("uri"));
+        InlineScribbleActivity screen = Robolectric.buildActivity(InlineScribbleActivity.class, opened.intent).setup().get();
+        assertTrue(!screen.isFinishing());
     }
 
     @Test

@@ -272,6 +272,30 @@ public class QuestionJobsTest extends AppTest {
     }
 
     @Test
+    public void askQuestionKeepsTheCameraPictureWhenTheScreenTurnsMeanwhile() {
+        signIn("turning.asker@q.org");
+        ActivityController<AskQuestions> controller = Robolectric.buildActivity(AskQuestions.class).setup();
+        AskQuestions screen = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        screen.findViewById(R.id.add_image_ask).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the device is turned while the camera app is open
+        AskQuestions turned = controller.recreate().get();
+        takePicture(shot, 30, 20);
+        shadowOf(turned).receiveResult(shot, Activity.RESULT_OK, null);
+        ImageView shown = turned.findViewById(R.id.question_image_ask);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(30, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void askFormNeedsQuestionThenCategory() {
         String me = signIn("empty.asker@q.org");
         AskQuestions screen = Robolectric.buildActivity(AskQuestions.class).setup().get();
