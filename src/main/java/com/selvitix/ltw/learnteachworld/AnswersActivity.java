@@ -90,6 +90,9 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("captureUri");
+        }
         setContentView(R.layout.activity_write_answer);
 
         mainLayout = findViewById(R.id.main_layout_write_answer);
@@ -117,6 +120,12 @@ public class AnswersActivity extends AppCompatActivity implements View.OnClickLi
             question = "";
         }
         questionWebView.loadDataWithBaseURL(null, question, "text/html", "utf-8", null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captureUri", captureUri);
     }
 
     @Override
