@@ -114,8 +114,8 @@ public class UserInfoActivity extends AppCompatActivity {
     String boardName, subName, gradeName;
     CardView democlass_cardview;
     TextView tv_democlass;
-    public static RecyclerView rv_demoVideos;
-    public static RecyclerView rv_demoLinkVideos;
+    public RecyclerView rv_demoVideos;
+    public RecyclerView rv_demoLinkVideos;
     Image_VideoAdapter video_Adapter;
     Image_VideoLinkAdapter imageVideoLinkAdapter;
     ArrayList<UserInfoModel.TutorDemoVideos> VideoList;
@@ -434,7 +434,8 @@ public class UserInfoActivity extends AppCompatActivity {
                                             List<Integer> arrl = new ArrayList<Integer>(intArray.length);
 
                                             for (int i = 0; i < arr.length; i++) {
-                                                intArray[i] = Integer.parseInt(arr[i]);
+                                                if (arr[i].trim().isEmpty()) continue;
+                                                intArray[i] = Integer.parseInt(arr[i].trim());
                                                 arrl.add(intArray[i]);
                                             }
                                             String names = "";
@@ -467,7 +468,8 @@ public class UserInfoActivity extends AppCompatActivity {
                                             List<Integer> gradeList = new ArrayList<Integer>(gradeArray.length);
 
                                             for (int j = 0; j < garr.length; j++) {
-                                                gradeArray[j] = Integer.parseInt(garr[j]);
+                                                if (garr[j].trim().isEmpty()) continue;
+                                                gradeArray[j] = Integer.parseInt(garr[j].trim());
                                                 gradeList.add(gradeArray[j]);
 
                                             }
@@ -491,7 +493,8 @@ public class UserInfoActivity extends AppCompatActivity {
                                             String[] arr2 = board.split(",");
                                             int[] intArray2 = new int[temp2.length];
                                             for (int i = 0; i < arr2.length; i++) {
-                                                intArray2[i] = Integer.parseInt(arr2[i]);
+                                                if (arr2[i].trim().isEmpty()) continue;
+                                                intArray2[i] = Integer.parseInt(arr2[i].trim());
                                             }
 
                                             // Board IDs 1 to 6 map to boards_array at index ID
@@ -718,9 +721,13 @@ public class UserInfoActivity extends AppCompatActivity {
                 }
                 String imgUrl = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
 
-                Glide.with(context)
-                        .load(imgUrl)
-                        .into(holder.videoThumbnail);
+                if (videoId != null) {
+                    Glide.with(context)
+                            .load(imgUrl)
+                            .into(holder.videoThumbnail);
+                } else {
+                    Glide.with(context).clear(holder.videoThumbnail);
+                }
 
                 holder.playIcon.setVisibility(View.VISIBLE);
                 holder.videoTitle.setText(imageModel.getVideoTitle());
@@ -860,9 +867,13 @@ public class UserInfoActivity extends AppCompatActivity {
                         videoId = Image_VideoLinkAdapter.extractYTId(videoLinkUrl);
                     }
                     String imgUrl = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
-                    Glide.with(context)
-                            .load(imgUrl)
-                            .into(holder.imageView);
+                    if (videoId != null) {
+                        Glide.with(context)
+                                .load(imgUrl)
+                                .into(holder.imageView);
+                    } else {
+                        Glide.with(context).clear(holder.imageView);
+                    }
                     holder.playIcon.setVisibility(View.VISIBLE);
                 } else {
                     ///VIDEO_SERVE
