@@ -627,6 +627,22 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void tutorVideoFormDeletesTheRowWhoseDeleteWasTapped() {
+        TutorAddVideos screen = Robolectric.buildActivity(TutorAddVideos.class).setup().get();
+        LinearLayout rows = screen.findViewById(R.id.parentlayout);
+        screen.findViewById(R.id.add_video_link).performClick();
+        screen.findViewById(R.id.add_video_link).performClick();
+        String[] titles = {"Fractions", "Decimals", "Ratios"};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.et_video_title)).setText(titles[i]);
+        }
+        rows.getChildAt(0).findViewById(R.id.delete1).performClick();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Decimals", ((EditText) rows.getChildAt(0).findViewById(R.id.et_video_title)).getText().toString());
+        assertEquals("Ratios", ((EditText) rows.getChildAt(1).findViewById(R.id.et_video_title)).getText().toString());
+    }
+
+    @Test
     public void documentSharedInAChatOpensInTheDocumentViewer() {
         String me = signIn(signUp("reader@school.org", "Rae", "1", 0));
         JsonObject g = new JsonObject();
