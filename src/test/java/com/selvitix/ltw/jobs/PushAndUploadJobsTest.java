@@ -20,6 +20,7 @@ import com.selvitix.ltw.R;
 import com.selvitix.ltw.azureNotification.RegistrationIntentService;
 import com.selvitix.ltw.generalClasses.LoginActivity;
 import com.selvitix.ltw.learnteachworld.AnswersList;
+import com.selvitix.ltw.learnteachworld.Notifications.NotificationListActivity;
 import com.selvitix.ltw.retrofitService.modelClasses.Image_Video_Model;
 import com.selvitix.ltw.utility.Bid2BringBlobUploads;
 import com.selvitix.ltw.utility.BlobUploads;
@@ -74,6 +75,20 @@ public class PushAndUploadJobsTest extends AppTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(AnswersList.class.getName(), tap.getComponent().getClassName());
         assertEquals("42", tap.getStringExtra("QuestionId"));
+    }
+
+    @Test
+    public void pushWithoutATypeShowsNotificationThatOpensTheNotificationList() {
+        signIn("push.plain@school.org");
+        Bundle message = new Bundle();
+        message.putString("message", "You have a new notification");
+        assertTrue(NotificationsManager.deliver(RuntimeEnvironment.getApplication(), message));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("You have a new notification", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationListActivity.class.getName(), tap.getComponent().getClassName());
     }
 
     private static File fileWith(String text) throws Exception {
