@@ -317,6 +317,39 @@ public class DashboardJobsTest extends AppTest {
         waitFor(() -> classes.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void pendingRatingOpensOnceAndSkipClosesIt() {
+        String tutor = user("cal.skip.tutor@school.org", "3");
+        String classId = createClass(tutor, "Prism basics", 24 * 60);
+        String me = signIn("cal.skip.student@school.org", "1");
+        call("GET", "class/SubscribeForClass/" + me + "/" + classId + "/C" + classId, null);
+
+        DashboardActivity home = dashboard();
+        ((TabLayout) home.findViewById(R.id.tabs_dashboard)).getTabAt(1).select();
+        settle();
+        home.findViewById(R.id.classes_txv).performClick();
+        RecyclerView classes = home.findViewById(R.id.classList_recyclerview);
+        waitFor(() -> texts(classes).contains("Prism basics"));
+        row(classes, 0).itemView.findViewById(R.id.join_class).performClick();
+        waitFor(() -> !SERVER.store.where("classJoins", "UserID", me).isEmpty());
+
+        // the app opened again asks for the rating once, and skip closes the prompt
+        dashboard();
+        settle();
+        Dialog rate = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.skip_rate) != null) {
+                rate = shown;
+            }
+        }
+        assertEquals("Prism basics", ((TextView) rate.findViewById(R.id.title_class)).getText().toString());
+        rate.findViewById(R.id.skip_rate).performClick();
+        settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.skip_rate) != null);
+        }
+    }
+
     // ---- side menu ----
 
     @Test
