@@ -198,6 +198,7 @@ public class NumberOfClasses extends AppCompatActivity implements SwipeRefreshLa
                         CalNames[i] = cursor.getString(1);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     List<String> eventtitle = new ArrayList<>(Arrays.asList(CalNames));
 
                     // An event is added only if no existing calendar event has the same title, so
