@@ -701,6 +701,7 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 nameOfEvent[i] = calobj.getString(1);
                                 calobj.moveToNext();
                             }
+                            calobj.close();
 
                             List<String> list = new ArrayList<String>(Arrays.asList(nameOfEvent));
 
