@@ -630,6 +630,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 CalNames[i] = cursor.getString(1);
                                 cursor.moveToNext();
                             }
+                            cursor.close();
                             ArrayList<String> listOfCalendars = new ArrayList<>(Arrays.asList(CalNames));
                             // Duplicates are detected by title alone. A class whose title matches
                             // any existing event, even an unrelated one, gets no calendar entry.
