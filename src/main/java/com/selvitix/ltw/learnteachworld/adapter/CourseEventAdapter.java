@@ -534,6 +534,7 @@ public class CourseEventAdapter extends RecyclerView.Adapter<CourseEventAdapter.
                                     CursorTitles[i] = cursorGetAllTitles.getString(1);
                                     cursorGetAllTitles.moveToNext();
                                 }
+                                cursorGetAllTitles.close();
 
                                 // contains() uses equals, so the title match is exact and
                                 // case-sensitive.
