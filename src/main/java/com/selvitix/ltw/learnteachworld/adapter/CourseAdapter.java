@@ -117,9 +117,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ClassHolde
 
         holder.courseTitle.setText(courseList.get("CourseTitle").getAsString());
 
-        // Syllabus may be JSON null; the text is then not set.
+        // Syllabus may be JSON null; the text is then cleared.
         if (!courseList.get("Syllabus").isJsonNull()) {
             holder.syllabus.setText(courseList.get("Syllabus").getAsString());
+        } else {
+            holder.syllabus.setText("");
         }
 
         holder.grade.setText(courseList.get("Grades").getAsString());
