@@ -14,11 +14,14 @@ import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -750,6 +753,58 @@ public class ClassJobsTest extends AppTest {
         row.findViewById(R.id.layout_info).performClick();
         SubscriberDetails subscribers = Robolectric.buildActivity(SubscriberDetails.class, started(classes)).setup().get();
         row(subscribers.findViewById(R.id.recyclerview_numf_subscriber), "Ann");
+    }
+
+    @Test
+    public void followTappedWithoutNetworkLeavesSubscriberListUsable() {
+        String tutor = registerUser("tutor.offline@school.org", "secret12", "2").get("UserID").getAsString();
+        JsonObject created = postClass(tutor, "Offline clinic", 24, 3);
+        String student = registerUser("student.offline@school.org", "secret12", "1").get("UserID").getAsString();
+        call("GET", "class/SubscribeForClass/" + student + "/" + created.get("Class_id").getAsString() + "/x", null);
+        signIn("tutor.offline@school.org");
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
+        View mine = fragment(classes, MyClassesViewFragment.class).getView();
+        row(mine.findViewById(R.id.mcList), "Offline clinic").findViewById(R.id.layout_info).performClick();
+        SubscriberDetails subscribers = Robolectric.buildActivity(SubscriberDetails.class, started(classes)).setup().get();
+        View follow = row(subscribers.findViewById(R.id.recyclerview_numf_subscriber), "Ann").findViewById(R.id.follow_user);
+        assertTrue(follow.isShown());
+
+        ConnectivityManager network = (ConnectivityManager) subscribers.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        follow.performClick();
+        Dialog shown = latestDialog();
+        assertTrue("a loader blocks the screen", shown == null || !shown.isShowing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        follow.performClick();
+        waitFor(() -> !SERVER.store.where("userFollows", "UserID", tutor).isEmpty());
+        assertEquals(student, SERVER.store.where("userFollows", "UserID", tutor).get(0).get("FollowingUserID").getAsString());
+    }
+
+    @Test
+    public void enrollTappedBeforeTheCourseLoadsIsIgnoredAndEnrollWorksOnceLoaded() {
+        String tutor = registerUser("tutor.early@school.org", "secret12", "2").get("UserID").getAsString();
+        String course = postClass(tutor, "Fractions early", 24, 4).get("Class_id").getAsString();
+        course = SERVER.store.find("classes", "Class_id", course).get("CourseID").getAsString();
+        user("student.early@school.org", "1");
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
+        availableCourse(classes, "Fractions", "Fractions early").findViewById(R.id.cardView).performClick();
+        Intent open = started(classes);
+        CourseDetails details;
+        Button enroll;
+        // The user taps Enroll while the course is still on its way (the server's handlers wait
+        // for the store while it is held here).
+        synchronized (SERVER.store) {
+            details = Robolectric.buildActivity(CourseDetails.class, open).setup().get();
+            enroll = details.findViewById(R.id.start_info);
+            assertTrue(enroll.isShown());
+            enroll.performClick();
+        }
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("Fractions early"));
+        enroll.performClick();
+        waitFor(() -> "UnEnroll for Course".equals(enroll.getText().toString()));
+        assertEquals(1, SERVER.store.where("classSubscriptions", "CourseID", course).size());
     }
 
     @Test
