@@ -741,6 +741,57 @@ public class ClassJobsTest extends AppTest {
     }
 
     @Test
+    public void searchingRequestedClassesShowsOnlyTheMatches() {
+        String student = registerUser("student.asks.twice@school.org", "secret12", "1").get("UserID").getAsString();
+        String tutor = user("tutor.searches.requests@school.org", "2").get("UserID").getAsString();
+        for (String title : new String[]{"Angles please", "Fractions please"}) {
+            JsonObject ask = new JsonObject();
+            ask.addProperty("StudentUserID", student);
+            ask.addProperty("TutorUserID", tutor);
+            ask.addProperty("GradeID", 7);
+            ask.addProperty("BoardID", 1);
+            ask.addProperty("SubjectID", 4);
+            ask.addProperty("Sub_SubjectID", 9);
+            ask.addProperty("ClassTitle", title);
+            ask.addProperty("IsFlexibleDateTime", true);
+            ask.addProperty("Description", "Any evening");
+            call("POST", "class/RequestClass", ask);
+        }
+
+        MyClasses classes = myClasses(2);
+        View requested = fragment(classes, RequestedClassFragment.class).getView();
+        RecyclerView list = requested.findViewById(R.id.requested_class_recycler_view);
+        row(list, "Fractions please");
+        RecyclerView.Adapter<?> all = list.getAdapter();
+        ((EditText) requested.findViewById(R.id.search_requested_class)).setText("Angles");
+        requested.findViewById(R.id.send_search_class).performClick();
+        waitFor(() -> list.getAdapter() != all);
+        row(list, "Angles please");
+        assertFalse(shows(list, "Fractions please"));
+    }
+
+    @Test
+    public void clearingTheSearchShowsAllOwnClassesAgain() {
+        String tutor = user("tutor.clears.search@school.org", "2").get("UserID").getAsString();
+        postClass(tutor, "Own grammar", 24, 3);
+        postClass(tutor, "Own circuits", 24, 2);
+        MyClasses classes = myClasses(0);
+        View mine = fragment(classes, MyClassesViewFragment.class).getView();
+        RecyclerView list = mine.findViewById(R.id.mcList);
+        row(list, "Own circuits");
+        RecyclerView.Adapter<?> all = list.getAdapter();
+        search(mine, "grammar");
+        waitFor(() -> list.getAdapter() != all);
+        assertFalse(shows(list, "Own circuits"));
+
+        RecyclerView.Adapter<?> found = list.getAdapter();
+        mine.findViewById(R.id.clear_text_group).performClick();
+        waitFor(() -> list.getAdapter() != found);
+        row(list, "Own grammar");
+        assertTrue(shows(list, "Own circuits"));
+    }
+
+    @Test
     public void tutorSeesWhoSubscribedToClass() {
         String tutor = registerUser("tutor.subscribers@school.org", "secret12", "2").get("UserID").getAsString();
         JsonObject created = postClass(tutor, "Essay clinic", 24, 3);
