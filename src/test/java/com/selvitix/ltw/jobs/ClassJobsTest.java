@@ -617,6 +617,28 @@ public class ClassJobsTest extends AppTest {
     }
 
     @Test
+    public void dayTickedInCancelledDialogIsSentOnce() {
+        String student = user("student.days@school.org", "1").get("UserID").getAsString();
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class).setup().get();
+        RequestClassActivity request = requestScreen(classes);
+        ((Spinner) request.findViewById(R.id.timeZone_spnr)).setSelection(1);
+        request.findViewById(R.id.dayOfWeek_spnr).performClick();
+        android.app.AlertDialog days = (android.app.AlertDialog) latestDialog();
+        days.getListView().performItemClick(null, 5, 5);
+        days.cancel();
+        idle();
+        request.findViewById(R.id.dayOfWeek_spnr).performClick();
+        days = (android.app.AlertDialog) latestDialog();
+        days.getListView().performItemClick(null, 5, 5);
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((EditText) request.findViewById(R.id.description_edtx)).setText("Weekend practice");
+        request.findViewById(R.id.search_butn).performClick();
+        waitFor(request::isFinishing);
+        assertEquals("Saturday", SERVER.store.find("generalClassRequests", "UserID", student).get("DaysOfWeek").getAsString());
+    }
+
+    @Test
     public void studentRequestsTutorWhoCreatesTheClassFromTheRequest() {
         String tutor = tutorWhoTeaches("tutor.requested@school.org", "Maya", "Rao");
         registerUser("student.request@school.org", "secret12", "1");
@@ -663,6 +685,34 @@ public class ClassJobsTest extends AppTest {
         JsonObject made = storedClass("Quadratics help");
         assertEquals(8, made.get("Sub_SubjectID").getAsInt());
         assertEquals("7th", made.get("Grades").getAsString());
+    }
+
+    @Test
+    public void tutorPicksSubTopicForRequestedClass() {
+        String student = registerUser("student.subtopic@school.org", "secret12", "1").get("UserID").getAsString();
+        String tutor = user("tutor.subtopic@school.org", "2").get("UserID").getAsString();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("StudentUserID", student);
+        ask.addProperty("TutorUserID", tutor);
+        ask.addProperty("GradeID", 7);
+        ask.addProperty("BoardID", 1);
+        ask.addProperty("SubjectID", 4);
+        ask.addProperty("ClassTitle", "Shapes please");
+        ask.addProperty("IsFlexibleDateTime", true);
+        ask.addProperty("Description", "Triangles and circles");
+        call("POST", "class/RequestClass", ask);
+        String uniqueId = SERVER.store.where("notifications", "UserID", tutor).get(0).get("UniqueID").getAsString();
+        TutorCreateClass create = Robolectric.buildActivity(TutorCreateClass.class, new Intent().putExtra("UniqueID", uniqueId)).setup().get();
+        waitFor(() -> "Shapes please".equals(((EditText) create.findViewById(R.id.tc_class_title)).getText().toString()));
+        pickTime(create.getWindow().getDecorView(), 2, 17, 17, 45, R.id.tc_classDate, R.id.tc_class_fromDate, R.id.tc_class_toDate);
+        create.findViewById(R.id.tc_class_subtopic).performClick();
+        choose(1);
+        assertEquals("Geometry", ((TextView) create.findViewById(R.id.tc_class_subtopic)).getText().toString());
+        ((EditText) create.findViewById(R.id.tcpoints)).setText("0");
+        ((EditText) create.findViewById(R.id.tcNoofAttendees)).setText("5");
+        create.findViewById(R.id.tc_class_submit).performClick();
+        waitFor(create::isFinishing);
+        assertEquals(9, storedClass("Shapes please").get("Sub_SubjectID").getAsInt());
     }
 
     @Test
