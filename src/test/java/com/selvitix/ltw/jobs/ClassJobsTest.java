@@ -974,6 +974,52 @@ public class ClassJobsTest extends AppTest {
     }
 
     @Test
+    public void upcomingFilterKeepsDatesPickedAfterReset() {
+        String tutor = registerUser("tutor.reset@school.org", "secret12", "2").get("UserID").getAsString();
+        postClass(tutor, "Soon after reset", 48, 2);
+        postClass(tutor, "Later after reset", 24 * 8, 2);
+        user("student.reset@school.org", "1");
+        MyClasses before = myClasses(0);
+        before.findViewById(R.id.upcoming_filter_class).performClick();
+        UpcomingFilterActivity filter = Robolectric.buildActivity(UpcomingFilterActivity.class, started(before)).setup().get();
+        waitFor(() -> ((Spinner) filter.findViewById(R.id.syllabus_spinner)).getAdapter() != null);
+        filter.findViewById(R.id.reset_filtet).performClick();
+        idle();
+        pickDay(filter, R.id.fromDate_course, 1);
+        pickDay(filter, R.id.toDate_course, 4);
+        filter.findViewById(R.id.search_filter).performClick();
+
+        MyClasses classes = Robolectric.buildActivity(MyClasses.class, started(filter)).setup().get();
+        RecyclerView list = fragment(classes, AvailableClassesViewFragment.class).getView().findViewById(R.id.mcList);
+        row(list, "Soon after reset");
+        assertFalse(shows(list, "Later after reset"));
+    }
+
+    @Test
+    public void upcomingFilterRefusedForEndBeforeStartIsNotKept() {
+        user("student.backwards@school.org", "1");
+        MyClasses classes = myClasses(0);
+        classes.findViewById(R.id.upcoming_filter_class).performClick();
+        UpcomingFilterActivity filter = Robolectric.buildActivity(UpcomingFilterActivity.class, started(classes)).setup().get();
+        waitFor(() -> ((Spinner) filter.findViewById(R.id.syllabus_spinner)).getAdapter() != null);
+        pickDay(filter, R.id.fromDate_course, 4);
+        pickDay(filter, R.id.toDate_course, 1);
+        filter.findViewById(R.id.search_filter).performClick();
+        idle();
+        assertEquals("To date should be greater than From date ", lastToast());
+        assertFalse(filter.isFinishing());
+        filter.findViewById(R.id.back_filter).performClick();
+
+        MyClasses reopened = myClasses(0);
+        reopened.findViewById(R.id.upcoming_filter_class).performClick();
+        UpcomingFilterActivity again = Robolectric.buildActivity(UpcomingFilterActivity.class, started(reopened)).setup().get();
+        idle();
+        // no date was kept: the fields show their hints
+        assertEquals("From date", ((TextView) again.findViewById(R.id.from_Date)).getText().toString());
+        assertEquals("To date", ((TextView) again.findViewById(R.id.to_Date)).getText().toString());
+    }
+
+    @Test
     public void tutorSyncsOwnClassesToDeviceCalendar() {
         String tutor = user("tutor.sync@school.org", "2").get("UserID").getAsString();
         postClass(tutor, "Sync me", 24, 2);
