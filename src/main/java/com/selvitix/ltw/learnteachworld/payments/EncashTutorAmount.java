@@ -357,7 +357,11 @@ public class EncashTutorAmount extends AppCompatActivity {
                                 commission.setText("LTW Commission " + response.body().getControlsData().getLTWPoints() + " points");
 
                             } else if (response.errorBody() != null) {
-                                Toast.makeText(EncashTutorAmount.this,response.errorBody().toString(),Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(EncashTutorAmount.this,response.errorBody().string(),Toast.LENGTH_SHORT).show();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 progressDialog.dismiss();
                             }
 
