@@ -69,6 +69,7 @@ import com.selvitix.ltw.learnteachworld.MyClass.courses.CalendarCourseFragment;
 import com.selvitix.ltw.learnteachworld.MyClass.courses.CalendarForCourses;
 import com.selvitix.ltw.learnteachworld.MyClass.courses.ClassesForCourseFragment;
 import com.selvitix.ltw.learnteachworld.MyClass.courses.CourseFilterActivity;
+import com.selvitix.ltw.learnteachworld.MyClass.courses.MyClassFilterActivity;
 import com.selvitix.ltw.learnteachworld.MyClass.courses.NumberOfClasses;
 import com.selvitix.ltw.learnteachworld.MyClass.courses.RequestClassActivity;
 import com.selvitix.ltw.learnteachworld.MyClass.courses.TutorClassesFilterActivity;
@@ -117,6 +118,7 @@ public class ClassJobsTest extends AppTest {
         CourseFilterActivity.isCourseFilterApplied = false;
         UpcomingFilterActivity.isUpcomingClassFilterApplied = false;
         TutorClassesFilterActivity.isTutorMyClassFilterApplied = false;
+        MyClassFilterActivity.isMyClassCourseFilterApplied = false;
         // the server is shared by every test in the JVM: take this test's classes off its lists again
         for (JsonObject c : new ArrayList<>(SERVER.store.table("classes"))) {
             if (!classesBefore.contains(Store.text(c, "Class_id"))) {
@@ -1124,6 +1126,42 @@ public class ClassJobsTest extends AppTest {
         RecyclerView list = fragment(classes, MyClassesViewFragment.class).getView().findViewById(R.id.mcList);
         row(list, "Own grammar");
         assertFalse(shows(list, "Own circuits"));
+    }
+
+    @Test
+    public void tutorClearsSavedSyllabusInClassFilter() {
+        user("tutor.clearfilter@school.org", "2");
+        MyClasses classes = myClasses(1);
+        classes.findViewById(R.id.filter_class).performClick();
+        MyClassFilterActivity filter = Robolectric.buildActivity(MyClassFilterActivity.class, started(classes)).setup().get();
+        Spinner country = filter.findViewById(R.id.country_spinner);
+        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 1);
+        country.setSelection(1);
+        Spinner syllabus = filter.findViewById(R.id.syllabus_spinner);
+        waitFor(() -> syllabus.getAdapter() != null && syllabus.getAdapter().getCount() > 1);
+        syllabus.setSelection(1);
+        Spinner subject = filter.findViewById(R.id.subject_spinner);
+        waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() > 3);
+        subject.setSelection(3);
+        idle();
+        filter.findViewById(R.id.search_filter).performClick();
+
+        // opened again, the saved syllabus is shown; the tutor picks the "Syllabus" hint to clear it
+        MyClasses filtered = Robolectric.buildActivity(MyClasses.class, started(filter)).setup().get();
+        filtered.findViewById(R.id.filter_class).performClick();
+        MyClassFilterActivity again = Robolectric.buildActivity(MyClassFilterActivity.class, started(filtered)).setup().get();
+        Spinner savedSyllabus = again.findViewById(R.id.syllabus_spinner);
+        waitFor(() -> savedSyllabus.getSelectedItemPosition() == 1);
+        savedSyllabus.setSelection(0);
+        idle();
+        assertEquals(0, savedSyllabus.getSelectedItemPosition());
+        again.findViewById(R.id.search_filter).performClick();
+
+        MyClasses cleared = Robolectric.buildActivity(MyClasses.class, started(again)).setup().get();
+        cleared.findViewById(R.id.filter_class).performClick();
+        MyClassFilterActivity third = Robolectric.buildActivity(MyClassFilterActivity.class, started(cleared)).setup().get();
+        idle();
+        assertEquals(0, ((Spinner) third.findViewById(R.id.syllabus_spinner)).getSelectedItemPosition());
     }
 
     @Test
