@@ -280,8 +280,9 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         break;
                 }
                 int subjectType = askedQuestionsData.getSubjectID();
-                // subjectName is a field and is only overwritten on a match, so when no subject ID
-                // matches it keeps whatever was last assigned.
+                // subjectName is a field. It is cleared first, so when no subject ID matches the
+                // label is empty.
+                subjectName = "";
                 subjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubjectList();
                 for (int i = 0; i < subjectLists.size(); i++) {
                     if (subjectType == subjectLists.get(i).getSubjectID()) {
@@ -311,12 +312,12 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 answerAdapter.userProfile.setImageDrawable(circularBitmapDrawable);
                             }
                         });
-                // Grades of up to four characters show in full; longer ones show their first seven
-                // characters plus "..", so "Grade 10" becomes "Grade 1..".
+                // Grades of up to four characters show in full; longer ones show at most their first
+                // seven characters plus "..", so "Grade 10" becomes "Grade 1..".
                 if (askedQuestionsData.getGrade().length() <= 4) {
                     answerAdapter.grades.setText(askedQuestionsData.getGrade());
                 } else {
-                    String dots = askedQuestionsData.getGrade().substring(0, 7) + "..";
+                    String dots = askedQuestionsData.getGrade().substring(0, Math.min(7, askedQuestionsData.getGrade().length())) + "..";
                     answerAdapter.grades.setText(dots);
                 }
 
