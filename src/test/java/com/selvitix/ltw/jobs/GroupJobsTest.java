@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,6 +218,21 @@ public class GroupJobsTest extends AppTest {
         return SERVER.store.find("groups", "DiscussionID", groupId).get("Title").getAsString();
     }
 
+    /** The new-group form filled as public, with a title, the first category, topic and grade. */
+    private static CreateGroupActivity publicGroupForm(String title) {
+        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.group_title)).setText(title);
+        ((Spinner) form.findViewById(R.id.category_create_group)).setSelection(1);
+        Spinner topic = form.findViewById(R.id.sub_category_create_group);
+        settle(() -> topic.getCount() > 1);
+        topic.setSelection(1);
+        form.findViewById(R.id.grades).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        settle(() -> ((TextView) form.findViewById(R.id.grades)).length() > 0);
+        return form;
+    }
+
     @Test
     public void myGroupsTabsListOwnedSubscribedAndAvailableGroups() {
         String me = signIn("grp.tabs.me@school.org");
@@ -298,6 +317,33 @@ public class GroupJobsTest extends AppTest {
         assertEquals(MyGroups.class.getName(), started(form).getComponent().getClassName());
         assertEquals("Group created successfully", lastToast());
         assertTrue(call("GET", "SubscribedGroup/" + member + "/1/10", null).toString().contains("Create Private"));
+    }
+
+    @Test
+    public void aGroupMadeWithoutAPictureDoesNotGetThePreviousGroupsPicture() {
+        signIn("grp.picture.owner@school.org");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+
+        CreateGroupActivity first = publicGroupForm("Picture Group");
+        first.findViewById(R.id.discussion_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_layout_camera).performClick();
+        Intent shot = shadowOf(first).getNextStartedActivityForResult().intent;
+        takePicture(shot, 30, 20);
+        shadowOf(first).receiveResult(shot, Activity.RESULT_OK, null);
+        first.findViewById(R.id.submit_create_group).performClick();
+        settle(() -> first.isFinishing());
+        assertTrue(SERVER.store.find("groups", "Title", "Picture Group").get("TopicUrl").getAsString().contains("/actualimages/"));
+
+        CreateGroupActivity second = publicGroupForm("Plain Group");
+        second.findViewById(R.id.submit_create_group).performClick();
+        settle(() -> second.isFinishing());
+        assertEquals("", SERVER.store.find("groups", "Title", "Plain Group").get("TopicUrl").getAsString());
     }
 
     @Test
