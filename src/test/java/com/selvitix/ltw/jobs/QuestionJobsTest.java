@@ -377,6 +377,19 @@ public class QuestionJobsTest extends AppTest {
     }
 
     @Test
+    public void aDeletedQuestionShowsTheServersMessageAndLetsTheScreenGo() {
+        String id = ask(user("gone.asker@q.org"), "Where did the comet go?");
+        signIn("gone.reader@q.org");
+        call("GET", "Users/DeleteUserAskedQuestion/" + id, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswersList.class)
+                .putExtra("FromWhere", "FromHome").putExtra("QuestionId", id);
+        Robolectric.buildActivity(AnswersList.class, intent).setup();
+        waitFor(() -> "This question is no longer available".equals(lastToast()));
+        // the "Please Wait" dialog cannot be cancelled, so while it shows the screen takes no touch
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void followedQuestionShowsInFollowedListAndUnfollows() {
         String asker = user("follow.asker@q.org");
         String id = ask(asker, "Why is the sky blue?");
