@@ -1,5 +1,6 @@
 package com.chinalwb.are.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -57,7 +58,7 @@ public class ARECropActivity extends AppCompatActivity {
             bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             // bm is set upright from its EXIF orientation, and the rotate button works from this
             // copy.
-            File exifCopy = copyForExif(imageUri);
+            File exifCopy = copyForExif(this, imageUri, "crop_exif.tmp");
             bm = handleBitmapRotationAfterRotation(exifCopy.getAbsolutePath(), bm);
             exifCopy.delete();
             cropImageView.setImageUri(imageUri);
@@ -98,9 +99,13 @@ public class ARECropActivity extends AppCompatActivity {
         finish();
     }
 
-    private File copyForExif(Uri uri) throws IOException {
-        File file = new File(getCacheDir(), "crop_exif.tmp");
-        try (InputStream in = getContentResolver().openInputStream(uri);
+    /**
+     * Copies the picture behind the Uri to the cache file of that name, so its EXIF can be read
+     * from a file path (a content Uri's path is not one).
+     */
+    public static File copyForExif(Context context, Uri uri, String fileName) throws IOException {
+        File file = new File(context.getCacheDir(), fileName);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -18,10 +18,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.selvitix.ltw.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Shows the image from the "img_uri" extra for cropping. The crop goes back through the static
@@ -47,7 +44,7 @@ public class CropActivity extends AppCompatActivity {
     try {
       // bm is the EXIF-corrected decode and is used only by the rotate button. The view first
       // shows the image straight from the URI.
-      File exifCopy = copyForExif(imageUri);
+      File exifCopy = ARECropActivity.copyForExif(this, imageUri, "crop_exif.tmp");
       bm = handleBitmapRotationAfterRotation(exifCopy.getAbsolutePath() , MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri));
       exifCopy.delete();
       cropImageView.setImageUri(imageUri);
@@ -87,19 +84,6 @@ public class CropActivity extends AppCompatActivity {
 
   public void cancelAction(View view) {
     finish();
-  }
-
-  private File copyForExif(Uri uri) throws IOException {
-    File file = new File(getCacheDir(), "crop_exif.tmp");
-    try (InputStream in = getContentResolver().openInputStream(uri);
-         OutputStream out = new FileOutputStream(file)) {
-      byte[] buffer = new byte[8192];
-      int n;
-      while ((n = in.read(buffer)) != -1) {
-        out.write(buffer, 0, n);
-      }
-    }
-    return file;
   }
 
   /**

@@ -15,14 +15,12 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.chinalwb.are.activities.ARECropActivity;
 import com.selvitix.ltw.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -187,15 +185,8 @@ public class CropActivity extends AppCompatActivity {
      * Uri's path is not one); null if it cannot be copied.
      */
     private String exifCopyOf(Uri uri) {
-        File file = new File(getCacheDir(), "crop_exif.jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return file.getAbsolutePath();
+        try {
+            return ARECropActivity.copyForExif(this, uri, "crop_exif.jpg").getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
