@@ -342,6 +342,13 @@ public class MyUtility {
     }
 
     /**
+     * The element's text, or "" for a JSON null.
+     */
+    public static String jsonStringOrEmpty(JsonElement element) {
+        return element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    /**
      * Drops the last character, e.g. the closing quote of an img src. Null or empty gives "".
      */
     public static String removeLastCharacter(String str) {

@@ -44,7 +44,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.selvitix.ltw.R;
@@ -474,7 +473,7 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
 
                     // Stored in fields before the request so that the success callback and a later
                     // permission grant can both reach this course's classes.
-                    classSubject = jsonStringOrEmpty(courseList.get("Subject"));
+                    classSubject = MyUtility.jsonStringOrEmpty(courseList.get("Subject"));
                     classesListSync = courseList.get("classesList").getAsJsonArray();
                     sendEnrollrequest(courseList.get("CourseID").getAsString(), position, classesListSync, classSubject);
                 }
@@ -490,9 +489,9 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                 intent.putExtra("ArrayListKey", String.valueOf(classesList));
                 intent.putExtra("CourseTitleKey", courseList.get("CourseTitle").getAsString());
 
-                intent.putExtra("SubjectKey", jsonStringOrEmpty(courseList.get("Subject")));
-                intent.putExtra("SyllabusKey", jsonStringOrEmpty(courseList.get("Syllabus")));
-                intent.putExtra("TutorNameKey", jsonStringOrEmpty(courseList.get("TutorName")));
+                intent.putExtra("SubjectKey", MyUtility.jsonStringOrEmpty(courseList.get("Subject")));
+                intent.putExtra("SyllabusKey", MyUtility.jsonStringOrEmpty(courseList.get("Syllabus")));
+                intent.putExtra("TutorNameKey", MyUtility.jsonStringOrEmpty(courseList.get("TutorName")));
                 intent.putExtra("fromWhere","AvailableCourse");
                 startActivity(intent);
             });
@@ -515,9 +514,9 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
                     intent.putExtra("uniqueId", courseList.get("CourseID").getAsString());
                     intent.putExtra("title", courseList.get("CourseTitle").getAsString());
                     intent.putExtra("first", courseList.get("StartDate").getAsString());
-                    intent.putExtra("second", jsonStringOrEmpty(courseList.get("TutorName")));
-                    intent.putExtra("third", jsonStringOrEmpty(courseList.get("Subject")));
-                    intent.putExtra("fourth", jsonStringOrEmpty(courseList.get("Syllabus")));
+                    intent.putExtra("second", MyUtility.jsonStringOrEmpty(courseList.get("TutorName")));
+                    intent.putExtra("third", MyUtility.jsonStringOrEmpty(courseList.get("Subject")));
+                    intent.putExtra("fourth", MyUtility.jsonStringOrEmpty(courseList.get("Syllabus")));
                     intent.putExtra("inviteType", 5);
                     startActivity(intent);
 
@@ -815,10 +814,6 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private String jsonStringOrEmpty(JsonElement element) {
-        return element.isJsonNull() ? "" : element.getAsString();
     }
 
     public void searchAvailableCoursesApi(String searchKey, String fromWhere) {

@@ -1037,8 +1037,8 @@ public class ClassAndTestDetails extends AppCompatActivity implements View.OnCli
                             classStartTime = alarmStartDate;
                             classEndTime = alarmEndTime;
                             classtitle = classList.get("title").getAsString();
-                            zoomUrl = classList.get("hostURL").isJsonNull() ? "" : classList.get("hostURL").getAsString();
-                            classSubject = classList.get("Subject").isJsonNull() ? "" : classList.get("Subject").getAsString();
+                            zoomUrl = MyUtility.jsonStringOrEmpty(classList.get("hostURL"));
+                            classSubject = MyUtility.jsonStringOrEmpty(classList.get("Subject"));
                             sendSubScriberequest(classList.get("class_id").getAsInt(),
                                     classList.get("CourseID").getAsString(),
                                     classtitle, classSubject, zoomUrl, classStartTime, classEndTime);

@@ -405,7 +405,7 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // Needs courseList loaded. Taps before the response arrives are ignored above.
-                classSubject = courseList.get("Subject").isJsonNull() ? "" : courseList.get("Subject").getAsString();
+                classSubject = MyUtility.jsonStringOrEmpty(courseList.get("Subject"));
                 // The button label is the only record of subscription state here. Label text and
                 // this comparison must stay in step.
                 if(start.getText().toString().equalsIgnoreCase("UnEnroll for Course")){
@@ -422,8 +422,8 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                 intent2.putExtra("title", courseList.get("CourseTitle").getAsString());
                 intent2.putExtra("first", courseList.get("StartDate").getAsString());
                 intent2.putExtra("second", courseList.get("TutorName").getAsString());
-                intent2.putExtra("third", courseList.get("Subject").isJsonNull() ? "" : courseList.get("Subject").getAsString());
-                intent2.putExtra("fourth", courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
+                intent2.putExtra("third", MyUtility.jsonStringOrEmpty(courseList.get("Subject")));
+                intent2.putExtra("fourth", MyUtility.jsonStringOrEmpty(courseList.get("Syllabus")));
                 intent2.putExtra("inviteType", 5);
                 startActivity(intent2);
                 break;
@@ -439,9 +439,9 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
                 intent1.putExtra("CurrencyKey", courseList.get("CurrencySymbol").getAsString());
                 // The class list travels as its JSON text, not as a parcelable.
                 intent1.putExtra("ArrayListKey", String.valueOf(classesList));
-                intent1.putExtra("SubjectKey", courseList.get("Subject").isJsonNull() ? "" : courseList.get("Subject").getAsString());
+                intent1.putExtra("SubjectKey", MyUtility.jsonStringOrEmpty(courseList.get("Subject")));
                 intent1.putExtra("CourseTitleKey", courseList.get("CourseTitle").getAsString());
-                intent1.putExtra("SyllabusKey", courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
+                intent1.putExtra("SyllabusKey", MyUtility.jsonStringOrEmpty(courseList.get("Syllabus")));
                 intent1.putExtra("TutorNameKey", courseList.get("TutorName").getAsString());
 
                 // Only personType "1" forwards the current enroll state. Every other type is sent

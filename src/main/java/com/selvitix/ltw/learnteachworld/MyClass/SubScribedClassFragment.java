@@ -685,7 +685,7 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
                 intent.putExtra("CourseTitleKey",courseList.get("CourseTitle").getAsString());
                 intent.putExtra("SubjectKey",courseList.get("Subject").getAsString());
                 intent.putExtra("SharedType",courseList.get("SharedType").getAsInt());
-                intent.putExtra("SyllabusKey",courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
+                intent.putExtra("SyllabusKey",MyUtility.jsonStringOrEmpty(courseList.get("Syllabus")));
                 intent.putExtra("TutorNameKey",courseList.get("TutorName").getAsString());
                 intent.putExtra("fromWhere","SubscribedCourse");
                 startActivity(intent);
@@ -709,7 +709,7 @@ public class SubScribedClassFragment extends Fragment implements SwipeRefreshLay
                     intent.putExtra("first", courseList.get("StartDate").getAsString());
                     intent.putExtra("second", courseList.get("TutorName").getAsString());
                     intent.putExtra("third", courseList.get("Subject").getAsString());
-                    intent.putExtra("fourth", courseList.get("Syllabus").isJsonNull() ? "" : courseList.get("Syllabus").getAsString());
+                    intent.putExtra("fourth", MyUtility.jsonStringOrEmpty(courseList.get("Syllabus")));
                     intent.putExtra("inviteType", 5);
                     startActivity(intent);
                 }
