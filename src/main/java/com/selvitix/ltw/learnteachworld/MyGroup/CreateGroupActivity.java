@@ -1371,10 +1371,19 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         Uri targetUri = data.getData();
         avatarImgDiscussion.setImageURI(targetUri);
         String filePath = null;
-        // Google Photos URIs are decoded through a file descriptor and saved locally to get a file
-        // path. Other URIs take the path from the MediaStore DATA column, or are decoded the same
-        // way when that column gives no path.
-        if (Objects.requireNonNull(targetUri).toString().contains("com.google.android.apps.photos.contentprovider")) {
+        // URIs other than Google Photos ones take the path from the MediaStore DATA column. Where
+        // that gives none, or for Google Photos, the picture is decoded through a file descriptor
+        // and saved locally to get a file path.
+        if (!Objects.requireNonNull(targetUri).toString().contains("com.google.android.apps.photos.contentprovider")) {
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(Objects.requireNonNull(targetUri), filePathColumn, null, null, null);
+            if (Objects.requireNonNull(cursor).moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                filePath = cursor.getString(columnIndex);
+            }
+            cursor.close();
+        }
+        if (filePath == null) {
             try {
                 ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(targetUri, "r");
                 FileDescriptor fileDescriptor = Objects.requireNonNull(parcelFileDescriptor).getFileDescriptor();
@@ -1383,25 +1392,6 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 filePath = MyUtility.saveImageLocally(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
-            }
-        } else {
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(Objects.requireNonNull(targetUri), filePathColumn, null, null, null);
-            if (Objects.requireNonNull(cursor).moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePath = cursor.getString(columnIndex);
-            }
-            cursor.close();
-            if (filePath == null) {
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(targetUri, "r");
-                    FileDescriptor fileDescriptor = Objects.requireNonNull(parcelFileDescriptor).getFileDescriptor();
-                    Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-                    parcelFileDescriptor.close();
-                    filePath = MyUtility.saveImageLocally(bitmap);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
         // If decoding failed, filePath stays null and requireNonNull throws here.
