@@ -140,11 +140,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
-                if(t.toString().contains("java.net.SocketTimeoutException")){
-                    MyUtility.gimmeToastMessage(ChangePassword.this, t.toString());
-                }else {
-                    MyUtility.gimmeToastMessage(ChangePassword.this,t.toString());
-                }
+                MyUtility.gimmeToastMessage(ChangePassword.this,t.toString());
 
             }
         });
