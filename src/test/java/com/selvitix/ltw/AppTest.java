@@ -3,7 +3,9 @@ package com.selvitix.ltw;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -88,6 +90,15 @@ public abstract class AppTest {
         ((Map<?, ?>) folders.get(null)).clear();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.selvitix.ltw.com.squareup.picasso");
         Robolectric.setupContentProvider(FileProvider.class);
+    }
+
+    /** Installs a camera app that answers the app's capture requests (ACTION_IMAGE_CAPTURE). */
+    protected static void installCamera() {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
     }
 
     /** The camera app: writes a picture where the app's capture request asked (EXTRA_OUTPUT). */

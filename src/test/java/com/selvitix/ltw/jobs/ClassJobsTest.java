@@ -397,6 +397,34 @@ public class ClassJobsTest extends AppTest {
         return null;
     }
 
+    /** On a filter screen: the first country, its first syllabus and that syllabus's third subject. */
+    private static void pickFirstCountrySyllabusAndThirdSubject(Activity filter) {
+        Spinner country = filter.findViewById(R.id.country_spinner);
+        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 1);
+        country.setSelection(1);
+        Spinner syllabus = filter.findViewById(R.id.syllabus_spinner);
+        waitFor(() -> syllabus.getAdapter() != null && syllabus.getAdapter().getCount() > 1);
+        syllabus.setSelection(1);
+        Spinner subject = filter.findViewById(R.id.subject_spinner);
+        waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() > 3);
+        subject.setSelection(3);
+        idle();
+    }
+
+    /** A student's request for a flexible-time class in grade 7, board 1, subject 4 (a POST body). */
+    private static JsonObject classRequest(String studentId, String tutorId, String title) {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("StudentUserID", studentId);
+        ask.addProperty("TutorUserID", tutorId);
+        ask.addProperty("GradeID", 7);
+        ask.addProperty("BoardID", 1);
+        ask.addProperty("SubjectID", 4);
+        ask.addProperty("ClassTitle", title);
+        ask.addProperty("IsFlexibleDateTime", true);
+        ask.addProperty("Description", "Any evening");
+        return ask;
+    }
+
     @Test
     public void createdClassIsEnrolledByStudentAndShownInCalendar() {
         tutorWhoTeaches("tutor.create@school.org", "Ann", "Lee");
@@ -693,16 +721,7 @@ public class ClassJobsTest extends AppTest {
     public void tutorPicksSubTopicForRequestedClass() {
         String student = registerUser("student.subtopic@school.org", "secret12", "1").get("UserID").getAsString();
         String tutor = user("tutor.subtopic@school.org", "2").get("UserID").getAsString();
-        JsonObject ask = new JsonObject();
-        ask.addProperty("StudentUserID", student);
-        ask.addProperty("TutorUserID", tutor);
-        ask.addProperty("GradeID", 7);
-        ask.addProperty("BoardID", 1);
-        ask.addProperty("SubjectID", 4);
-        ask.addProperty("ClassTitle", "Shapes please");
-        ask.addProperty("IsFlexibleDateTime", true);
-        ask.addProperty("Description", "Triangles and circles");
-        call("POST", "class/RequestClass", ask);
+        call("POST", "class/RequestClass", classRequest(student, tutor, "Shapes please"));
         String uniqueId = SERVER.store.where("notifications", "UserID", tutor).get(0).get("UniqueID").getAsString();
         TutorCreateClass create = Robolectric.buildActivity(TutorCreateClass.class, new Intent().putExtra("UniqueID", uniqueId)).setup().get();
         waitFor(() -> "Shapes please".equals(((EditText) create.findViewById(R.id.tc_class_title)).getText().toString()));
@@ -770,16 +789,8 @@ public class ClassJobsTest extends AppTest {
     public void tutorDeclinesRequestedClass() {
         String student = registerUser("student.declined@school.org", "secret12", "1").get("UserID").getAsString();
         String tutor = user("tutor.declines@school.org", "2").get("UserID").getAsString();
-        JsonObject ask = new JsonObject();
-        ask.addProperty("StudentUserID", student);
-        ask.addProperty("TutorUserID", tutor);
-        ask.addProperty("GradeID", 7);
-        ask.addProperty("BoardID", 1);
-        ask.addProperty("SubjectID", 4);
+        JsonObject ask = classRequest(student, tutor, "Angles please");
         ask.addProperty("Sub_SubjectID", 9);
-        ask.addProperty("ClassTitle", "Angles please");
-        ask.addProperty("IsFlexibleDateTime", true);
-        ask.addProperty("Description", "Any evening");
         call("POST", "class/RequestClass", ask);
 
         MyClasses classes = myClasses(2);
@@ -797,16 +808,8 @@ public class ClassJobsTest extends AppTest {
         String student = registerUser("student.asks.twice@school.org", "secret12", "1").get("UserID").getAsString();
         String tutor = user("tutor.searches.requests@school.org", "2").get("UserID").getAsString();
         for (String title : new String[]{"Angles please", "Fractions please"}) {
-            JsonObject ask = new JsonObject();
-            ask.addProperty("StudentUserID", student);
-            ask.addProperty("TutorUserID", tutor);
-            ask.addProperty("GradeID", 7);
-            ask.addProperty("BoardID", 1);
-            ask.addProperty("SubjectID", 4);
+            JsonObject ask = classRequest(student, tutor, title);
             ask.addProperty("Sub_SubjectID", 9);
-            ask.addProperty("ClassTitle", title);
-            ask.addProperty("IsFlexibleDateTime", true);
-            ask.addProperty("Description", "Any evening");
             call("POST", "class/RequestClass", ask);
         }
 
@@ -1111,16 +1114,7 @@ public class ClassJobsTest extends AppTest {
         postClass(tutor, "Own grammar", 24, 3);
         postClass(tutor, "Own circuits", 24, 2);
         TutorClassesFilterActivity filter = Robolectric.buildActivity(TutorClassesFilterActivity.class).setup().get();
-        Spinner country = filter.findViewById(R.id.country_spinner);
-        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 1);
-        country.setSelection(1);
-        Spinner syllabus = filter.findViewById(R.id.syllabus_spinner);
-        waitFor(() -> syllabus.getAdapter() != null && syllabus.getAdapter().getCount() > 1);
-        syllabus.setSelection(1);
-        Spinner subject = filter.findViewById(R.id.subject_spinner);
-        waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() > 3);
-        subject.setSelection(3);
-        idle();
+        pickFirstCountrySyllabusAndThirdSubject(filter);
         filter.findViewById(R.id.search_filter).performClick();
         MyClasses classes = Robolectric.buildActivity(MyClasses.class, started(filter)).setup().get();
         RecyclerView list = fragment(classes, MyClassesViewFragment.class).getView().findViewById(R.id.mcList);
@@ -1134,16 +1128,7 @@ public class ClassJobsTest extends AppTest {
         MyClasses classes = myClasses(1);
         classes.findViewById(R.id.filter_class).performClick();
         MyClassFilterActivity filter = Robolectric.buildActivity(MyClassFilterActivity.class, started(classes)).setup().get();
-        Spinner country = filter.findViewById(R.id.country_spinner);
-        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 1);
-        country.setSelection(1);
-        Spinner syllabus = filter.findViewById(R.id.syllabus_spinner);
-        waitFor(() -> syllabus.getAdapter() != null && syllabus.getAdapter().getCount() > 1);
-        syllabus.setSelection(1);
-        Spinner subject = filter.findViewById(R.id.subject_spinner);
-        waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() > 3);
-        subject.setSelection(3);
-        idle();
+        pickFirstCountrySyllabusAndThirdSubject(filter);
         filter.findViewById(R.id.search_filter).performClick();
 
         // opened again, the saved syllabus is shown; the tutor picks the "Syllabus" hint to clear it

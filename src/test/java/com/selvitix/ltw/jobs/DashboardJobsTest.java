@@ -129,6 +129,14 @@ public class DashboardJobsTest extends AppTest {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
+    /** The calendar tab's class list, opened by its tab and its classes link. */
+    private static RecyclerView calendarClasses(DashboardActivity home) {
+        ((TabLayout) home.findViewById(R.id.tabs_dashboard)).getTabAt(1).select();
+        settle();
+        home.findViewById(R.id.classes_txv).performClick();
+        return home.findViewById(R.id.classList_recyclerview);
+    }
+
     /** Lets the clock run (snackbars, timers, frames), then idles. */
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -269,10 +277,8 @@ public class DashboardJobsTest extends AppTest {
         String tutor = signIn("cal.own.tutor@school.org", "3");
         createClass(tutor, "Optics lab", 24 * 60);
         DashboardActivity home = dashboard();
-        ((TabLayout) home.findViewById(R.id.tabs_dashboard)).getTabAt(1).select();
-        settle();
-        home.findViewById(R.id.classes_txv).performClick();
-        waitFor(() -> texts(home.findViewById(R.id.classList_recyclerview)).contains("Optics lab"));
+        RecyclerView classes = calendarClasses(home);
+        waitFor(() -> texts(classes).contains("Optics lab"));
     }
 
     @Test
@@ -284,10 +290,7 @@ public class DashboardJobsTest extends AppTest {
 
         ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity home = screen.get();
-        ((TabLayout) home.findViewById(R.id.tabs_dashboard)).getTabAt(1).select();
-        settle();
-        home.findViewById(R.id.classes_txv).performClick();
-        RecyclerView classes = home.findViewById(R.id.classList_recyclerview);
+        RecyclerView classes = calendarClasses(home);
         waitFor(() -> texts(classes).contains("Lens workshop"));
         String day = MyUtility.convertUtcToLocalDate(SERVER.store.find("classes", "Class_id", classId).get("UTC_ClassStartDatetime").getAsString());
         View row = row(classes, 0).itemView;
@@ -325,10 +328,7 @@ public class DashboardJobsTest extends AppTest {
         call("GET", "class/SubscribeForClass/" + me + "/" + classId + "/C" + classId, null);
 
         DashboardActivity home = dashboard();
-        ((TabLayout) home.findViewById(R.id.tabs_dashboard)).getTabAt(1).select();
-        settle();
-        home.findViewById(R.id.classes_txv).performClick();
-        RecyclerView classes = home.findViewById(R.id.classList_recyclerview);
+        RecyclerView classes = calendarClasses(home);
         waitFor(() -> texts(classes).contains("Prism basics"));
         row(classes, 0).itemView.findViewById(R.id.join_class).performClick();
         waitFor(() -> !SERVER.store.where("classJoins", "UserID", me).isEmpty());

@@ -10,15 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,15 +291,7 @@ public class GroupJobsTest extends AppTest {
     public void createPrivateGroupWithPickedMemberWhoThenSeesIt() {
         String member = userId("grp.create.member@school.org");
         signIn("grp.create.owner@school.org");
-        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.group_title)).setText("Create Private");
-        ((Spinner) form.findViewById(R.id.category_create_group)).setSelection(1);
-        Spinner topic = form.findViewById(R.id.sub_category_create_group);
-        settle(() -> topic.getCount() > 1);
-        topic.setSelection(1);
-        form.findViewById(R.id.grades).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        CreateGroupActivity form = publicGroupForm("Create Private");
         ((SwitchCompat) form.findViewById(R.id.shared_type_create_groups)).setChecked(true);
 
         AutoCompleteTextView invitees = form.findViewById(R.id.add_emails_group);
@@ -324,11 +313,7 @@ public class GroupJobsTest extends AppTest {
         signIn("grp.picture.owner@school.org");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        installCamera();
 
         CreateGroupActivity first = publicGroupForm("Picture Group");
         first.findViewById(R.id.discussion_image).performClick();

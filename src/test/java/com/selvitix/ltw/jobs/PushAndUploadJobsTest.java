@@ -67,12 +67,7 @@ public class PushAndUploadJobsTest extends AppTest {
         message.putString("message", "Your question has a new answer");
         message.putString("NotificationType", "4");
         message.putString("QuestionID", "42");
-        assertTrue(NotificationsManager.deliver(RuntimeEnvironment.getApplication(), message));
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Your question has a new answer", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Intent tap = tapOnNotificationOf(message, "Your question has a new answer");
         assertEquals(AnswersList.class.getName(), tap.getComponent().getClassName());
         assertEquals("42", tap.getStringExtra("QuestionId"));
     }
@@ -82,13 +77,17 @@ public class PushAndUploadJobsTest extends AppTest {
         signIn("push.plain@school.org");
         Bundle message = new Bundle();
         message.putString("message", "You have a new notification");
-        assertTrue(NotificationsManager.deliver(RuntimeEnvironment.getApplication(), message));
+        Intent tap = tapOnNotificationOf(message, "You have a new notification");
+        assertEquals(NotificationListActivity.class.getName(), tap.getComponent().getClassName());
+    }
 
+    /** Delivers the push, checks its notification shows that text, and gives what a tap opens. */
+    private static Intent tapOnNotificationOf(Bundle message, String text) {
+        assertTrue(NotificationsManager.deliver(RuntimeEnvironment.getApplication(), message));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("You have a new notification", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(NotificationListActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(text, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        return shadowOf(shown.contentIntent).getSavedIntent();
     }
 
     private static File fileWith(String text) throws Exception {

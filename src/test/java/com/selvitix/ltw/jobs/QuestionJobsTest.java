@@ -12,15 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -250,20 +247,22 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("Why does ice float on water?", ((TextView) row(canAnswer, 0).findViewById(R.id.created_question)).getText().toString());
     }
 
+    /** The ask form's add-image button, Camera picked: the capture request it sends the camera app. */
+    private static Intent cameraRequestFrom(AskQuestions screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        installCamera();
+        screen.findViewById(R.id.add_image_ask).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return shot;
+    }
+
     @Test
     public void askQuestionWithACameraPicture() {
         signIn("camera.asker@q.org");
         AskQuestions screen = Robolectric.buildActivity(AskQuestions.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
-        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        screen.findViewById(R.id.add_image_ask).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent shot = cameraRequestFrom(screen);
         takePicture(shot, 30, 20);
         shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
         ImageView shown = screen.findViewById(R.id.question_image_ask);
@@ -276,16 +275,7 @@ public class QuestionJobsTest extends AppTest {
         signIn("turning.asker@q.org");
         ActivityController<AskQuestions> controller = Robolectric.buildActivity(AskQuestions.class).setup();
         AskQuestions screen = controller.get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
-        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        screen.findViewById(R.id.add_image_ask).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent shot = cameraRequestFrom(screen);
         // the device is turned while the camera app is open
         AskQuestions turned = controller.recreate().get();
         takePicture(shot, 30, 20);
