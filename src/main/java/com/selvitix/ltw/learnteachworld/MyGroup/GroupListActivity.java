@@ -132,11 +132,13 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
         // This chain assumes the stored user data is fully populated.
         userId = MyUtility.gimmeUserDataFromSharedPref(GroupListActivity.this).getControlsData().getLsv_userdetails().getUserID();
 
-        // Every toggle changes sharedType first and then reloads, so the request always matches
-        // the label shown.
+        // Every toggle resets paging and changes sharedType before reloading, so the request always
+        // matches the label shown.
         sharedTypeSwitchComBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                index = 1;
+                isLastPage = false;
                 if (isChecked) {
                     sharedType = 2;
                     sharedTypeSwitchComBtn.setText("Private");
@@ -250,10 +252,6 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                                     isLastPage = true;
                                     loading = false;
                                     MyUtility.gimmeToastMessage(GroupListActivity.this, MyUtility.giveErrorMessage("No Groups Available"));
-                                    groupListAdapter = new GroupListAdapter(GroupListActivity.this,
-                                            groupArrayList, isLastPage, count,"groupList");
-                                    groupListRecyclerview.setAdapter(groupListAdapter);
-                                    groupListAdapter.notifyDataSetChanged();
                                 }
                                 // The adapter reads its own copy of the flag when it binds the
                                 // footer, so the flag has to be pushed to it before the list
@@ -294,6 +292,7 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                             // The error body can be read only once, so it is read straight into
                             // the toast.
                             progressDialog.dismiss();
+                            loading = false;
                             try {
                                 MyUtility.gimmeToastMessage(GroupListActivity.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                             } catch (IOException e) {
@@ -317,6 +316,7 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                             // button id.
                             builder.setPositiveButton("Yes", mdialog_Retry).setNegativeButton("No", mdialog_Retry).show();
                         } else {
+                            loading = false;
                             Toast.makeText(GroupListActivity.this, t.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -324,8 +324,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     /**
-     * Positive repeats the request with the current sharedType, index and count. Negative only
-     * closes the dialog.
+     * Positive repeats the request with the current sharedType, index and count. Negative closes
+     * the dialog and clears the loading flag.
      */
     DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListener() {
         @Override
@@ -335,6 +335,7 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                     GetAllGroupsList();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }
@@ -352,6 +353,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                 android.R.color.holo_blue_dark);
         // The callbacks turn this off again on success, on an error body and on failure.
         mSwipeRefreshLayout.setRefreshing(true);
+        index = 1;
+        isLastPage = false;
         GetAllGroupsList();
     }
 
@@ -541,6 +544,7 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                     // Public owned groups use the public action row; private ones use the separate
                     // private row and hide the owner invite button.
                     if(lsv_group.getSharedType() == 1){
+                        groupHolder.llyt_private.setVisibility(View.GONE);
                         groupHolder.llyt.setVisibility(View.VISIBLE);
                         groupHolder.invite_friend_layout_mygroup.setVisibility(View.VISIBLE);
                     }else {
@@ -555,6 +559,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                     groupHolder.exitGroup.setVisibility(View.VISIBLE);
                     groupHolder.groupCreatedByTxv.setVisibility(View.VISIBLE);
                     groupHolder.groupCreatedByTxv.setText(lsv_group.getCreatedBy());
+                    groupHolder.llyt_private.setVisibility(View.GONE);
+                    groupHolder.invite_friend_layout_mygroup.setVisibility(View.GONE);
                 }
 
                 // Exactly one of the public and private labels is shown for each row.
@@ -575,6 +581,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                 subSubjectLists = new ArrayList<>();
                 subjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubjectList();
                 subSubjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubSubjectList();
+                subjectName = "";
+                subSubjectName = "";
                 for (int k = 0; k < subjectLists.size(); k++) {
                     if (subjectID ==
                             subjectLists.get(k).getSubjectID()) {
@@ -591,9 +599,11 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                 }
 
                 groupHolder.subjectName.setText(subjectName + " / " + subSubjectName);
+                final String boundSubjectName = subjectName;
+                final String boundSubSubjectName = subSubjectName;
 
                 // The icon is loaded only when the group has a topic URL. Otherwise the holder
-                // keeps its current image.
+                // shows the placeholder.
                 if (lsv_group.getTopicUrl() != null) {
                     String tUrl = lsv_group.getTopicUrl();
                     // This points at the small thumbnail instead of the full image. For example,
@@ -622,6 +632,9 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                                     groupHolder.groupIcon.setImageDrawable(circularBitmapDrawable);
                                 }
                             });
+                } else {
+                    Glide.with(context).clear(groupHolder.groupIcon);
+                    groupHolder.groupIcon.setImageResource(R.drawable.profileavatar);
                 }
 
                 // Both invite buttons send the same extras. inviteType 1 and the blank "fourth"
@@ -632,8 +645,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                         Intent intent=new Intent(context, InviteFriendsActivity.class);
                         intent.putExtra("uniqueId",lsv_group.getDiscussionID());
                         intent.putExtra("title", lsv_group.getTitle());
-                        intent.putExtra("first", subjectName);
-                        intent.putExtra("second",subSubjectName);
+                        intent.putExtra("first", boundSubjectName);
+                        intent.putExtra("second",boundSubSubjectName);
                         intent.putExtra("third",lsv_group.getDescription());
                         intent.putExtra("fourth"," ");
                         intent.putExtra("inviteType", 1);
@@ -647,8 +660,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                         Intent intent=new Intent(context, InviteFriendsActivity.class);
                         intent.putExtra("uniqueId",lsv_group.getDiscussionID());
                         intent.putExtra("title", lsv_group.getTitle());
-                        intent.putExtra("first", subjectName);
-                        intent.putExtra("second",subSubjectName);
+                        intent.putExtra("first", boundSubjectName);
+                        intent.putExtra("second",boundSubSubjectName);
                         intent.putExtra("third",lsv_group.getDescription());
                         intent.putExtra("fourth"," ");
                         intent.putExtra("inviteType", 1);
@@ -848,7 +861,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            MyUtility.gimmeToastMessage(context, t.toString());
                         }
                     });
         }
@@ -883,7 +897,8 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            MyUtility.gimmeToastMessage(context, t.toString());
                         }
                     });
         }
@@ -931,10 +946,17 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             progressDialog.dismiss();
-                            // A timeout re-sends the same delete request. Any other failure is
-                            // shown as a toast.
+                            // A timeout asks whether to re-send the same delete request. Any other
+                            // failure is shown as a toast.
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
-                                deleteGroup(discussionID, userID, i);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setTitle("oops,somethimg went wrong!! please retry");
+                                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        deleteGroup(discussionID, userID, i);
+                                    }
+                                }).setNegativeButton("No", null).show();
                             } else {
                                 MyUtility.gimmeToastMessage(context, t.toString());
                             }
