@@ -77,7 +77,7 @@ public class SearchGroup extends AppCompatActivity implements View.OnClickListen
                 if (groupListAdapter != null && lastVisibleItemPosition == groupListAdapter.getItemCount()-1) {
                     if (!loading && !isLastPage) {
                         // loading is set before the request so that repeated scroll events do not
-                        // send duplicate requests. onResponse clears it once a body arrives.
+                        // send duplicate requests. It is cleared once a body arrives or the request ends in an error.
                         loading = true;
                         // The next start index is the current item count. For example, 10 rows
                         // shown gives index 10.
@@ -113,6 +113,8 @@ public class SearchGroup extends AppCompatActivity implements View.OnClickListen
             } else if (!MyUtility.isMatch(edtsearchText.getText().toString())) {
                 Snackbar.make(groupsearchactivity, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT).show();
             } else {
+                index = 1;
+                isLastPage = false;
                 sendSearchGroupRequest();
             }
         }
@@ -173,9 +175,6 @@ public class SearchGroup extends AppCompatActivity implements View.OnClickListen
                             isLastPage = true;
                             loading = false;
                             MyUtility.gimmeToastMessage(SearchGroup.this, MyUtility.giveErrorMessage("No Groups Available"));
-                            groupListAdapter = new GroupListActivity.GroupListAdapter(SearchGroup.this, groupArrayList,isLastPage,count,"searchGroup");
-                            groupListRecyclerview.setAdapter(groupListAdapter);
-                            groupListAdapter.notifyDataSetChanged();
                         }
                         // The adapter holds its own isLastPage copy, which is updated after each
                         // follow-up page.
@@ -184,6 +183,7 @@ public class SearchGroup extends AppCompatActivity implements View.OnClickListen
                     }
                 }else if (response.errorBody() != null){
                     progressDialog.dismiss();
+                    loading = false;
                     try {
                         MyUtility.gimmeToastMessage(SearchGroup.this,MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                     } catch (IOException e) {
@@ -202,13 +202,15 @@ public class SearchGroup extends AppCompatActivity implements View.OnClickListen
                     builder.setTitle("oops,somethimg went wrong!! please retry");
                     builder.setPositiveButton("Yes",mdialog_Retry).setNegativeButton("No",mdialog_Retry).show();
                 }else {
+                    loading = false;
                     Toast.makeText(SearchGroup.this, t.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         });
     }
     /**
-     * Yes reruns the search with the current index, count and box text. No only closes the dialog.
+     * Yes reruns the search with the current index, count and box text. No closes the dialog and
+     * clears the loading flag.
      */
     DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListener() {
         @Override
@@ -218,6 +220,7 @@ public class SearchGroup extends AppCompatActivity implements View.OnClickListen
                     sendSearchGroupRequest();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }
