@@ -59,6 +59,7 @@ public class VideoEditor extends AppCompatActivity {
     private FFmpeg ffmpeg;
     private ProgressDialog progressDialog;
     private ProgressDialog pDialog;
+    private MediaMetadataRetriever frameRetriever;
     private String ktm_VideoDirectory = Environment.getExternalStorageDirectory()
             .getAbsolutePath() + "/KeyToMedicine/KTM_video/";
     private String ktm_Directory = Environment
@@ -89,6 +90,7 @@ public class VideoEditor extends AppCompatActivity {
         // Starts as the whole length, so Keep applies the 30-minute limit to the full video until
         // the bar moves.
         CurrentSelection = VideoLength_inSeconds;
+        Max = VideoLength_inSeconds;
         Uri.parse(videopath);
 
 
@@ -108,9 +110,10 @@ public class VideoEditor extends AppCompatActivity {
 
         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videopath);
-        // Microseconds between preview frames. Integer division runs first, so 95 s gives 9 s, or
-        // 9,000,000 µs. Under 10 s the interval is 0 and every frame is taken at time 0.
-        long interval = (VideoLength_inSeconds / 10) * 1000000L;
+        frameRetriever = retriever;
+        // Microseconds between preview frames, in whole seconds as the range bar uses, and at
+        // least one second: 95 s gives 9,000,000 µs and 5 s gives 1,000,000 µs.
+        long interval = Math.max(1, VideoLength_inSeconds / 10) * 1000000L;
         long current = interval;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
@@ -256,6 +259,7 @@ public class VideoEditor extends AppCompatActivity {
 
     public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 
+        if (image == null) return null;
         int width = image.getWidth();
 
         int height = image.getHeight();
@@ -282,6 +286,19 @@ public class VideoEditor extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (frameRetriever != null) {
+            try {
+                frameRetriever.release();
+            } catch (Exception e) {
+                Log.d(TAG, "release : " + e);
+            }
+            frameRetriever = null;
+        }
+        super.onDestroy();
     }
 
     /* extracts the selected part of the video into TrimmedFile */
@@ -410,12 +427,12 @@ public class VideoEditor extends AppCompatActivity {
                 // ffmpeg does not create the folder of its output file
                 new File(ktm_VideoDirectory).mkdirs();
 
-                // Builds hh:mm:ss by prefixing "00:" to mm:ss, e.g. 125 s gives "00:02:05". Here
-                // -ss comes after -i, so ffmpeg seeks in the output.
+                // Builds hh:mm:ss, e.g. 125 s gives "00:02:05"; the duration is "00:" before mm:ss.
+                // Here -ss comes after -i, so ffmpeg seeks in the output.
                 String tstamp_str = "00:";
                 String endTime_str = "00:";
 
-                tstamp_str = tstamp_str + SecondsToMinutes(Min);
+                tstamp_str = twoDigitString(Min / 3600) + ":" + SecondsToMinutes(Min % 3600);
                 endTime_str = endTime_str + SecondsToMinutes(Max - Min);
 
                 try {
