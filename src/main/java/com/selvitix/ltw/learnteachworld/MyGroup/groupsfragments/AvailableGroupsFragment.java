@@ -46,8 +46,8 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
     private Boolean isStarted = false;
     private Boolean isVisible = false;
     /**
-     * index is the start position sent to the server. It is reset to 1 on refresh and when the
-     * fragment becomes visible, and is set from the adapter's item count while paging.
+     * index is the start position sent to the server. It is reset to 1 for every request that is
+     * not a scroll page, and is set from the adapter's item count while paging.
      */
     int index = 1;
     /**
@@ -57,14 +57,14 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
     int count = 10;
     RecyclerView groupListRecyclerview;
     /**
-     * loading is set when a page is requested and is cleared only when a response with a body
-     * arrives. While it is true, responses take the paging branch and scrolling requests no
+     * loading is set when a page is requested and is cleared when the request ends, unless a retry
+     * follows. While it is true, responses take the paging branch and scrolling requests no
      * further pages.
      */
     private boolean loading = false;
     /**
-     * isLastPage becomes true once a page returns fewer than count groups. Only onRefresh sets it
-     * back to false.
+     * isLastPage becomes true once a page returns fewer than count groups. Every request that is
+     * not a scroll page sets it back to false.
      */
     private boolean isLastPage = false;
     private String TAG = GroupListActivity.class.getSimpleName();
@@ -195,7 +195,11 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                             // callAvailableGroupsApi reads it when it builds the request. It takes
                             // the adapter's current item count as the next start position.
                             index = groupListAdapter.getItemCount();
-                            callAvailableGroupsApi();
+                            if (searchEtGroup.getText().toString().isEmpty()) {
+                                callAvailableGroupsApi();
+                            } else {
+                                sendSearchGroupRequest();
+                            }
                         }
                     }
                 }
@@ -212,10 +216,15 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
     }
 
     /**
-     * Loads the unfiltered list, sending an empty search term, from index with count items. It
-     * does nothing when detached from an activity and shows a retry dialog when offline.
+     * Loads the unfiltered list, sending an empty search term, from the first page or, for a scroll
+     * page, from index, with count items. It does nothing when detached from an activity and shows
+     * a retry dialog when offline.
      */
     private void callAvailableGroupsApi() {
+        if (!loading) {
+            index = 1;
+            isLastPage = false;
+        }
         if (getActivity() != null) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
@@ -262,9 +271,6 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                                     if (response.body().getControlsData().getLsv_group().length > 0) {
                                         groupArrayList.addAll(Arrays.asList(response.body().getControlsData().getLsv_group()));
                                         groupListAdapter = new GroupListActivity.GroupListAdapter(getActivity(), groupArrayList, isLastPage, count, "searchGroup");
-                                        // The shimmer placeholder is stopped and hidden only when
-                                        // a response with a body arrives. It keeps running after a
-                                        // failure or an error response.
                                         shimmerFrameLayout.stopShimmer();
                                         shimmerFrameLayout.setVisibility(View.GONE);
 
@@ -295,6 +301,9 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                                     if (response.code() == 401) {
                                         callAvailableGroupsApi();
                                     } else {
+                                        loading = false;
+                                        shimmerFrameLayout.stopShimmer();
+                                        shimmerFrameLayout.setVisibility(View.GONE);
                                         MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                     }
                                 } catch (IOException e) {
@@ -306,6 +315,11 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                         @Override
                         public void onFailure(Call<GroupsListModel> call, Throwable t) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // A timeout is recognised by the exception's string form. It offers a
                             // retry through mdialog_Retry, and every other failure is shown as a
                             // toast.
@@ -315,6 +329,7 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                                 builder.setPositiveButton("Yes", mdialog_Retry)
                                         .setNegativeButton("No", mdialog_Retry).show();
                             } else {
+                                loading = false;
                                 Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -351,8 +366,8 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
     }
 
     /**
-     * Searches with the entered text and the current index and count. The progress dialog is built
-     * once and reused on later calls.
+     * Searches with the entered text from the first page, or from index for a scroll page. A
+     * progress dialog is shown whenever none is showing.
      */
     private void sendSearchGroupRequest() {
         if (getActivity() != null) {
@@ -360,12 +375,16 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    if (mProgressDialog == null) {
+                    if (mProgressDialog == null || !mProgressDialog.isShowing()) {
                         mProgressDialog = new ProgressDialog(getActivity());
                         mProgressDialog.setMessage("Please Wait");
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
                         mProgressDialog.show();
+                    }
+                    if (!loading) {
+                        index = 1;
+                        isLastPage = false;
                     }
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<GroupsListModel> call = service.getAvailableGroupList("application/json", userId, index, count, searchEtGroup.getText().toString());
@@ -396,10 +415,6 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                                         isLastPage = true;
                                         loading = false;
                                         MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage("No Groups Available"));
-                                        groupListAdapter = new GroupListActivity.GroupListAdapter(getActivity(), groupArrayList, isLastPage, count, "searchGroup");
-                                        groupListRecyclerview.setAdapter(groupListAdapter);
-
-                                        groupListAdapter.notifyDataSetChanged();
                                     }
                                     groupListAdapter.isLastPage = isLastPage;
                                     groupListAdapter.updateList(groupArrayList);
@@ -433,6 +448,7 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                                     if (response.code() == 401) {
                                         sendSearchGroupRequest();
                                     } else {
+                                        loading = false;
                                         MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                     }
                                 } catch (IOException e) {
@@ -445,12 +461,16 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                         public void onFailure(Call<GroupsListModel> call, Throwable t) {
                             mProgressDialog.dismiss();
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("oops,somethimg went wrong!! please retry");
                                 builder.setPositiveButton("Yes", mdialog_Retry_getSearchgroups)
                                         .setNegativeButton("No", mdialog_Retry_getSearchgroups).show();
                             } else {
+                                loading = false;
                                 Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -468,7 +488,7 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
 
     /**
      * Shared by the timeout dialog and the offline dialog: Yes re-runs the list request and No
-     * only closes the dialog.
+     * closes the dialog and clears the loading flag.
      */
     DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListener() {
         @Override
@@ -478,6 +498,7 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                     callAvailableGroupsApi();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }
@@ -494,6 +515,7 @@ public class AvailableGroupsFragment extends Fragment implements SwipeRefreshLay
                     sendSearchGroupRequest();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }

@@ -153,8 +153,8 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Runs on every edit that leaves the box empty, backspacing included. It reuses
-                // whatever index is current at that moment.
+                // Runs on every edit that leaves the box empty, backspacing included, and reloads
+                // from the first page.
                 if (searchEtGroup.getText().toString().length() == 0) {
                     callMyGroupsApi();
                 }
@@ -183,7 +183,11 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // Do pagination.. i.e. fetch  data list
                             loading = true;
                             index = groupListAdapter.getItemCount();
-                            callMyGroupsApi();
+                            if (searchEtGroup.getText().toString().isEmpty()) {
+                                callMyGroupsApi();
+                            } else {
+                                sendSearchGroupRequest();
+                            }
                         }
                     }
                 }
@@ -198,8 +202,8 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Shared by both dialog buttons. Yes reloads the unfiltered list, and No just closes the
-     * dialog.
+     * Shared by both dialog buttons. Yes reloads the unfiltered list, and No closes the dialog
+     * and clears the loading flag.
      */
     DialogInterface.OnClickListener mdialog_Retry = new DialogInterface.OnClickListener() {
         @Override
@@ -212,6 +216,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 case DialogInterface.BUTTON_NEGATIVE:
                     // No button clicked
+                    loading = false;
                     dialogInterface.dismiss();
                     break;
             }
@@ -225,6 +230,10 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void callMyGroupsApi() {
         if (getActivity() == null) {
             return;
+        }
+        if (!loading) {
+            index = 1;
+            isLastPage = false;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
@@ -265,8 +274,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 groupListAdapter.updateList(groupArrayList);
                             } else {
                                 // A first page replaces the adapter outright, dropping any list
-                                // shown before. The shimmer placeholder is stopped only on this
-                                // path.
+                                // shown before.
                                 if (response.body().getControlsData().getLsv_group().length > 0) {
                                     groupArrayList.addAll(Arrays.asList(response.body().getControlsData().getLsv_group()));
                                     groupListAdapter = new GroupListActivity.GroupListAdapter(getActivity(), groupArrayList, isLastPage, count, "groupList");
@@ -295,6 +303,9 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 if (response.code() == 401) {
                                     callMyGroupsApi();
                                 } else {
+                                    loading = false;
+                                    shimmerFrameLayout.stopShimmer();
+                                    shimmerFrameLayout.setVisibility(View.GONE);
                                     // Reading the error body can throw IOException, which is
                                     // caught below and only logged.
                                     MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
@@ -311,6 +322,11 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onFailure(Call<GroupsListModel> call, Throwable t) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A timeout is recognised by its class name in the Throwable's text. Any
                         // other failure shows that raw text in a toast.
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
@@ -320,6 +336,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             builder.setPositiveButton("Yes", mdialog_Retry)
                                     .setNegativeButton("No", mdialog_Retry).show();
                         } else {
+                            loading = false;
                             //display toast message
                             Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                         }
@@ -365,9 +382,9 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                // The dialog is created and shown only while the field is null. The callbacks
+                // The dialog is created and shown only while none is showing. The callbacks
                 // below dismiss it and rely on it having been created here before enqueue.
-                if (mProgressDialog == null) {
+                if (mProgressDialog == null || !mProgressDialog.isShowing()) {
                     mProgressDialog = new ProgressDialog(getActivity());
                     mProgressDialog.setMessage("Please Wait");
                     mProgressDialog.setIndeterminate(true);
@@ -375,8 +392,11 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     mProgressDialog.show();
                 }
                 GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
-                // The search reuses the browsing index and count, so it starts from wherever
-                // paging last left off.
+                // A new search starts again from the first page; a scroll page keeps its index.
+                if (!loading) {
+                    index = 1;
+                    isLastPage = false;
+                }
                 Call<GroupsListModel> call = service.getmyGroupsList("application/json", userId, index, count, searchEtGroup.getText().toString());
                 call.enqueue(new Callback<GroupsListModel>() {
                     @Override
@@ -400,12 +420,6 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     isLastPage = true;
                                     loading = false;
                                     MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage("No Groups Available"));
-                                    // An empty page while paging swaps in a new, empty search
-                                    // adapter, clearing the list on screen.
-                                    groupListAdapter = new GroupListActivity.GroupListAdapter(getActivity(), groupArrayList, isLastPage, count, "searchGroup");
-                                    groupListRecyclerview.setAdapter(groupListAdapter);
-                                    groupListAdapter.notifyDataSetChanged();
-
                                 }
                                 groupListAdapter.isLastPage = isLastPage;
                                 groupListAdapter.updateList(groupArrayList);
@@ -434,6 +448,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 if (response.code() == 401) {
                                     sendSearchGroupRequest();
                                 } else {
+                                    loading = false;
                                     MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                 }
                             } catch (IOException e)
@@ -447,6 +462,9 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     public void onFailure(Call<GroupsListModel> call, Throwable t) {
                         mProgressDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             //display custom dialog
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -455,6 +473,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             builder.setPositiveButton("Yes", mdialog_Retry_getclass)
                                     .setNegativeButton("No", mdialog_Retry_getclass).show();
                         } else {
+                            loading = false;
                             //display toast message
                             Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                         }
@@ -473,7 +492,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Yes repeats the search with whatever text is in the box at that moment. No closes the
-     * dialog.
+     * dialog and clears the loading flag.
      */
     DialogInterface.OnClickListener mdialog_Retry_getclass = new DialogInterface.OnClickListener() {
         @Override
@@ -486,6 +505,7 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 case DialogInterface.BUTTON_NEGATIVE:
                     // No button clicked
+                    loading = false;
                     dialogInterface.dismiss();
                     break;
             }
@@ -523,7 +543,9 @@ public class MyGroupsFragment extends Fragment implements SwipeRefreshLayout.OnR
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         mSwipeRefreshLayout.setRefreshing(true);
-        // The reload keeps the current index and isLastPage, since neither is reset here.
+        // The reload starts again from the first page.
+        index = 1;
+        isLastPage = false;
         callMyGroupsApi();
 
     }
