@@ -184,7 +184,11 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                         // reports, so after ten rows the next request is sent with index 10 and
                         // the same page size.
                         index = groupListAdapter.getItemCount();
-                        callSubscribedGroupsApi();
+                        if (searchEtGroup.getText().toString().isEmpty()) {
+                            callSubscribedGroupsApi();
+                        } else {
+                            sendSearchGroupRequest();
+                        }
                     }
                 }
             });
@@ -199,6 +203,10 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
 
     private void callSubscribedGroupsApi()
     {
+        if (!loading) {
+            index = 1;
+            isLastPage = false;
+        }
         // A fragment with no activity sends no request, because the connectivity check needs a
         // Context.
         if (getActivity() != null) { ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,6 +224,10 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                     public void onResponse(Call<GroupsListModel> call, Response<GroupsListModel> response) {
                         // The swipe spinner stops on every response, whether it succeeds or fails.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (getActivity() == null) {
+                            loading = false;
+                            return;
+                        }
                         if (response.body() != null) {
                             // The list is rebuilt for each response, so every adapter gets only
                             // the rows of that one response.
@@ -280,6 +292,9 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                                         if (response.code() == 401) {
                                             callSubscribedGroupsApi();
                                         } else {
+                                            loading = false;
+                                            shimmerFrameLayout.stopShimmer();
+                                            shimmerFrameLayout.setVisibility(View.GONE);
                                             MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                         }
                                     } catch (IOException e) {
@@ -293,6 +308,12 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                     @Override
                     public void onFailure(Call<GroupsListModel> call, Throwable t) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        loading = false;
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A timeout is recognised by the exception class name in the throwable's
                         // text. It gets a retry dialog, while every other failure only shows a
                         // toast.
@@ -335,7 +356,7 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                 // characters that search accepts.
                 if (!MyUtility.isMatch(searchEtGroup.getText().toString())) {
                     Snackbar snackbar = Snackbar
-                            .make(groupsearchactivity, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT);
+                            .make(searchEtGroup, "Group search allows only a-Z 0-9 @ - _ , % / \\ #  ; : ) (  characters", Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 } else {
                     sendSearchGroupRequest();
@@ -351,6 +372,10 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
     //send SearchGroup Request
     private void sendSearchGroupRequest()
     {
+        if (!loading) {
+            index = 1;
+            isLastPage = false;
+        }
         if (getActivity() != null) { ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             if(connectivityManager!= null) {
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
@@ -388,11 +413,6 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                                         isLastPage = true;
                                         loading = false;
                                         MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage("No Groups Available"));
-
-                                        groupListAdapter = new GroupListActivity.GroupListAdapter(getActivity(), groupArrayList,isLastPage,count,"groupList");
-                                        groupListRecyclerview.setAdapter(groupListAdapter);
-
-                                        groupListAdapter.notifyDataSetChanged();
                                     }
                                     groupListAdapter.isLastPage = isLastPage;
                                     groupListAdapter.updateList(groupArrayList);
@@ -428,6 +448,7 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                                                 sendSearchGroupRequest();
 
                                             } else {
+                                                loading = false;
                                                 MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                             }
                                         } catch (IOException e) {
@@ -443,6 +464,10 @@ public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLa
                               // The progress dialog is dismissed on any failure before a retry is
                               // offered.
                               mProgressDialog.dismiss();
+                              loading = false;
+                              if (getActivity() == null) {
+                                  return;
+                              }
 
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
