@@ -834,9 +834,10 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
-                    // requireNonNull throws NullPointerException when the body is absent, as
-                    // happens on an error status.
-                    MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.body()).string()));
+                    // The body is absent on an error status, and then no message is shown.
+                    if (response.body() != null) {
+                        MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.body()).string()));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -352,7 +352,9 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                 backNotification.setClickable(true);
                 isVisible = false;
                 try {
-                    MyUtility.gimmeToastMessage(getApplicationContext(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.body()).string()));
+                    if (response.body() != null) {
+                        MyUtility.gimmeToastMessage(getApplicationContext(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.body()).string()));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -448,8 +450,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
             String profileURL = list.getProfileURL();
             // Points to the small thumbnail instead of the full image. For example,
             // ".../actualimages/a.jpg" becomes ".../thumbnails/sm-a.jpg".
-            profileURL = profileURL.replace("/actualimages/", "/thumbnails/sm-");
             if (profileURL != null) {
+                profileURL = profileURL.replace("/actualimages/", "/thumbnails/sm-");
 
                 // Loads at 200x200 with a centre crop, caches both source and result on disk, and
                 // shows the avatar placeholder until the bitmap arrives.
@@ -472,6 +474,9 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                                 holder.userProfile.setImageDrawable(circularBitmapDrawable);
                             }
                         });
+            } else {
+                Glide.with(NotificationListActivity.this).clear(holder.userProfile);
+                holder.userProfile.setImageResource(R.drawable.profileavatar);
             }
             holder.userProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -491,7 +496,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                     int type = list.getType();
                     list.setRead(true);
                     checkIsReadApi(list.getNotificationID());
-                    notifyItemChanged(position);
+                    notifyItemChanged(holder.getAdapterPosition());
                     // Type codes: 1 group, 2 test, 3 class, 4 question, 6 followers, 8 class
                     // creation, 9 my classes, 11 invitations.
                     switch (type) {
@@ -651,8 +656,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                             mProgressDialog.setMessage("Please Wait");
                             mProgressDialog.setIndeterminate(true);
                             mProgressDialog.setCancelable(false);
-                            mProgressDialog.show();
                         }
+                        mProgressDialog.show();
 
                         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         Call<JsonObject> call1 = service.isAttended(uniqueID, userId);
@@ -661,7 +666,10 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                                 mProgressDialog.dismiss();
                                 // The response must contain a ControlsData object with a boolean
-                                // IsTaken. A null body throws here.
+                                // IsTaken. A null body ends the check with nothing opened.
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 JsonObject responseObj = Objects.requireNonNull(response.body()).getAsJsonObject("ControlsData");
                                 boolean IsTaken = responseObj.get("IsTaken").getAsBoolean();
                                 if (IsTaken) {
