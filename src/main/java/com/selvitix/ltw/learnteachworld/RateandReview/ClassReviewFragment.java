@@ -99,8 +99,8 @@ public class ClassReviewFragment extends Fragment {
                         mProgressDialog = new ProgressDialog(getActivity());
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
 
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<JsonObject> call = service.getAllRatingsAndReviewsOfClass(userId, 1, 10);
@@ -230,6 +230,14 @@ public class ClassReviewFragment extends Fragment {
         if (isVisible && isResumed()) {
             getAllClassReviewsList();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -100,16 +100,15 @@ public class TutorReviewsFragment extends Fragment {
             if (connMgr != null) {
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    // The dialog is shown only when it is first created. It is never reset to
-                    // null, so later loads run without a visible dialog, while both callbacks
-                    // still dismiss it.
+                    // The dialog is built once and shown for every load; both callbacks
+                    // dismiss it.
                     if (mProgressDialog == null)
                     {
                         mProgressDialog = new ProgressDialog(getActivity());
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
 
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<JsonObject> call = service.getAllRatingsAndReviewsOfTutor(userId, 1, 10);
@@ -236,6 +235,14 @@ public class TutorReviewsFragment extends Fragment {
         if (isVisible && isResumed()) {
             getAllReviewsList();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
