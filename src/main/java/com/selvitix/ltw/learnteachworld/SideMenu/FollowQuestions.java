@@ -123,16 +123,15 @@ public class FollowQuestions extends AppCompatActivity {
             if (cm != null) {
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 if (activeNetwork != null && activeNetwork.isConnected()) {
-                    // The dialog is built and shown only while the field is still null. Once it
-                    // exists, later calls skip this block, so it is shown only for the first
-                    // request. Both request methods share this one field.
+                    // The dialog is built only while the field is still null and is shown for
+                    // every request. Both request methods share this one field.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(FollowQuestions.this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     Call<FollowedQuestionModel> call = RetrofitClientInstance.getRetrofitInstance()
                             .create(GetDataService.class)
                             .GetFollowedQusetionList("application/json", userId);
@@ -226,6 +225,7 @@ public class FollowQuestions extends AppCompatActivity {
         public void onBindViewHolder(@NonNull FollowQstnHolder holder, final int position) {
             final FollowedQuestionModel.QueListFollowing queListFollowing = queListFollowings.get(position);
             String question=queListFollowing.getQuestions();
+            holder.imageLyt.setVisibility(View.GONE);
 
             // Questions that start with a full document, a <head> or a <p with attributes take
             // this branch. It differs from the else branch only in how the image source is trimmed
@@ -296,6 +296,7 @@ public class FollowQuestions extends AppCompatActivity {
                         if (index == 0) {
                             holder.img_count.setVisibility(View.GONE);
                         } else {
+                            holder.img_count.setVisibility(View.VISIBLE);
                             holder.img_count.setText("+" + index);
                         }
                     } else {
@@ -359,6 +360,7 @@ public class FollowQuestions extends AppCompatActivity {
                         if (index == 0) {
                             holder.img_count.setVisibility(View.GONE);
                         } else {
+                            holder.img_count.setVisibility(View.VISIBLE);
                             holder.img_count.setText("+" + index);
                         }
                     } else {
@@ -415,6 +417,15 @@ public class FollowQuestions extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return queListFollowings.size();
+        }
+
+        private int indexOfQuestion(String questionID) {
+            for (int i = 0; i < queListFollowings.size(); i++) {
+                if (Objects.equals(questionID, queListFollowings.get(i).getQuestionID())) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         /**
@@ -500,8 +511,8 @@ public class FollowQuestions extends AppCompatActivity {
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         Call<ResponseBody> call = RetrofitClientInstance.getRetrofitInstance()
                                 .create(GetDataService.class)
@@ -512,16 +523,23 @@ public class FollowQuestions extends AppCompatActivity {
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.body() != null) {
                                     progressDialog.dismiss();
-                                    // position is the value captured when this row was bound.
-                                    queListFollowings.remove(position);
-                                    notifyItemRemoved(position);
-                                    // notifyDataSetChanged rebinds every row, so each row's click
-                                    // listener picks up its new position after the removal shifts
-                                    // the list.
-                                    notifyDataSetChanged();
+                                    // The row is looked up by question id when the reply arrives.
+                                    int current = indexOfQuestion(questionID);
+                                    if (current != -1) {
+                                        queListFollowings.remove(current);
+                                        notifyItemRemoved(current);
+                                        // notifyDataSetChanged rebinds every row, so each row's click
+                                        // listener picks up its new position after the removal shifts
+                                        // the list.
+                                        notifyDataSetChanged();
+                                    }
                                 } else if (response.errorBody() != null) {
                                     progressDialog.dismiss();
-
+                                    try {
+                                        MyUtility.gimmeToastMessage(FollowQuestions.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
@@ -529,11 +547,18 @@ public class FollowQuestions extends AppCompatActivity {
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 progressDialog.dismiss();
                                 if (t.toString().contains("java.net.SocketTimeoutException")) {
-                                    // A timeout resends the same unfollow request at once, with no
-                                    // retry count, so it repeats on every timeout. Timeouts are
-                                    // detected by matching the exception class name in the
-                                    // throwable's string.
-                                    makeUnFollowQuestions(questionID, position);
+                                    // A timeout asks whether to resend the same unfollow request.
+                                    // Timeouts are detected by matching the exception class name
+                                    // in the throwable's string.
+                                    new AlertDialog.Builder(FollowQuestions.this)
+                                            .setTitle("retry")
+                                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    makeUnFollowQuestions(questionID, position);
+                                                }
+                                            })
+                                            .setNegativeButton("No", null).show();
                                 } else {
                                     MyUtility.gimmeToastMessage(FollowQuestions.this, t.toString());
                                 }
