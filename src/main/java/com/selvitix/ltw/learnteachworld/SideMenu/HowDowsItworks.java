@@ -40,6 +40,14 @@ public class HowDowsItworks extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
         progressDialog = MyUtility.showLoaderForWebPage(HowDowsItworks.this);
