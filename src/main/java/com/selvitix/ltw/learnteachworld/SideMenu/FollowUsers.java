@@ -217,7 +217,8 @@ public class FollowUsers extends AppCompatActivity {
                 holder.unfollow.setText("UnFollow");
             }
             // Codes 1, 2 and 3 map to Student, Parents and Teacher. Null or any other code leaves
-            // the label unchanged.
+            // the label empty.
+            holder.type.setText("");
             if (personType != null) {
                 if (personType.equalsIgnoreCase("1")) {
                     holder.type.setText("Student");

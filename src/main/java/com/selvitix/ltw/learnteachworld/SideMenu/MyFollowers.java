@@ -92,16 +92,16 @@ public class MyFollowers extends AppCompatActivity {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
 
-                    // The dialog is built and shown only while the field is null. The same field
-                    // is shared with the adapter's unfollow request, and it cannot be cancelled by
-                    // the user.
+                    // The dialog is built only while the field is null and shown for every
+                    // request. The same field is shared with the adapter's unfollow request, and
+                    // it cannot be cancelled by the user.
                     if(progressDialog==null){
                         progressDialog=new ProgressDialog(MyFollowers.this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<MyFollowingUsersListModel> call = getDataService.myFollowingUserLists("application/json", userId);
 
@@ -217,8 +217,8 @@ public class MyFollowers extends AppCompatActivity {
             personType = userFollow.getPersonType();
             holder.firstName.setText(fName);
             holder.lastName.setText(lName);
-            // Only "1", "2" and "3" set a label. A null or any other value leaves the TextView as
-            // it was, so a recycled row keeps its previous label.
+            // Only "1", "2" and "3" set a label. A null or any other value leaves the label empty.
+            holder.type.setText("");
             if (personType!=null){
                 if (personType.equalsIgnoreCase("1")){
                     holder.type.setText("Student");
@@ -297,8 +297,8 @@ public class MyFollowers extends AppCompatActivity {
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance()
                                 .create(GetDataService.class);

@@ -254,8 +254,9 @@ public class SearchUser  extends AppCompatActivity {
             else{
                 searchUserHolder.unfollow.setText("UnFollow");
             }
-            // Codes "1", "2" and "3" map to labels; null or any other code leaves the label's
-            // current text untouched.
+            // Codes "1", "2" and "3" map to labels; null or any other code leaves the label
+            // empty.
+            searchUserHolder.type.setText("");
             if(personType!=null){
                 if (personType.equalsIgnoreCase("1")) {
                     searchUserHolder.type.setText("Student");
