@@ -104,15 +104,15 @@ public class FollowUsers extends AppCompatActivity {
             if (cm != null) {
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
                 if (netInfo != null && netInfo.isConnected()) {
-                    // The dialog is built only while the field is null; every response and failure
-                    // path below dismisses this same instance.
+                    // The dialog is built only while the field is null and shown for every
+                    // request; every response and failure path below dismisses this same instance.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(FollowUsers.this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<FollowUsersModel> call = service.followUserLists("application/json", userId);
                     call.enqueue(new Callback<FollowUsersModel>() {
@@ -204,8 +204,8 @@ public class FollowUsers extends AppCompatActivity {
             String lastName = follow.getLastName();
             boolean isFollowing = follow.isFollowing();
             // personType and followId are activity fields rewritten on every bind, so they hold
-            // only the last bound row's values. The click handler below uses the captured
-            // isFollowing instead.
+            // only the last bound row's values. The click handler below uses the row's label
+            // instead.
             personType = follow.getPersonType();
             holder.firstName.setText(firstName);
             holder.lastName.setText(lastName);
@@ -229,8 +229,7 @@ public class FollowUsers extends AppCompatActivity {
                 }
             }
             // Swaps the full-size path for the small thumbnail: .../actualimages/a.jpg becomes
-            // .../thumbnails/sm-a.jpg. An empty URL skips loading, and the avatar keeps what it
-            // showed before.
+            // .../thumbnails/sm-a.jpg. An empty URL skips loading and shows the default avatar.
             String uri = follow.getProfileUrl().replace("/actualimages/", "/thumbnails/sm-");
             if (uri != null && (!uri.equalsIgnoreCase(""))) {
                 // Loads a half-size preview first, then the image cropped to 200 by 200 px. The
@@ -257,6 +256,9 @@ public class FollowUsers extends AppCompatActivity {
                                 holder.avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });
+            } else {
+                Glide.with(FollowUsers.this).clear(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.profileavatar);
             }
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -271,8 +273,9 @@ public class FollowUsers extends AppCompatActivity {
             holder.unfollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 1 = follow, 0 = unfollow, taken from this row's state
-                    makeRequestToFollowLikedUser(position, follow.getUserID(), isFollowing ? 0 : 1);
+                    // 1 = follow, 0 = unfollow, taken from the row's label, which a successful
+                    // follow flips
+                    makeRequestToFollowLikedUser(position, follow.getUserID(), holder.unfollow.getText().toString().equals("Follow") ? 1 : 0);
                 }
             });
         }
@@ -291,8 +294,8 @@ public class FollowUsers extends AppCompatActivity {
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
                         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         Call<ResponseBody> call;
                         call = service.followQstnUser("application/json",

@@ -118,8 +118,8 @@ public class SearchUser  extends AppCompatActivity {
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
 
                     GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
@@ -239,8 +239,8 @@ public class SearchUser  extends AppCompatActivity {
             String profileUrl= userFollow.getProfileUrl();
             // Load the small thumbnail instead of the full-size image
             String thumbnailImageUrl = profileUrl != null ? profileUrl.replace("/actualimages/", "/thumbnails/sm-") : null;
-            // Captured at bind time; the click below decides follow or unfollow from this value,
-            // not from the label text.
+            // Captured at bind time to set the label; the click below decides follow or unfollow
+            // from the label text, which a successful request flips.
             final boolean isFollow=userFollow.isFollowing();
             // Writes the activity-wide field, so it holds the type of the row bound last.
             personType = userFollow.getPersonType();
@@ -268,7 +268,7 @@ public class SearchUser  extends AppCompatActivity {
 
             }
 
-            // With no URL no request is made and the avatar keeps its current image.
+            // With no URL no request is made and the avatar shows the default image.
             if(thumbnailImageUrl!=null && !thumbnailImageUrl.equalsIgnoreCase("")) {
                 // Loads are cropped to 200x200 and fully disk cached; thumbnail(0.5f) first shows
                 // a half-size version of the same request.
@@ -285,6 +285,9 @@ public class SearchUser  extends AppCompatActivity {
                                 searchUserHolder.avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });
+            } else {
+                Glide.with(SearchUser.this).clear(searchUserHolder.avatar);
+                searchUserHolder.avatar.setImageResource(R.drawable.profileavatar);
             }
 
             searchUserHolder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +307,7 @@ public class SearchUser  extends AppCompatActivity {
                 public void onClick(View v) {
                     // 1 asks the server to follow, 0 to unfollow; the value is stored in the
                     // activity field and also passed explicitly.
-                    if(!isFollow){
+                    if(searchUserHolder.unfollow.getText().toString().equals("Follow")){
                         followId = 1;
                     }
                     else {
@@ -334,8 +337,8 @@ public class SearchUser  extends AppCompatActivity {
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
