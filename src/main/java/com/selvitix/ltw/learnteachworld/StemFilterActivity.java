@@ -259,6 +259,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 // removal path and clears every Science row. When the box is checked, binding adds
                 // every row instead.
                 isSce = false;
+                setAllRows(1, scienceList, isScienceClicked);
                 for (int i = 0; i < subSubjectLists.size(); i++)
                 {
 
@@ -286,6 +287,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 isTechClicked = selectAllTech.isChecked();
                 // Technology select-all: the same flow as Science, with subject ID 2 and isTec.
                 isTec = false;
+                setAllRows(2, technologyList, isTechClicked);
                 for (int i = 0; i < subSubjectLists.size(); i++)
                 {
                     if (subSubjectLists.get(i).getSubjectID() == 2)
@@ -309,6 +311,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 isEnglishClicked = selectAllEng.isChecked();
                 // English select-all: the same flow as Science, with subject ID 3 and isEng.
                 isEng = false;
+                setAllRows(3, englishList, isEnglishClicked);
                 for (int i = 0; i < subSubjectLists.size(); i++)
                 {
                     if (subSubjectLists.get(i).getSubjectID() == 3)
@@ -332,6 +335,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 isMathsClicked = selectAllMaths.isChecked();
                 // Maths select-all: the same flow as Science, with subject ID 4 and isMat.
                 isMat = false;
+                setAllRows(4, mathsList, isMathsClicked);
                 for (int i = 0; i < subSubjectLists.size(); i++)
                 {
                     if (subSubjectLists.get(i).getSubjectID() == 4)
@@ -354,9 +358,21 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 gradesHolder = (GradeAdapter.GradesHolder) gradeRecyclerView.findViewHolderForAdapterPosition(position);
                 isGradeClicked = selectAllGrade.isChecked();
                 isGrade = false;
+                // With the box checked, every grade is added here, including rows not yet bound.
+                if (isGradeClicked)
+                {
+                    for (lsv_GradeList row : gradesList)
+                    {
+                        if (!gradesListFromSp.contains(row.getGrades()))
+                        {
+                            gradesListFromSp.add(row.getGrades());
+                        }
+                        checkBoxGrades.put(row.getGrades(), true);
+                    }
+                }
                 // Rebuilding the grade adapter makes every row rebind. With isGrade false and the
                 // box unchecked, binding clears all grade selections. With the box checked, it
-                // adds each bound grade.
+                // ticks each bound grade.
                 GradeAdapter adapter = new GradeAdapter(gradesList);
                 gradeRecyclerView.setAdapter(adapter);
             }
@@ -650,6 +666,9 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onBindViewHolder(@NonNull final StemsAdapter.StemsHolder holder,  final int position) {
+                // Removes the listener from the previous binding first, so the checks set below do
+                // not reach another row's listener.
+                holder.categoryName.setOnCheckedChangeListener(null);
 
                 // With a null list, no row data is bound, but the change listener is still
                 // attached below.
@@ -928,16 +947,14 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
 
-                // Removes the listener from the previous binding before attaching one tied to this
-                // row's position.
-                holder.categoryName.setOnCheckedChangeListener(null);
-
                 holder.categoryName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                     {
+                        // A user toggle makes the maps authoritative, so later binds restore from them.
+                        isSce = isTec = isEng = isMat = true;
                         // The loop matches rows by name, case-insensitively, not by ID. The
                         // subject ID of the matching row picks which map receives it. listStems
                         // holds only the subject currently on screen, so normally one branch
@@ -1145,6 +1162,35 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         }
+
+    /**
+     * Marks every sub-subject of one subject as selected or not, including rows not yet bound.
+     */
+    private void setAllRows(int subjectId, HashMap<Integer, String> subjectMap, boolean checked)
+    {
+        for (SubCategoryList row : subSubjectLists)
+        {
+            if (row.getSubjectID() == subjectId)
+            {
+                if (checked)
+                {
+                    subjectMap.put(row.getSub_SubjectID(), row.getSubjectName());
+                    stemss.put(row.getSub_SubjectID(), row.getSubjectName());
+                    stemFinalLists.put(subjectId, row.getSubjectName());
+                }
+                else
+                {
+                    subjectMap.remove(row.getSub_SubjectID());
+                    stemss.remove(row.getSub_SubjectID());
+                }
+                checkBoxStates.put(row.getSub_SubjectID(), checked);
+            }
+        }
+        if (subjectMap.isEmpty())
+        {
+            stemFinalLists.remove(subjectId);
+        }
+    }
 
     /**
      * Written as JSON. Integer keys become JSON member names and are read back by
@@ -1378,6 +1424,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onBindViewHolder(@NonNull final GradesHolder holder, final int position) {
+                    holder.gradeCheckBox.setOnCheckedChangeListener(null);
 
                     final lsv_GradeList test = gradeslist.get(position);
                     // Boolean rather than boolean so it can hold the null that Map.put returns for
@@ -1394,7 +1441,10 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                             {
                                 holder.gradeCheckBox.setChecked(true);
 
-                                gradesListFromSp.add(test.getGrades());
+                                if (!gradesListFromSp.contains(test.getGrades()))
+                                {
+                                    gradesListFromSp.add(test.getGrades());
+                                }
                                 checkBoxGrades.put(test.getGrades(), true);
                             }
                             else
@@ -1506,6 +1556,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                     {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            isGrade = true;
                             if (isChecked)
                             {
                                 // Adds the grade and then deduplicates, so ticking the same grade
@@ -1719,7 +1770,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                 editor7.clear();
                 editor7.commit();
 
-                SharedPreferences sharedPreferences8 = getSharedPreferences("englishList", MODE_PRIVATE);
+                SharedPreferences sharedPreferences8 = getSharedPreferences("mathsList", MODE_PRIVATE);
                 SharedPreferences.Editor editor8 = sharedPreferences8.edit();
                 editor8.clear();
                 editor8.commit();
