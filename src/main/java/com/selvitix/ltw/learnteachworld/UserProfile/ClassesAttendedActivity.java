@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -129,15 +130,15 @@ public class ClassesAttendedActivity extends AppCompatActivity {
             if (cm != null) {
                 NetworkInfo activeInfo = cm.getActiveNetworkInfo();
                 if (activeInfo != null && activeInfo.isConnected()) {
-                    // The dialog is built and shown only while none exists; once created, the same
-                    // instance is kept for later requests from this activity.
+                    // The dialog is built only while none exists; once created, the same
+                    // instance is kept and shown again for later requests from this activity.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(ClassesAttendedActivity.this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<ClassesAttendedModel> call = getDataService
                             .getClassesAttendedList(loggedInUserId, proUserId, "");
@@ -375,10 +376,14 @@ public class ClassesAttendedActivity extends AppCompatActivity {
                     }
                 });
 
+            } else {
+                Glide.with(ClassesAttendedActivity.this).clear(holder.userProfile);
+                holder.userProfile.setImageResource(R.drawable.profileavatar);
             }
             Date currentTime = Calendar.getInstance().getTime();
 
             DateFormat ClassEndDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+            ClassEndDate.setTimeZone(TimeZone.getTimeZone("UTC"));
             stringClassEndDate = classList.getUTC_ClassEndDatetime();
             try {
                 classEndDate = ClassEndDate.parse(stringClassEndDate);
@@ -456,8 +461,8 @@ public class ClassesAttendedActivity extends AppCompatActivity {
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
                         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         Call<JsonObject> call = getDataService.unsubscribe_class("application/json", loggedInUserId,
                                 class_id, "");
@@ -487,7 +492,8 @@ public class ClassesAttendedActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                progressDialog.dismiss();
+                                Toast.makeText(ClassesAttendedActivity.this, t.toString(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -510,8 +516,8 @@ public class ClassesAttendedActivity extends AppCompatActivity {
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
                         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         Call<JsonObject> call = getDataService.subscribe_class("application/json", loggedInUserId,
                                 class_id, courseID);
@@ -539,6 +545,8 @@ public class ClassesAttendedActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
+                                progressDialog.dismiss();
+                                Toast.makeText(ClassesAttendedActivity.this, t.toString(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
