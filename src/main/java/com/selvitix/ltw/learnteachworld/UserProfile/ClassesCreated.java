@@ -125,8 +125,8 @@ public class ClassesCreated extends AppCompatActivity {
                             // The user cannot close this dialog, so the response paths below
                             // dismiss it themselves.
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         Call<ClassCreatedModel> call = getDataService.getClassList(loggedInUserId, proUserId, "");
@@ -263,14 +263,19 @@ public class ClassesCreated extends AppCompatActivity {
                         });
 
 
+            } else {
+                Glide.with(ClassesCreated.this).clear(holder.profile);
+                holder.profile.setImageResource(R.drawable.profileavatar);
             }
             holder.title.setText(classList.getTitle());
 
             // The server may send the literal text "null" for a missing subject, which is treated
-            // like an empty one. In that case the subject view's text is not changed here.
+            // like an empty one. In that case the subject view's text is cleared here.
             if (classList.getSubjectTitle() != null && !classList.getSubjectTitle().isEmpty() && !classList.getSubjectTitle().equals("null")) {
                 subjectName = classList.getSubjectTitle();
                 holder.subject.setText(subjectName);
+            } else {
+                holder.subject.setText("");
             }
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -491,8 +496,8 @@ public class ClassesCreated extends AppCompatActivity {
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setIndeterminate(true);
                                 progressDialog.setCancelable(false);
-                                progressDialog.show();
                             }
+                            progressDialog.show();
                             GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                             Call<JsonObject> call = getDataService.unsubscribe_class("application/json", loggedInUserId, classid, "");
                             call.enqueue(new Callback<JsonObject>() {
@@ -522,6 +527,9 @@ public class ClassesCreated extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(ClassesCreated.this, t.toString(), Toast.LENGTH_LONG).show();
+                                    getClassList();
                                 }
                             });
                         }
@@ -547,8 +555,8 @@ public class ClassesCreated extends AppCompatActivity {
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setIndeterminate(true);
                                 progressDialog.setCancelable(false);
-                                progressDialog.show();
                             }
+                            progressDialog.show();
                             GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                             Call<JsonObject> call = getDataService.subscribe_class("application/json", loggedInUserId, classid, courseId);
                             call.enqueue(new Callback<JsonObject>() {
@@ -583,7 +591,8 @@ public class ClassesCreated extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                    progressDialog.dismiss();
+                                    Toast.makeText(ClassesCreated.this, t.toString(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
