@@ -109,9 +109,8 @@ public class QuestionAskedList extends AppCompatActivity {
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 if (activeNetwork != null) {
                     if (activeNetwork.isConnected()) {
-                        // The dialog is created and shown only while the field is null. It is
-                        // never reset after dismiss, so a retry from the timeout dialog reuses the
-                        // dismissed instance and shows nothing.
+                        // The dialog is created and shown only while the field is null. A failed
+                        // request resets it, so a retry from the timeout dialog shows a new one.
                         if (progressDialog == null)
                         {
                             progressDialog = new ProgressDialog (QuestionAskedList.this);
@@ -159,6 +158,7 @@ public class QuestionAskedList extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<QuestionAskedModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                progressDialog = null;
                                 // A timeout is recognised by the exception class name in
                                 // toString() and offers a retry. Any other failure shows the raw
                                 // throwable text in a toast.
@@ -234,6 +234,7 @@ public class QuestionAskedList extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull QuestionAskedHolder holder, int i) {
             QuestionAskedModel.AskedQuestionList questionAskedModel = questionAskedModels.get(i);
+            holder.imageLyt.setVisibility(View.GONE);
 
             String ques = questionAskedModel.getQuestions ();
             // Questions starting with one of these HTML prefixes use the DocType trim when
@@ -290,6 +291,7 @@ public class QuestionAskedList extends AppCompatActivity {
                         if (k == 0) {
                             holder.img_count.setVisibility (View.GONE);
                         } else {
+                            holder.img_count.setVisibility (View.VISIBLE);
                             holder.img_count.setText ("+" + k);
                         }
                     }
@@ -336,6 +338,7 @@ public class QuestionAskedList extends AppCompatActivity {
                         if (k == 0) {
                             holder.img_count.setVisibility (View.GONE);
                         } else {
+                            holder.img_count.setVisibility (View.VISIBLE);
                             holder.img_count.setText ("+" + k);
                         }
                     }
