@@ -113,8 +113,8 @@ public class QuestionsAnsweredList extends AppCompatActivity {
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService dataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<QuestionsAnsweredModel> call = dataService.getAnsweredList(proUserId);
                     call.enqueue(new Callback<QuestionsAnsweredModel>() {
@@ -219,6 +219,7 @@ public class QuestionsAnsweredList extends AppCompatActivity {
             QuestionsAnsweredModel.AskedQuestionList askedQuestionLists = questionAnsweredModel.get(position);
             final int subId = askedQuestionLists.getSubjectID();
             subjectLists = MyUtility.gimmeUserDataFromSharedPref(QuestionsAnsweredList.this).getControlsData().getSubjectList();
+            subjectName = "";
             // Stops at the first subject whose id matches the question's subject id.
             for(int i = 0;i < subjectLists.size();i++){
                 final int finalI = i;
@@ -238,6 +239,7 @@ public class QuestionsAnsweredList extends AppCompatActivity {
             }
 
             String questions = askedQuestionLists.getQuestions();
+            holder.imageLyt.setVisibility(View.GONE);
 
             // Plain fragments take this branch. Text starting with a doctype, a head tag or a
             // paragraph with attributes takes the other, which trims the image source with
@@ -296,6 +298,7 @@ public class QuestionsAnsweredList extends AppCompatActivity {
                         if (dum_count == 0) {
                             holder.img_count.setVisibility(View.GONE);
                         } else {
+                            holder.img_count.setVisibility(View.VISIBLE);
                             holder.img_count.setText("+" + dum_count);
                         }
                     } else {
@@ -353,6 +356,7 @@ public class QuestionsAnsweredList extends AppCompatActivity {
                         if (dum_count == 0) {
                             holder.img_count.setVisibility(View.GONE);
                         } else {
+                            holder.img_count.setVisibility(View.VISIBLE);
                             holder.img_count.setText("+" + dum_count);
                         }
                     } else {
@@ -416,9 +420,11 @@ public class QuestionsAnsweredList extends AppCompatActivity {
                     break;
             }
 
-            // The answer is set only when it is non-null, and it is shown as plain text.
+            // The answer is shown as plain text when it is non-null; otherwise the view is cleared.
             if(askedQuestionLists.getAnswers() != null && (askedQuestionLists.getAnswers() != null || !askedQuestionLists.getAnswers().equalsIgnoreCase(""))){
                 holder.answer.setText(MyUtility.adjestHTMLContain(askedQuestionLists.getAnswers()));
+            } else {
+                holder.answer.setText("");
             }
             holder.answersList.setOnClickListener(new View.OnClickListener() {
                 @Override
