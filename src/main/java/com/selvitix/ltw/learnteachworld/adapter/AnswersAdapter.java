@@ -158,10 +158,10 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswersH
                             if (imgArr[k].contains(MyUtility.BLOB_URL)) {
                                 int lastCharPos = imgArr[k].indexOf('>');
                                 imgLinks = imgArr[k].substring(5, lastCharPos);
+                                ImageLinks.add(MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" +
+                                        MyUtility.getFileFromPath(
+                                                MyUtility.removeLastCharacter(imgLinks))));
                             }
-                            ImageLinks.add(MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" +
-                                    MyUtility.getFileFromPath(
-                                            MyUtility.removeLastCharacter(imgLinks))));
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswersH
                     String[] imgArr = imgData.split("<img");
                     for (int k = 0; k < imgArr.length; k++) {
                         if (imgArr[k].contains("src")) {
-                            String img = imgArr[1];
+                            String img = imgArr[k];
                             int indexOf = img.indexOf('>');
                             String imgsArr = img.substring(5, indexOf);
                             String imgPictureURL = MyUtility.removeLastCharacterDocType(imgsArr);
