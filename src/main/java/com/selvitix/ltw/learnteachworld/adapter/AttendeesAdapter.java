@@ -49,7 +49,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Atte
     @Override
     public void onBindViewHolder(@NonNull final AttendeesAdapter.AttendeesViewHolder holder, int position) {
         final MyModel.AttendeesList attendeesList = attendeesLists.get(position);
-        String profileImgUrl = attendeesList.getProfileURl().replace
+        String profileImgUrl = attendeesList.getProfileURl() == null ? null : attendeesList.getProfileURl().replace
                 ("/actualimages/", "/thumbnails/" + "sm-");
         if (profileImgUrl != null && !profileImgUrl.equalsIgnoreCase("")) {
             Glide.with(context)
@@ -68,6 +68,9 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.Atte
                             holder.profileUrl.setImageDrawable(circularBitmapDrawable);
                         }
                     });
+        } else {
+            Glide.with(context).clear(holder.profileUrl);
+            holder.profileUrl.setImageResource(R.drawable.profileavatar);
         }
         holder.firstName.setText(attendeesList.getFirstname());
         holder.lastName.setText(attendeesList.getLastName());
