@@ -30,7 +30,7 @@ public class CheckableSpinnerAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
         if (getCount() > 0) {
-            return getCount();
+            return emailLIst.get(position);
         }
         return super.getViewTypeCount();
     }
