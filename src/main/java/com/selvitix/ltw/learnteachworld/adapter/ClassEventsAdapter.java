@@ -124,6 +124,8 @@ public class ClassEventsAdapter extends RecyclerView.Adapter<ClassEventsAdapter.
         // filtered out before reading the grade.
         if (listclass.get("Grades").toString() != null && !listclass.get("Grades").toString().equalsIgnoreCase("null"))
             holder.classGrade.setText(listclass.get("Grades").getAsString());
+        else
+            holder.classGrade.setText("");
         holder.classTime.setText(MyUtility.convertUtcToLocaltime(listclass.get("UTC_ClassStartDatetime").getAsString()) + "-" + MyUtility.convertUtcToLocaltime(listclass.get("UTC_ClassEndDatetime").getAsString()) + " ( " + timeZoneAbbreviation + " )");
         subjectName = listclass.get("SubjectTitle").getAsString();
         holder.classTopic.setText(subjectName);
