@@ -78,8 +78,7 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
     ImageView clearText;
     ImageView sendSearchQuestions;
     /**
-     * Suggestions from the last search. selectedList holds the same rows so drop-down positions
-     * map to question ids.
+     * Suggestions from the last search. selectedList holds the same rows.
      */
     ArrayList<SearchModelClass.Value> list = new ArrayList<>();
     String searchedText = "";
@@ -253,9 +252,8 @@ public class AskedQuestionsAndAnswers extends Fragment implements SwipeRefreshLa
         searchQuestions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position is looked up in selectedList, so it must stay in the same order as
-                // the adapter's list.
-                String questionId = selectedList.get(i).getQuestionId();
+                // the tapped row of the suggestion adapter, which may have filtered the last search's rows
+                String questionId = ((SearchModelClass.Value) searchQuestions.getAdapter().getItem(i)).getQuestionId();
                 // Clears the field before opening the answer screen, so returning shows an empty
                 // search.
                 searchQuestions.setText("");

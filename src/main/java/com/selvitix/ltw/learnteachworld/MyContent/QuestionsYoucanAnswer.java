@@ -239,9 +239,8 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // selectedList is filled in the same order as the suggestion adapter's list, so
-                // the dropdown position indexes it directly.
-                String questionId = selectedList.get(i).getQuestionId();
+                // the tapped row of the suggestion adapter, which may have filtered the last search's rows
+                String questionId = ((SearchModelClass.Value) searchQuestions.getAdapter().getItem(i)).getQuestionId();
                 searchQuestions.setText("");
                 clearText.setVisibility(View.GONE);
                 Intent gotoAnswersActivity = new Intent(getActivity(), AnswersList.class);

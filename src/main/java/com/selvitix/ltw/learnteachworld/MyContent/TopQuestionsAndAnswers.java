@@ -332,9 +332,8 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
         searchQuestions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // selectedList holds the same rows as the adapter built from the last search, so
-                // the clicked position indexes into it.
-                String questionIdFromList = selectedList.get(position).getQuestionId();
+                // the tapped row of the suggestion adapter, which may have filtered the last search's rows
+                String questionIdFromList = ((SearchModelClass.Value) searchQuestions.getAdapter().getItem(position)).getQuestionId();
                 searchQuestions.setText("");
                 clearText.setVisibility(View.GONE);
 
@@ -577,8 +576,7 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
 
                     list.clear();
                     selectedList.clear();
-                    // The previous suggestions are replaced, not merged. selectedList mirrors list
-                    // for the item-click lookup.
+                    // The previous suggestions are replaced, not merged. selectedList mirrors list.
                     list.addAll(Arrays.asList(response.body().getValue()));
                     selectedList.addAll(list);
                     System.out.println("calledpp ques_list size " + list.size());

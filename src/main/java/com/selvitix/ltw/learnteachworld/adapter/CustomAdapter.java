@@ -59,7 +59,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable, Html.Image
 
     @Override
     public int getCount() {
-        return originalData.size();
+        return filteredData.size();
     }
 
     @Override
@@ -158,14 +158,15 @@ public class CustomAdapter extends BaseAdapter implements Filterable, Html.Image
             }
             if (constraint == null || constraint.length() == 0) {
 
-                // An empty constraint clears the highlight and leaves the results empty with a
-                // count of 0.
+                // An empty constraint clears the highlight and restores the full list.
                 searchText="";
 
                 ArrayList<SearchModelClass.Value> list;
                 synchronized (mLock) {
                     list = new ArrayList<SearchModelClass.Value>(originalData);
                 }
+                results.values = list;
+                results.count = list.size();
             }else {
 
                 String filterString = constraint.toString().toLowerCase();
@@ -176,7 +177,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable, Html.Image
                     list = new ArrayList<SearchModelClass.Value>(originalData);
                 }
             int count = list.size();
-            ArrayList<String> nlist = new ArrayList<String>();
+            ArrayList<SearchModelClass.Value> nlist = new ArrayList<SearchModelClass.Value>();
 
                 for (int i = 0; i < count; i++) {
                     String filterableString = list.get(i).getQuestions();
@@ -184,7 +185,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable, Html.Image
                             .toLowerCase();
 
                     if (filterableStringLowercase.startsWith(filterString)) {
-                        nlist.add(filterableString);
+                        nlist.add(list.get(i));
                     }
 
                     else{
@@ -193,7 +194,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable, Html.Image
                         for (String word : filterableStringWords) {
                             if (word.startsWith(filterString)) {
 
-                                nlist.add(filterableString);
+                                nlist.add(list.get(i));
                                 break;
                             }
                         }
@@ -208,14 +209,13 @@ public class CustomAdapter extends BaseAdapter implements Filterable, Html.Image
     @Override
     protected void publishResults(CharSequence constraint,
                                   FilterResults results) {
-        filteredData.clear();
-        // When nothing matches, no change notification is sent.
+        filteredData = new ArrayList<SearchModelClass.Value>();
+        // When nothing matches, the list is shown empty.
         if (results.count > 0) {
 
             filteredData = (ArrayList<SearchModelClass.Value>) results.values;
-
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
     }
     /**
