@@ -94,6 +94,12 @@ public class ExpandablListAdapter extends BaseExpandableListAdapter {
             followCategories.setVisibility(View.GONE);
             followquestions.setVisibility(View.VISIBLE);
         }
+        else {
+            followuser.setVisibility(View.GONE);
+            myfollower.setVisibility(View.GONE);
+            followCategories.setVisibility(View.GONE);
+            followquestions.setVisibility(View.GONE);
+        }
         return convertView;
     }
 
