@@ -52,9 +52,13 @@ public class GradesAdapter extends RecyclerView.Adapter<GradesAdapter.GradesHold
         holder.deleteTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position is the value captured at bind time. notifyDataSetChanged below rebinds
-                // every row, so the remaining listeners receive fresh positions.
-                gradesList.remove(position);
+                // The row's current position is read when it is tapped; a row that is not laid out
+                // yet has no position and the tap is ignored.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                gradesList.remove(currentPosition);
                 // Only these two host activities are told which grade was removed. In any other
                 // context, only the local list changes.
                 if (context instanceof AskQuestions) {
@@ -64,7 +68,7 @@ public class GradesAdapter extends RecyclerView.Adapter<GradesAdapter.GradesHold
                     ((CreateGroupActivity) context).removeGrades(tag);
                 }
                 notifyDataSetChanged();
-                notifyItemRemoved(position);
+                notifyItemRemoved(currentPosition);
             }
         });
     }
