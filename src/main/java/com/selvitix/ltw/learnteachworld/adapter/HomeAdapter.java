@@ -146,6 +146,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             HomeQuesAnswersData homeQuesAnswersData = homeLists.get(position);
             dataHolder.inviteFriends.setBackground(shape);
             dataHolder.subjectTypeTxv.setText(homeQuesAnswersData.getSubjectName().trim());
+            dataHolder.imageLyt.setVisibility(View.GONE);
             // Content that starts like a full HTML document or a styled paragraph goes through
             // this branch. In this branch the img src is trimmed at its first space rather than by
             // dropping its last character.
@@ -195,6 +196,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             dataHolder.img_count.setVisibility(View.GONE);
                         } else {
                             int count = imageSize;
+                            dataHolder.img_count.setVisibility(View.VISIBLE);
                             dataHolder.img_count.setText("+" + count);
                         }
                     }else{
@@ -236,6 +238,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             dataHolder.img_count.setVisibility(View.GONE);
                         } else {
                             int count = imageSize;
+                            dataHolder.img_count.setVisibility(View.VISIBLE);
                             dataHolder.img_count.setText("+" + count);
                         }
                     }else{
