@@ -80,13 +80,14 @@ public class HomeGroupsAdapter extends RecyclerView.Adapter<HomeGroupsAdapter.Gr
         //date
         String myNewString = lsv_group.getCreatedDate();
         // Server timestamp pattern. A string that does not begin with this pattern throws
-        // ParseException, and the date view keeps the text it already had.
+        // ParseException, and the date view is left empty.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        holder.createdDate.setText("");
         try {
             createdDate = format.parse(myNewString);
             String timestamp = sdf.format(createdDate);
             holder.createdDate.setText(timestamp);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -115,6 +116,9 @@ public class HomeGroupsAdapter extends RecyclerView.Adapter<HomeGroupsAdapter.Gr
 
                         }
                     });
+        } else {
+            Glide.with(mContext).clear(holder.groupIcon);
+            holder.groupIcon.setImageResource(R.drawable.profileavatar);
         }
         holder.groupSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
