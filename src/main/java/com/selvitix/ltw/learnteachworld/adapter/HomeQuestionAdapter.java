@@ -184,6 +184,8 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
                     }
                 });
 
+        holder.imageLyt.setVisibility(View.GONE);
+        holder.img_count.setVisibility(View.VISIBLE);
         String content = homeQuesAnswersData.getQuestions();
         if (!content.startsWith("<!DOCTYPE ") && !content.startsWith("<head>") && !content.startsWith("<p ")) {
             String[]   _text1 =  homeQuesAnswersData.getQuestions().split("</p>");
