@@ -185,6 +185,7 @@ public class ImageViewerAdapter extends PagerAdapter
                 public void onError(Exception e)
                 {
                     // if images failed to load
+                    progressBar.setVisibility(View.GONE);
                     touchImageView.setImageDrawable(
                             context.getDrawable(R.drawable.photos));
                 }
@@ -207,6 +208,7 @@ public class ImageViewerAdapter extends PagerAdapter
                 public void onError(Exception e)
                 {
                     // if images failed to load
+                    progressBar.setVisibility(View.GONE);
                     touchImageView.setImageDrawable(
                             context.getDrawable(R.drawable.photos));
                 }
