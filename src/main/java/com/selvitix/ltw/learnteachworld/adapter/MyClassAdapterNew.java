@@ -218,7 +218,7 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.ratingBar.setRating(2.5f);
                     }
                 }
-                if (listclass.get("profileURL").getAsString() != null) {
+                if (!listclass.get("profileURL").isJsonNull()) {
                     // Swaps the full-size image path for its small thumbnail, for example
                     // ".../actualimages/a.jpg" becomes ".../thumbnails/sm-a.jpg".
                     String imgPath = listclass.get("profileURL").getAsString().replace("/actualimages/", "/thumbnails/sm-");
@@ -239,6 +239,9 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 }
                             });
+                } else {
+                    Glide.with(context).clear(holder.userProfile);
+                    holder.userProfile.setImageResource(R.drawable.profileavatar);
                 }
                 // Subscribed classes use a tighter start threshold of 10 instead of 30. The end
                 // rule is the same.
@@ -252,6 +255,7 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case "availableclass":
                 holder.joinClass.setVisibility(View.GONE);
+                holder.unSubscribeClass.setVisibility(View.VISIBLE);
                 holder.publiceditLayout.setVisibility(View.VISIBLE);
                 holder.edit.setVisibility(View.GONE);
                 holder.delete.setVisibility(View.GONE);
@@ -295,6 +299,9 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 }
                             });
+                } else {
+                    Glide.with(context).clear(holder.userProfile);
+                    holder.userProfile.setImageResource(R.drawable.profileavatar);
                 }
 
                 // Both branches hide Join and the whiteboard. Only the enroll button differs: it
@@ -364,6 +371,8 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (listclass.get("SubjectTitle").toString() != null && !listclass.get("SubjectTitle").toString().isEmpty() && !listclass.get("SubjectTitle").toString().equals("null")) {
             subjectName = listclass.get("SubjectTitle").getAsString();
             holder.subject.setText(subjectName);
+        } else {
+            holder.subject.setText("");
         }
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
          holder.classdate.setText(MyUtility.convertUtcToLocalDate(listclass.get("UTC_ClassStartDatetime").getAsString()));
@@ -562,7 +571,7 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
 
         });
@@ -602,7 +611,8 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, "Unable to unsubscribe, please try again.", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -691,9 +701,9 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // Reads every event visible through the calendar provider, not just
                             // those in the chosen calendar, to collect their titles.
                             Cursor calobj = cr.query(uri, projection, null, null, null);
-                            calobj.moveToFirst();
-                            String[] nameOfEvent = new String[calobj.getCount()];
-                            int[] eventIDS = new int[calobj.getCount()];
+                            int eventCount = (calobj != null && calobj.moveToFirst()) ? calobj.getCount() : 0;
+                            String[] nameOfEvent = new String[eventCount];
+                            int[] eventIDS = new int[eventCount];
                             // This i is the loop index and shadows the method's row position,
                             // which is no longer used after this point.
                             for (int i = 0; i < nameOfEvent.length; i++) {
@@ -701,7 +711,9 @@ public class MyClassAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 nameOfEvent[i] = calobj.getString(1);
                                 calobj.moveToNext();
                             }
-                            calobj.close();
+                            if (calobj != null) {
+                                calobj.close();
+                            }
 
                             List<String> list = new ArrayList<String>(Arrays.asList(nameOfEvent));
 
