@@ -37,6 +37,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.Follow
     ArrayList<MyFollowModel.FollowedList> lists;
     Dialog progressDialog;
     String userId;
+    private boolean timeoutRetried;
 
     public MyFollowAdapter(MyFollow context, ArrayList<MyFollowModel.FollowedList> lists) {
         this.context = context;
@@ -78,6 +79,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.Follow
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                timeoutRetried = false;
                 // A non-null body counts as success: the server message is shown and the row is
                 // removed. The body string can be read only once.
                 if(response.body() != null) {
@@ -92,6 +94,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.Follow
                     }
 
                 } else {
+                    progressDialog.dismiss();
 
                     // On an error body, only the message is shown and the list is left unchanged.
                     if(response.errorBody() != null) {
@@ -111,11 +114,13 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.Follow
                 // through showLoader.
                 progressDialog.dismiss();
                 // Retry the request on timeout
-                if(t.toString().contains("java.net.SocketTimeoutException")){
-                    // A timeout is recognised by the exception's text and retried with the same
+                if(t.toString().contains("java.net.SocketTimeoutException") && !timeoutRetried){
+                    // A timeout is recognised by the exception's text and retried once with the same
                     // followID and position.
+                    timeoutRetried = true;
                     unfollowMethod(followID, position);
                 }else{
+                    timeoutRetried = false;
                     MyUtility.gimmeToastMessage(context, t.toString());
                 }
             }
