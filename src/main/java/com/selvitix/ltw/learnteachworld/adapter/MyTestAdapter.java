@@ -210,6 +210,8 @@ public class MyTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mHolder.calendar.setVisibility(View.INVISIBLE);
                 mHolder.expiryDate.setVisibility(View.INVISIBLE);
             } else {
+                mHolder.calendar.setVisibility(View.VISIBLE);
+                mHolder.expiryDate.setVisibility(View.VISIBLE);
                 mHolder.expiryDate.setText(lsv_test.getExpiryDate());
             }
             mHolder.noOfQstn.setText(String.valueOf(lsv_test.getNoQuestions()));
@@ -371,9 +373,12 @@ public class MyTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // "position" is the adapter position at bind time. The row is removed
+                            // The adapter position is read at click time. The row is removed
                             // at that index only after the server replies with a body.
-                            makeRequestToDeleteTest(lsv_test.getTestID(), lsv_test.getUserID(), position);
+                            int adapterPosition = mHolder.getAdapterPosition();
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                makeRequestToDeleteTest(lsv_test.getTestID(), lsv_test.getUserID(), adapterPosition);
+                            }
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -482,10 +487,12 @@ public class MyTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return newFormat.format(date1);
         } else if (date1.equals(currentDateTime)) {
             String time = newFormat.format(date1);
-            return "Today " + time.substring(11);
+            return "Today " + myDate.substring(11);
         } else
             return myDate.replace("T", " ");
     }
+
+    private boolean deleteRetried = false;
 
     private void makeRequestToDeleteTest(String testId, String userId, final int position) {
         GetDataService dataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
@@ -493,6 +500,7 @@ public class MyTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                deleteRetried = false;
                 if (response.body() != null) {
                     try {
                         // The row is removed only when the response has a body. An error body
@@ -515,11 +523,13 @@ public class MyTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A socket timeout sends the same delete request again, with no limit on how
-                // often. Any other failure is shown to the user as a toast.
-                if (t.toString().contains("java.net.SocketTimeoutException")) {
+                // A socket timeout sends the same delete request again, once. Any other failure,
+                // or a second timeout, is shown to the user as a toast.
+                if (t.toString().contains("java.net.SocketTimeoutException") && !deleteRetried) {
+                    deleteRetried = true;
                     makeRequestToDeleteTest(testId, userId, position);
                 } else {
+                    deleteRetried = false;
                     MyUtility.gimmeToastMessage(context, t.toString());
                 }
             }
