@@ -146,7 +146,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         String path = list.getProfileURL();
         // Profile URLs are turned into the small thumbnail by path rewriting. For example,
         // ".../actualimages/u1.jpg" becomes ".../thumbnails/sm-u1.jpg". A null URL skips the load
-        // completely.
+        // and shows the default avatar.
         String path2 = path != null ? path.replace("/actualimages/","/thumbnails/sm-") : null;
 
         if (path2 != null) {
@@ -171,6 +171,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         }
 
                     });
+        } else {
+            Glide.with(mContext).clear(notificationHolder.userProfile);
+            notificationHolder.userProfile.setImageResource(R.drawable.profileavatar);
         }
 
         // Tapping the avatar opens the sender's profile, passing the sender id as q_userId.
@@ -379,8 +382,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         mProgressDialog.setMessage("Please Wait");
                         mProgressDialog.setIndeterminate(true);
                         mProgressDialog.setCancelable(false);
-                        mProgressDialog.show();
                     }
+                    mProgressDialog.show();
 
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
@@ -392,9 +395,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                             mProgressDialog.dismiss();
 
-                            // requireNonNull throws if the response has no body. The code expects
+                            // A response without a body is ignored. The code expects
                             // a body of the form {"ControlsData": {"IsTaken": true|false}}.
-                            JsonObject object = Objects.requireNonNull(response.body());
+                            JsonObject object = response.body();
+                            if (object == null) {
+                                return;
+                            }
                             JsonObject jsonObject = object.getAsJsonObject("ControlsData");
 
                             boolean isTaken = jsonObject.get("IsTaken").getAsBoolean();
@@ -499,6 +505,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // notify the item removed by position
         // to perform recycler view delete animations
         notifyItemRemoved(position);
+        if (notificationListArrayList.size() >= limit) {
+            notifyItemInserted(limit - 1);
+        }
     }
 
     /**
@@ -509,6 +518,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         notificationListArrayList.add(position, item);
         // notify item added by position
         notifyItemInserted(position);
+        if (notificationListArrayList.size() > limit) {
+            notifyItemRemoved(limit);
+        }
     }
 
     /**
