@@ -91,11 +91,11 @@ public class QuestionAskedMyContentAdapter extends RecyclerView.Adapter<Question
     }
 
     /**
-     * Keeps the followed list and sets type to 2, leaving the asked-question list unset.
+     * Keeps the followed list and sets type to 3, which selects the followed rows, leaving the asked-question list unset.
      */
     public QuestionAskedMyContentAdapter(MyContentActivity myContentActivity, ArrayList<FollowedQuestionModel.QueListFollowing> queListFollowings) {
         this.context = myContentActivity;
-        this.type = 2;
+        this.type = 3;
         this.queListFollowings = queListFollowings;
         custom_font_regular = Typeface.createFromAsset(context.getAssets(), "fonts/NotoSans-Regular.ttf");
         custom_font_bold = Typeface.createFromAsset(context.getAssets(), "fonts/NotoSans-Bold.ttf");
@@ -113,11 +113,12 @@ public class QuestionAskedMyContentAdapter extends RecyclerView.Adapter<Question
     @Override
     public void onBindViewHolder(@NonNull AskedQuestionHolder holder, int position) {
 
-        AskedQuestionsModel.AskedQuestionList askedQuestionList = askQuestionModelLists.get(position);
+        AskedQuestionsModel.AskedQuestionList askedQuestionList = askQuestionModelLists != null ? askQuestionModelLists.get(position) : null;
 
         if (type == 1) {
 
             String str = askedQuestionList.getQuestions();
+            holder.imageLyt.setVisibility(View.GONE);
             // Content that starts as a full HTML page or a styled paragraph is shown as plain text
             // only, with no thumbnail.
             if(str.startsWith("<!DOCTYPE ")  || str.startsWith("<head>") || str.startsWith("<p ")){
@@ -180,6 +181,7 @@ public class QuestionAskedMyContentAdapter extends RecyclerView.Adapter<Question
                         if (countimage==0) {
                             holder.img_count.setVisibility(View.GONE);
                         }else {
+                            holder.img_count.setVisibility(View.VISIBLE);
                             holder.img_count.setText("+"+Integer.toString(countimage));
                         }
 
