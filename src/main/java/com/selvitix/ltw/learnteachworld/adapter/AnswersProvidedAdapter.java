@@ -137,6 +137,7 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AskedQuestionsModel.AskedQuestionList askedQuestionsData = askQuestionModelLists.get(position);
 
             String question = askedQuestionsData.getQuestions();
+            answerAdapter.imageLyt.setVisibility(View.GONE);
             // Content starting with a doctype, a head or a styled paragraph takes the first image
             // with no host check, and the path is cut at the first space.
             if (question.startsWith("<!DOCTYPE ") || question.startsWith("<head>") || question.startsWith("<p ")) {
@@ -185,6 +186,7 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             answerAdapter.img_count.setVisibility(View.GONE);
 
                         } else {
+                            answerAdapter.img_count.setVisibility(View.VISIBLE);
                             answerAdapter.img_count.setText("+" + temp);
                         }
                     } else {
@@ -242,6 +244,7 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             answerAdapter.img_count.setVisibility(View.GONE);
 
                         } else {
+                            answerAdapter.img_count.setVisibility(View.VISIBLE);
                             answerAdapter.img_count.setText("+" + temp);
                         }
                     } else {

@@ -97,6 +97,7 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
     @Override
     public void onBindViewHolder(@NonNull QuestionyoucanAnsHolder holder, final int position) {
         final AskedQuestionsModel.AskedQuestionList questionList = askQuestionModelLists.get(position);
+        holder.imageLyt.setVisibility(View.GONE);
 
 
         String qt=questionList.getQuestions();
@@ -122,14 +123,14 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                                 // Each piece after splitting on "<img" starts right after the tag
                                 // name. For ` src="…">`, skipping 5 characters (space, s, r, c, =)
                                 // and stopping at '>' keeps the URL together with its quotes. If
-                                // the first tag is not from the upload host, at least two
-                                // <img> tags must exist, or textImg[2] is out of range.
+                                // the first tag is not from the upload host, textImg[2] is only
+                                // read when a second <img> tag exists.
                                 img = textImg[1].substring(5, textImg[1].indexOf('>'));
                                 // textImg[0] is the text before the first tag, so j - 1 is the
                                 // number of images after the first one. With three tags the split
                                 // has 4 parts, the last j is 3, and the badge reads "+2".
                                 count = j - 1;
-                            } else if (textImg[2].contains(MyUtility.BLOB_URL)) {
+                            } else if (textImg.length > 2 && textImg[2].contains(MyUtility.BLOB_URL)) {
                                 img = textImg[2].substring(5, textImg[2].indexOf('>'));
                                 // The first image is skipped here because the shown image is the
                                 // second tag, so one fewer is subtracted.
@@ -167,6 +168,7 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                         holder.img_count.setVisibility(View.GONE);
                     } else {
 
+                        holder.img_count.setVisibility(View.VISIBLE);
                         holder.img_count.setText("+" + count);
 
 
@@ -226,6 +228,7 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                     if (count == 0) {
                         holder.img_count.setVisibility(View.GONE);
                     } else {
+                        holder.img_count.setVisibility(View.VISIBLE);
                         holder.img_count.setText("+" + count);
                     }
                 } else {
@@ -244,10 +247,11 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
         }
         int subjectId=questionList.getSubjectID();
 
-        // subjectName is a field and is only overwritten on a match. If no subject id matches, the
-        // name from the previously bound row is shown.
+        // subjectName is a field and is reset before the lookup. If no subject id matches, an
+        // empty name is shown.
         if(MyUtility.gimmeUserDataFromSharedPref(context)!=null){
             subjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubjectList();
+            subjectName="";
             for(int i=0;i<subjectLists.size();i++){
                 if(subjectId== subjectLists.get(i).getSubjectID()){
                     subjectName=subjectLists.get(i).getSubjectName();
@@ -496,13 +500,8 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 progressBar.dismiss();
-                // A socket timeout resends the same vote with no limit on attempts, and each
-                // attempt opens a new loader. Other failures are shown as a toast.
-                if (t.toString().contains("java.net.SocketTimeoutException")) {
-                    sendRequestToServerForUpVote(holder,countUpVote, questionId);
-                } else {
-                    MyUtility.gimmeToastMessage(context, t.toString());
-                }
+                // Every failure, including a timeout, is shown as a toast.
+                MyUtility.gimmeToastMessage(context, t.toString());
             }
         });
     }
@@ -564,10 +563,8 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 progressBar.dismiss();
-                // Unlike the up-vote, a timeout here is neither retried nor reported.
-                if (!t.toString().contains("java.net.SocketTimeoutException")) {
-                    MyUtility.gimmeToastMessage(context, t.toString());
-                }
+                // Every failure, including a timeout, is shown as a toast.
+                MyUtility.gimmeToastMessage(context, t.toString());
             }
         });
     }
