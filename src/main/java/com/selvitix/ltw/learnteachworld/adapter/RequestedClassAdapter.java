@@ -114,11 +114,13 @@ public class RequestedClassAdapter extends RecyclerView.Adapter<RequestedClassAd
         holder.userType.setText(requestedClassList.getPersonType());
         holder.userGrades.setText(requestedClassList.getGrade());
         // The literal text "null" counts as a missing start date, the same as null or empty, so
-        // the date view keeps its old text in that case.
+        // the date view is cleared in that case.
         if (requestedClassList.getStartDate() != null && !requestedClassList.getStartDate().isEmpty() && !requestedClassList.getStartDate().equals("null")) {
 
             holder.date.setText(MyUtility.getRequestedDate(requestedClassList.getStartDate()));
 
+        } else {
+            holder.date.setText("");
         }
 
         // A positive timezone value is an index into timezone.json. Zero or negative falls back to
@@ -136,6 +138,8 @@ public class RequestedClassAdapter extends RecyclerView.Adapter<RequestedClassAd
                 !requestedClassList.getEndDate().equals("null")) {
             holder.startTime.setText(MyUtility.getRequestedTime(requestedClassList.getStartDate()) + "-" + MyUtility.getRequestedTime(requestedClassList.getEndDate()) + " ( " + requested_tz + " ) ");
 
+        } else {
+            holder.startTime.setText("");
         }
 
 
@@ -152,8 +156,11 @@ public class RequestedClassAdapter extends RecyclerView.Adapter<RequestedClassAd
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Uses the adapter position captured when this row was last bound.
-                    declineClass(requestedClassList.getRequestID(), position);
+                    // Uses the row's current adapter position at the time of the choice.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        declineClass(requestedClassList.getRequestID(), currentPosition);
+                    }
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
@@ -261,9 +268,9 @@ public class RequestedClassAdapter extends RecyclerView.Adapter<RequestedClassAd
                 if (response.body() != null) {
                     progressDialog.dismiss();
 
-                    notifyDataSetChanged();
-                    notifyItemRemoved(position);
                     requestedClassLists.remove(position);
+                    notifyItemRemoved(position);
+                    notifyDataSetChanged();
 
                     // requireNonNull throws if the body carries no message, after the row has
                     // already been removed.
