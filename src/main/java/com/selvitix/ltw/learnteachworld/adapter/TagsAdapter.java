@@ -41,10 +41,12 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagsHolder> {
     public void onBindViewHolder(@NonNull TagsHolder holder, final int position) {
         String grades = gradesList.get(position);
 
-        // An entry of exactly one space leaves the text unset, so a recycled holder keeps the text
-        // it showed before. A null entry throws here.
+        // An entry of exactly one space shows as blank text.
+        // A null entry throws here.
         if (!grades.equals(" ")) {
             holder.gradeTag.setText(grades);
+        } else {
+            holder.gradeTag.setText("");
         }
 
     }
