@@ -68,12 +68,11 @@ public class TeachersListAdapter extends RecyclerView.Adapter<TeachersListAdapte
 
         holder.firstName.setText(listteacher.get("FirstName").getAsString());
         holder.lastName.setText(listteacher.get("LastName").getAsString());
-        // toString keeps the JSON form, so a string school shows with its quote marks and a JSON
-        // null shows as the word null.
-        holder.userSchool.setText(listteacher.get("School").toString());
+        // A string school shows as plain text and a JSON null shows as empty text.
+        holder.userSchool.setText(listteacher.get("School").isJsonNull()
+                ? "" : listteacher.get("School").getAsString());
         int persfonlType = listteacher.get("PersonType").getAsInt();
-        // Only PersonType 1 and 3 set a label. Any other value leaves the text from the layout or
-        // a recycled row.
+        // Only PersonType 1 and 3 set a label. Any other value clears the label.
         switch (persfonlType){
             case 1:
                 holder.userType.setText("Student");
@@ -82,9 +81,10 @@ public class TeachersListAdapter extends RecyclerView.Adapter<TeachersListAdapte
                 holder.userType.setText("Teacher");
                 break;
             default:
+                holder.userType.setText("");
                 break;
         }
-        if (listteacher.get("ProfileURL").getAsString() != null){
+        if (!listteacher.get("ProfileURL").isJsonNull()){
             String url = listteacher.get("ProfileURL").getAsString();
             // Switches from the full image to the small thumbnail. For example,
             // ".../actualimages/a.jpg" becomes ".../thumbnails/sm-a.jpg".
@@ -107,6 +107,9 @@ public class TeachersListAdapter extends RecyclerView.Adapter<TeachersListAdapte
                         }
                     });
 
+        } else {
+            Glide.with(context).clear(holder.userProfile);
+            holder.userProfile.setImageResource(R.drawable.profileavatar);
         }
         // Reading the raw JSON text means a JSON null becomes "null" and gets the 2.5 default. A
         // number such as 4 parses to 4.0.
