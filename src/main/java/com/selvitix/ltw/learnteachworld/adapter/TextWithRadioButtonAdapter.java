@@ -27,7 +27,7 @@ public class TextWithRadioButtonAdapter extends RecyclerView.Adapter<TextWithRad
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getCount() == 0;
     }
 
     /**
@@ -60,7 +60,7 @@ public class TextWithRadioButtonAdapter extends RecyclerView.Adapter<TextWithRad
 
     @Override
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     @NonNull
