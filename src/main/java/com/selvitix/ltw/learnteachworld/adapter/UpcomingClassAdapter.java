@@ -176,6 +176,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
             // NullPointerException here, because Java switches on strings call hashCode.
             switch (fromWhere) {
                 case "availableclass":
+                    myClassHolder.unSubscribeClass.setVisibility(View.VISIBLE);
                     myClassHolder.edit.setVisibility(View.GONE);
                     myClassHolder.delete.setVisibility(View.GONE);
                     myClassHolder.joinWhiteboardLayout.setVisibility(View.GONE);
@@ -224,6 +225,9 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         myClassHolder.userProfile.setImageDrawable(circularBitmapDrawable);
                                     }
                                 });
+                    } else {
+                        Glide.with(context).clear(myClassHolder.userProfile);
+                        myClassHolder.userProfile.setImageResource(R.drawable.profileavatar);
                     }
                     // Invite and enroll show for shared type 1 unless days is below -10. Other
                     // types make the invite INVISIBLE rather than GONE, so its space is kept.
@@ -321,13 +325,15 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                     && !lsv_class.getSubjectTitle().equals("null")) {
                 subjectName=lsv_class.getSubjectTitle();
                 myClassHolder.subject.setText(subjectName);
+            } else {
+                myClassHolder.subject.setText("");
             }
             myClassHolder.classdate.setText(MyUtility.convertUtcToLocalDate(lsv_class.getUTC_ClassStartDatetime()));
             myClassHolder.grades.setText(lsv_class.getGrades());
             // This static field is overwritten on every bind, so it holds "id@title" of the most
             // recently bound row, not of the row the user touched.
             classId = lsv_class.getClass_id() + "@" + lsv_class.getTitle();
-            final String [] subsyllabusArray = lsv_class.getSubjectTitle().split(",");
+            final String [] subsyllabusArray = (lsv_class.getSubjectTitle() != null ? lsv_class.getSubjectTitle() : "").split(",");
 
             myClassHolder.inviteFriendLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -338,7 +344,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("first", lsv_class.getUTC_ClassStartDatetime());
                     intent.putExtra("second", lsv_class.getFullname());
                     intent.putExtra("third", subsyllabusArray[0]);
-                    intent.putExtra("fourth", subsyllabusArray[1]);
+                    intent.putExtra("fourth", subsyllabusArray.length > 1 ? subsyllabusArray[1] : "");
                     intent.putExtra("inviteType", 3);
                     context.startActivity(intent);
                 }
@@ -414,6 +420,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                             classStartTime = startTime;
                             classEndTime = endTime;
                             classtitle = lsv_class.getTitle();
+                            classSubject = lsv_class.getSubjectTitle();
                             zoomUrl = lsv_class.getHostURL();
                             // The bind-time position is captured here. The success handler later
                             // removes the class at that position.
@@ -522,7 +529,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The loader shown here is dismissed only when a response arrives. On success, the row at the
+     * The loader shown here is dismissed when a response arrives or the call fails. On success, the row at the
      * bind-time position is dropped.
      */
     private void deleteClassRequest(String userId, int clsId, final int position) {
@@ -552,6 +559,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                progressDialog.dismiss();
             }
         });
     }
@@ -588,6 +596,7 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                progressDialog.dismiss();
             }
         });
     }
@@ -622,15 +631,17 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // column 1 are used for the duplicate check.
                             Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
                                     new String[]{"calendar_id", "title", "description", "dtstart", "dtend", "eventLocation"}, null, null, null);
-                            cursor.moveToFirst();
-                            String[] CalNames = new String[cursor.getCount()];
-                            int[] CalIds = new int[cursor.getCount()];
-                            for (int i = 0; i < CalNames.length; i++) {
-                                CalIds[i] = cursor.getInt(0);
-                                CalNames[i] = cursor.getString(1);
-                                cursor.moveToNext();
+                            String[] CalNames = new String[cursor != null ? cursor.getCount() : 0];
+                            int[] CalIds = new int[CalNames.length];
+                            if (cursor != null) {
+                                cursor.moveToFirst();
+                                for (int i = 0; i < CalNames.length; i++) {
+                                    CalIds[i] = cursor.getInt(0);
+                                    CalNames[i] = cursor.getString(1);
+                                    cursor.moveToNext();
+                                }
+                                cursor.close();
                             }
-                            cursor.close();
                             ArrayList<String> listOfCalendars = new ArrayList<>(Arrays.asList(CalNames));
                             // Duplicates are detected by title alone. A class whose title matches
                             // any existing event, even an unrelated one, gets no calendar entry.
