@@ -168,6 +168,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserHolder> 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(context, "Unable to remove group member. Please try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
