@@ -55,12 +55,12 @@ public class VideoLinkAdapter extends RecyclerView.Adapter<VideoLinkAdapter.Vide
         TutorSignUpModel.TutorDemoVideos tutorDemoVideos = tutorVideoList.get(position);
         String videoUrl= tutorDemoVideos.getVideoUrl();
         // Stays null for an empty URL or an uploaded-file link. Such a row still opens the player,
-        // with a null "video_id", and its text views keep whatever a recycled row showed.
+        // with a null "video_id".
         String videoID=null;
+        holder.videoTitle.setText(tutorDemoVideos.getVideoTitle());
+        holder.videoUrl.setText(tutorDemoVideos.getVideoUrl());
         // Links to uploaded files are not YouTube videos
         if(!tutorDemoVideos.getVideoUrl().equals("")&&!tutorDemoVideos.getVideoUrl().contains(MyUtility.BLOB_URL)) {
-            holder.videoTitle.setText(tutorDemoVideos.getVideoTitle());
-            holder.videoUrl.setText(tutorDemoVideos.getVideoUrl());
 
             if(videoUrl.contains("m.youtube")){
 
