@@ -56,8 +56,8 @@ public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdap
         final TutorSignUpModel.TutorDemoVideos tutorDemoVideos = tutorVideoList.get(position);
         String urlString = tutorDemoVideos.getVideoUrl();
 
-        // For an empty URL no title, click or delete listener is set, so a recycled holder keeps
-        // those of the item it showed before.
+        // For an empty URL no title is set, and the click and delete listeners are cleared so a
+        // recycled holder does not keep those of the item it showed before.
         if (!tutorDemoVideos.getVideoUrl().equals("")) {
 
             if (tutorDemoVideos.getVideoUrl().contains(MyUtility.BLOB_URL)) {
@@ -75,6 +75,10 @@ public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdap
 
                 Picasso.get().load(Az_ThumbnailUrl).placeholder(R.drawable.imge_backgroud)
                         .error(R.drawable.imge_backgroud).fit().transform(corner).into(holder.imageView);
+            } else {
+                holder.playIcon.setVisibility(View.GONE);
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.imge_backgroud);
             }
 
             holder.videoTitle.setText(tutorDemoVideos.getVideoTitle());
@@ -108,6 +112,9 @@ public class VideoUploadedAdapter extends RecyclerView.Adapter<VideoUploadedAdap
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.deleteVideo.setOnClickListener(null);
         }
     }
 
