@@ -39,6 +39,7 @@ public class AttendeesList extends AppCompatActivity
     String testId="";
     Dialog progressDialog;
     ImageView  back;
+    boolean timeoutRetried;
 
 
     @Override
@@ -78,6 +79,7 @@ public class AttendeesList extends AppCompatActivity
         super.onResume();
         // Fetching here rather than in onCreate reloads the list each time the screen comes back
         // to the foreground.
+        timeoutRetried=false;
         getAttendeesDetails();
     }
 
@@ -128,9 +130,10 @@ public class AttendeesList extends AppCompatActivity
                         // getAttendeesDetails shows a new one. Failures other than a timeout only
                         // close the loader, with no message.
                         progressDialog.dismiss();
-                        // retry on timeout
-                        if (t.toString().contains("java.net.SocketTimeoutException"))
+                        // retry once on timeout
+                        if (t.toString().contains("java.net.SocketTimeoutException") && !timeoutRetried)
                         {
+                            timeoutRetried=true;
                             getAttendeesDetails();
                         }
 
