@@ -144,6 +144,10 @@ public class AttendingTestClasses extends AppCompatActivity implements
      * Last countdown value in milliseconds, passed on to review.
      */
     long remainingtime;
+    /**
+     * Countdown for the test, cancelled when the screen is destroyed.
+     */
+    CountDownTimer countDownTimer;
     int position = 0;
     String getTextForIndex = "";
     String[] options = new String[0];
@@ -162,7 +166,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
     int pos;
     /**
      * True only after ReviewAnswers returns and the launch intent's isForEdit is true or absent.
-     * Every Next, Back or item tap sets it back to false.
+     * Every Next, Back or item tap, and the restore of the edited row, sets it back to false.
      */
     boolean isForEdit;
     String fromWhere = "", submitFrom = "";//submit from name of the place from where it is submitted
@@ -197,6 +201,14 @@ public class AttendingTestClasses extends AppCompatActivity implements
 
         init();
         CallApiToGetQuestionsList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -373,7 +385,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
                                 // "90" becomes "90:00" and is read as 90 minutes. This replaces
                                 // any TimeDuration read from the launch intent.
                                 int durationInMilli = convertTime(timeDuration.concat(":00"));//total duration of time for the test
-                                new CountDownTimer(durationInMilli, 1000) {
+                                countDownTimer = new CountDownTimer(durationInMilli, 1000) {
 
                                     @Override
                                     @SuppressLint("DefaultLocale")
@@ -916,8 +928,8 @@ public class AttendingTestClasses extends AppCompatActivity implements
 
     //back button for answers list
     private void goBackToAnswers() {
-        UpdateCurrentIndexAnswer();
         isForEdit = false;
+        UpdateCurrentIndexAnswer();
         AttendingTestClassModel.lsv_testQuestion lsv_testQuestion = lsv_testQuestions.get(backPosition);
         nextBtn.setVisibility(View.VISIBLE);
         submitBtn.setVisibility(View.GONE);
@@ -929,6 +941,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
         // the Back button.
         count = backPosition + 2;
         pos = backPosition;
+        lastClickedPos = backPosition;
         if (lsv_testQuestion.getQuestionType() == 1) {
             radioGroup.setVisibility(View.GONE);
             optionsText.setVisibility(View.GONE);
@@ -1132,7 +1145,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
 
     /**
      * Keeps selectedRadio in step with the choice and ignores events from a hidden group. In edit
-     * mode the value is the answer returned by the review screen, whichever button is checked.
+     * mode with no button checked, the value is the answer returned by the review screen.
      * Otherwise it is the checked button's text, the same form that is stored and later matched
      * against the options.
      */
@@ -1140,13 +1153,9 @@ public class AttendingTestClasses extends AppCompatActivity implements
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         if (radioGroup.getVisibility() == View.VISIBLE) {
             if (radioGroup.getCheckedRadioButtonId() != -1) {
-                if (isForEdit) {
-                    selectedRadio = ansList.getStudentAnswer();
-                } else {
-                    selectedId = radioGroup.getCheckedRadioButtonId();
-                    RadioButton radioButton = radioGroup.findViewById(selectedId);
-                    selectedRadio = radioButton.getText().toString();
-                }
+                selectedId = radioGroup.getCheckedRadioButtonId();
+                RadioButton radioButton = radioGroup.findViewById(selectedId);
+                selectedRadio = radioButton.getText().toString();
             } else if (isForEdit) {
                 selectedRadio = ansList.getStudentAnswer();
             }
@@ -1213,8 +1222,8 @@ public class AttendingTestClasses extends AppCompatActivity implements
     /**
      * Saves the answer on screen into fixed at lastClickedPos. Every caller must call this before
      * moving lastClickedPos to another question, or the answer lands in the wrong slot. Type 2
-     * stores selectedRadio. Type 1 stores the editor's HTML, or in edit mode the answer returned
-     * from the review screen. A null answer is stored as "". The editor and selectedRadio are
+     * stores selectedRadio and type 1 the editor's HTML, or in edit mode either stores the answer
+     * returned from the review screen. A null answer is stored as "". The editor and selectedRadio are
      * cleared afterwards, so the next question starts blank.
      */
     private void UpdateCurrentIndexAnswer() {
@@ -1226,7 +1235,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
         dtOs.setQuestionID(claassdata.getQuestionID());
         marks.setText("Grade points: " + claassdata.getQuestionMarks());
         if (claassdata.getQuestionType() == 2) {
-            dtOs.setStudentAnswer(selectedRadio);
+            dtOs.setStudentAnswer(isForEdit ? ansList.getStudentAnswer() : selectedRadio);
         } else if (claassdata.getQuestionType() == 1) {
             String ans;
             if (isForEdit) {
@@ -1397,8 +1406,8 @@ public class AttendingTestClasses extends AppCompatActivity implements
                     }
                     String actualTextIfu = lsv_testQuestion.getQuestion();
                     actualQuestion.loadDataWithBaseURL(null, actualTextIfu, "text/html", "utf-8", null);
-                    // Row 0's bind moves lastClickedPos to pos. Back depends on this, since
-                    // goBackToAnswers doesn't set lastClickedPos itself.
+                    // Row 0's bind moves lastClickedPos to pos. goBackToAnswers also sets
+                    // lastClickedPos itself, so Back doesn't depend on this.
                     lastClickedPos = pos;
                     if (pos == 0) {
                         backBtn.setVisibility(View.GONE);
@@ -1425,6 +1434,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
                     // lastClickedPos is moved to index first, so the answer returned from review
                     // is written into its own slot.
                     UpdateCurrentIndexAnswer();
+                    isForEdit = false;
                     clickedPos = index;
                     count = index + 2;
                     backPosition = index - 1;
@@ -1663,7 +1673,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
                         String[] image = stringArray[i].split("<img");
                         for (int j = 0; j < image.length; j++) {
                             if (image[j].contains("src")) {
-                                String replacedImage = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(image[1].substring(5, image[1].indexOf('>')))));
+                                String replacedImage = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(image[j].substring(5, image[j].indexOf('>')))));
                                 QuestionImageLinks.add(replacedImage);
                             }
                         }
@@ -1681,9 +1691,9 @@ public class AttendingTestClasses extends AppCompatActivity implements
                                 String source = "";
                                 if (image[j].contains(MyUtility.BLOB_URL)) {
                                     source = image[j].substring(5, image[j].indexOf('>'));
+                                    String replacedImage = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(source)));
+                                    QuestionImageLinks.add(replacedImage);
                                 }
-                                String replacedImage = MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(source)));
-                                QuestionImageLinks.add(replacedImage);
                             }
                         }
                     }
