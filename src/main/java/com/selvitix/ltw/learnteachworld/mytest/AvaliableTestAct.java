@@ -151,6 +151,8 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
             public void onClick( View view )
             {
                 searchEdtx.setCursorVisible( true );
+                index=1;
+                isLastPage=false;
                 GetAllTestCreatedList();
             }
         } );
@@ -284,6 +286,9 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
         // already set up searchEdtx and the other views used by the fetch.
         if (isResumed() && isVisible)
         {
+            index=1;
+            isLastPage=false;
+            loading=false;
             GetAllTestCreatedList();
         }
     }
@@ -388,6 +393,7 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                                                         {
                                                             isLastPage=true;
                                                         }
+                                                        myTestAdapter.isLastPage=isLastPage;
 
 
                                                     }
@@ -419,6 +425,7 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                                                         GetAllTestCreatedList();
                                                     }
                                                     else {
+                                                        loading=false;
                                                         MyUtility.gimmeToastMessage( getActivity(),
                                                                 MyUtility.giveErrorMessage(
                                                                         Objects.requireNonNull(
@@ -439,16 +446,20 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                                                                Throwable t )
                                         {
                                             mSwipeRefreshLayout.setRefreshing( false );
-                                            // Timeouts retry with the same index and search text.
-                                            // Any other failure shows the throwable's text.
+                                            loading=false;
+                                            // Timeouts ask the user to try again by scrolling or
+                                            // refreshing. Any other failure shows the throwable's text.
                                             if (t.toString().contains("java.net.SocketTimeoutException"))
                                             {
-                                                GetAllTestCreatedList();
+                                                if (getActivity() != null)
+                                                    Toast.makeText( getActivity(), "Request timed out. Please try again.",
+                                                            Toast.LENGTH_LONG ).show();
                                             }
                                             else
                                             {
-                                                Toast.makeText( getActivity(), t.toString(),
-                                                        Toast.LENGTH_LONG ).show();
+                                                if (getActivity() != null)
+                                                    Toast.makeText( getActivity(), t.toString(),
+                                                            Toast.LENGTH_LONG ).show();
                                             }
                                         }
                                     } );
@@ -456,8 +467,8 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                 else
                 {
 
-                    // Both buttons share mdialog_Retry. Yes retries the fetch and No only closes
-                    // the dialog.
+                    // Both buttons share mdialog_Retry. Yes retries the fetch and No clears the
+                    // loading flag and closes the dialog.
                     AlertDialog.Builder alert=new AlertDialog.Builder( getActivity() );
                     alert.setTitle( "No Internet!!" );
                     alert
@@ -488,6 +499,7 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                     GetAllTestCreatedList();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading=false;
                     dialog.dismiss();
                     break;
 
@@ -510,6 +522,9 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                 }
                 else
                 {
+                    index=1;
+                    isLastPage=false;
+                    loading=false;
                     GetAllTestCreatedList();
                 }
                 break;
@@ -533,9 +548,11 @@ public class AvaliableTestAct extends Fragment implements View.OnClickListener, 
                 android.R.color.holo_blue_dark );
 
         mSwipeRefreshLayout.setRefreshing( true );
-        // Refresh restarts at index 1. Because loading is false, the response takes the rebuild
-        // branch and replaces the adapter.
+        // Refresh restarts at index 1 and clears the paging state, so the response takes the
+        // rebuild branch and replaces the adapter.
         index=1;
+        isLastPage=false;
+        loading=false;
         GetAllTestCreatedList();
 
 
