@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Display;
@@ -337,7 +338,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                 // Unlike the other three fields, this check runs before the edit, on the old text.
                 // The removal here therefore depends on the length the field had before the
                 // keystroke.
-                if (charSequence.toString().length() > 1) {
+                if (charSequence.toString().length() > 0) {
                     obj_answers.remove("C");
                 }
 
@@ -830,11 +831,8 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                             }
 
                         } //end of for loop
-                        // Arrays.toString joins the pieces as "[p0, p1, ...]", and stripping
-                        // brackets and commas leaves the pieces separated by a single space. For
-                        // example {"<p>Q ", "<img src=\"u\"/>"} becomes "<p>Q  <img src=\"u\"/>".
-                        // The same replace calls also remove any bracket or comma inside the HTML.
-                        String question = Arrays.toString(splitQstnUrl).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                        // The pieces are joined back into one string with nothing between them.
+                        String question = TextUtils.join("", splitQstnUrl);
                         createTestQstns.get(i).setQuestion(question);
 
                         String prevAns = null;
@@ -868,7 +866,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                                         }
                                     }
                                 } //end of for loop
-                                prevAns = Arrays.toString(splitQstnUrl1).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                                prevAns = TextUtils.join("", splitQstnUrl1);
                                 createTestQstns.get(i).setTutorAnswer(prevAns);
                                 addedQstnsLists.add(createTestQstns.get(i));
 
@@ -909,7 +907,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                                     }
                                 }
                             } //end of for loop
-                            prevAns = Arrays.toString(splitQstnUrl).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                            prevAns = TextUtils.join("", splitQstnUrl);
                             createTestQstns.get(i).setTutorAnswer(prevAns);
                             addedQstnsLists.add(createTestQstns.get(i));
 
@@ -947,8 +945,8 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         final Call<ResponseBody> response;
@@ -1231,6 +1229,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
 
 
                                 if (lsv_testQuestions.size() > 0) {
+                                    qstnCount = lsv_testQuestions.size();
                                     lastPos = lsv_testQuestions.size() - 1;
                                     for (int i = 0; i < lsv_testQuestions.size(); i++) {
                                         CreateTestQstnModel createTestQstn = new CreateTestQstnModel();
@@ -1612,6 +1611,8 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                 // filled fields without regard to which ones they are.
                 if (queOptionss.size() < 2) {
                     MyUtility.gimmeSnackBarWithAction(mainLyt, "Please add minimum 2 options");
+                    pos = activeIndex;
+                    isAllDetailsEntered = false;
                 } else if (queOptionss.size() >= 2) {
 
                     boolean isValid = true;
@@ -1814,10 +1815,8 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
     public void getClickedPositionData() {
         selectQstnType();
         CreateTestQstnModel createTestQstnModel = createTestQstns.get(pos);
-        // Options come back from List.toString and are split on commas. For example [red, green,
-        // blue] becomes "red, green, blue", then "red", " green", " blue", which are trimmed
-        // below. An option whose own text contains a comma comes out as two entries here.
-        options = String.valueOf(createTestQstnModel.getQue_Options()).replace("[", "").replace("]", "").split(",");
+        // Options are read item by item, so an option's own commas are kept.
+        options = createTestQstnModel.getQue_Options() == null ? new String[0] : createTestQstnModel.getQue_Options().toArray(new String[0]);
         typeOfQstn = createTestQstnModel.getQuestionType();
         if (typeOfQstn == 1) {
             textOrObj.setSelection(0);
@@ -1968,6 +1967,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                 if (queOptions1.size() < 2) {
                     MyUtility.gimmeSnackBarWithAction(mainLyt, "Please add minimum 2 options");
                     pos = activeIndex;
+                    setIndex = false;
                     if (pos == 0) backQstn.setVisibility(View.GONE);
                     else backQstn.setVisibility(View.VISIBLE);
                 } else if (queOptions1.size() >= 2) {
@@ -2101,6 +2101,7 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
 
                 MyUtility.gimmeSnackBarWithAction(mainLyt, "Please enter question");
                 pos = activeIndex;
+                setIndex = false;
 
             } else {
                 if (!flag.equalsIgnoreCase("<html><body></body></html>") && !flag.equalsIgnoreCase("<html><body><p> </p>\n" +
