@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -71,6 +72,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -874,9 +876,8 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                             parse_Data[j] = "<img " + parse_Data[j];
                         }
                     }
-                    // Arrays.toString joins the pieces as "[a, b]". Stripping the brackets and
-                    // commas turns that back into one string, with a space at each join.
-                    qstn = Arrays.toString(parse_Data).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                    // The pieces are joined back into one string with nothing between them.
+                    qstn = TextUtils.join("", parse_Data);
                     createTestQstns.get(i).setQuestion(qstn);
                     // A question without answer HTML is added as it is.
                     if (createTestQstns.get(i).getTutorAnswer() == null || createTestQstns.get(i).getTutorAnswer() == "") {
@@ -908,7 +909,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                                 parse_Data2[j] = "<img " + parse_Data2[j];
                             }
                         }
-                        tutor_answers = Arrays.toString(parse_Data2).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                        tutor_answers = TextUtils.join("", parse_Data2);
                         createTestQstns.get(i).setTutorAnswer(tutor_answers);
                         addedQstnsLists.add(createTestQstns.get(i));
                     } else {
@@ -945,7 +946,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                                 parse_Data3[j] = "<img " + parse_Data3[j];
                             }
                         }
-                        tutor_answers = Arrays.toString(parse_Data3).replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "");
+                        tutor_answers = TextUtils.join("", parse_Data3);
                         createTestQstns.get(i).setTutorAnswer(tutor_answers);
                         addedQstnsLists.add(createTestQstns.get(i));
                     } else {
@@ -972,15 +973,15 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                     // Without an active connection the method returns without sending anything and
                     // without showing a message.
                     if (activeNetwork != null && activeNetwork.isConnected()) {
-                        // The dialog is created and shown only while the field is null. Every
-                        // callback below dismisses this same instance.
+                        // The dialog is created only while the field is null and shown for every
+                        // send. Every callback below dismisses this same instance.
                         if (progressDialog == null) {
                             progressDialog = new ProgressDialog(CreateTestQuestions.this);
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         // isQstnsAnsAddedInUpdate is set only when the server returned existing
@@ -1254,6 +1255,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
 
                                     title.setText("Edit Test Questions");
                                     // lastPos follows the number of questions returned.
+                                    qstnCount = lsv_testQuestions.size();
                                     lastPos = lsv_testQuestions.size() - 1;
                                     for (int i = 0; i < lsv_testQuestions.size(); i++) {
                                         CreateTestQstnModel testQstnModel = new CreateTestQstnModel();
@@ -1706,6 +1708,8 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                 }
             } else if (options.size() < 2) {
                 MyUtility.gimmeSnackBarWithAction(mainLyt, "Please add minimum 2 options");
+                isAllDetailsEntered = false;
+                pos = activeIndex;
             } else {
                 // Only filled options were collected, with gaps closed, so this loop points out
                 // the first gap. Example: with A and C filled and B empty, options is ["a","c"].
@@ -1858,10 +1862,10 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
     public void getClickedPositionData() {
         selectQstnType();
         CreateTestQstnModel model = createTestQstns.get(pos);
-        // Options are read back from their printed form. ["4","8"] prints as "[4, 8]", which
-        // splits on "," into "4" and " 8". The extra spaces are trimmed when the fields are
+        // A stored option list is read item by item. Any other value is read back from its
+        // printed form, split on ",". The extra spaces are trimmed when the fields are
         // filled.
-        options = String.valueOf(model.getQue_Options()).replace("[", "").replace("]", "").split(",");
+        options = optionsOf(model.getQue_Options());
         typeOfQstn = model.getQuestionType();
 
         if (typeOfQstn == 1) {
@@ -1929,6 +1933,21 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
         if (!isUpdate) {
             numberOfQstnsAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Returns the items of a stored option list, or splits any other value's printed form on ",".
+     */
+    private String[] optionsOf(Object stored) {
+        if (stored instanceof List) {
+            List<?> list = (List<?>) stored;
+            String[] result = new String[list.size()];
+            for (int i = 0; i < list.size(); i++) {
+                result[i] = String.valueOf(list.get(i));
+            }
+            return result;
+        }
+        return String.valueOf(stored).replace("[", "").replace("]", "").split(",");
     }
 
     /**
@@ -2021,6 +2040,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
             } else if (options.size() < 2) {
                 MyUtility.gimmeSnackBarWithAction(mainLyt, "Please add minimum 2 options");
                 pos = activeIndex;
+                setIndex = false;
                 if (activeIndex == 0) {
                     backQstn.setVisibility(View.GONE);
                 } else {
@@ -2124,6 +2144,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                 } else {
                     MyUtility.gimmeSnackBarWithAction(mainLyt, "Please enter question");
                     pos = activeIndex;
+                    setIndex = false;
                 }
             } else {
 

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -717,11 +718,8 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
                   }
                 }
 
-                // Arrays.toString joins the pieces as "[a, b]", and the brackets and commas are
-                // then stripped, so ["x", "<img src=...>"] becomes "x <img src=...>" with one
-                // extra space per join. Any '[', ']' or ',' in the student's own text is removed
-                // too.
-                String CorrectImage = Arrays.toString(imgSource).replaceAll("\\[", "").replaceAll("\\]", "").replace(",","");
+                // The pieces are joined back into one string with nothing between them.
+                String CorrectImage = TextUtils.join("", imgSource);
 
 
                 finalLists.get(i).setStudentAnswer(CorrectImage);
