@@ -80,6 +80,9 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
     @Override
     protected void onResume() {
         super.onResume();
+        index = 1;
+        loading = false;
+        isLastPage = false;
         // Runs on every return to the screen, so coming back from CreateTest reloads the list.
         // Without a network connection, only a snackbar is shown.
         if (MyUtility.isNetworkAvailable(MyTest.this))
@@ -91,6 +94,8 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
     //get search value to get all tests
     private void GetAllTestCreatedList(boolean shartedTypeMyTest) {
         // Every call opens its own loader and keeps it in progressDialog.
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         progressDialog = MyUtility.showLoader(MyTest.this);
         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
         // An empty box sends an empty search text; any other text is trimmed first.
@@ -155,6 +160,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                     progressDialog.dismiss();
                 } else if (response.errorBody() != null) {
                     progressDialog.dismiss();
+                    loading = false;
                     try {
                         MyUtility.gimmeToastMessage(MyTest.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                     } catch (IOException e) {
@@ -172,6 +178,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                 if (t.toString().contains("java.net.SocketTimeoutException")) {
                     GetAllTestCreatedList(shartedTypeMyTest);
                 } else {
+                    loading = false;
                     Toast.makeText(MyTest.this, t.toString(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -299,6 +306,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                 {
                     sharedTypeMyTest.setText("Private");
                     loading=false;
+                    isLastPage = false;
                     index = 1;
                     answersCount = 10;
                     sharedTypeBoolean = true;
@@ -311,6 +319,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                 {
                     sharedTypeMyTest.setText("Public");
                     loading = false;
+                    isLastPage = false;
                     index = 1;
                     answersCount = 10;
                     sharedTypeBoolean = false;
@@ -333,6 +342,7 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
                 if (searchEdtx.getText().toString().isEmpty()) {
                     MyUtility.gimmeToastMessage(this, "Please search test ");
                 } else {
+                    index = 1;
                     sendRequestToServer();
                 }
                 break;
@@ -348,6 +358,8 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
      * new list.
      */
     private void sendRequestToServer() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         progressDialog = MyUtility.showLoader(MyTest.this);
         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
         Call<TestCreatedListModel> call = service.getAllTestWithSearchText("application/json", userId, sharedType, index, answersCount, searchEdtx.getText().toString().trim());
@@ -432,11 +444,14 @@ public class MyTest extends AppCompatActivity implements View.OnClickListener, S
 
     @Override
     public void onRefresh() {
-        // Reloads with the current index, page size and switch state. The spinner is turned off in
+        // Reloads from the first page with the current page size and switch state. The spinner is turned off in
         // the callbacks of GetAllTestCreatedList.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
         mSwipeRefreshLayout.setRefreshing(true);
+        index = 1;
+        loading = false;
+        isLastPage = false;
         GetAllTestCreatedList(sharedTypeBoolean);
     }
 }
