@@ -92,6 +92,10 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
         this.selectedTest = selectedTest;
     }
 
+    public MyTestFragment() {
+        this("");
+    }
+
     private Boolean isStarted = false;
     private Boolean isVisible = false;
 
@@ -138,6 +142,8 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
 
                 // Tapping the search box reloads the list with whatever text it holds.
                 searchEdtx.setCursorVisible(true);
+                index = 1;
+                isLastPage = false;
                 GetAllTestCreatedList();
             }
         });
@@ -307,6 +313,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
                             }
 
                         } else if (response.errorBody() != null) {
+                            loading = false;
                             try {
                                 // The error body is read as text and turned into a message. If
                                 // reading it fails, the error is only logged.
@@ -320,12 +327,21 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
                     @Override
                     public void onFailure(Call<TestCreatedListModel> call, Throwable t) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        // A socket timeout re-sends with the same index and search text, with no
-                        // retry count. Other failures show the throwable's text.
+                        // A socket timeout offers to re-send with the same index and search text.
+                        // Other failures show the throwable's text.
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
-                            GetAllTestCreatedList();
+                            if (getActivity() != null) {
+                                new AlertDialog.Builder(getActivity())
+                                        .setMessage("The request timed out. Do you want to try again?")
+                                        .setCancelable(false)
+                                        .setPositiveButton("Yes", mdialog_Retry)
+                                        .setNegativeButton("No", mdialog_Retry)
+                                        .show();
+                            }
                         } else {
-                            Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
+                            loading = false;
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -353,6 +369,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }
@@ -371,6 +388,8 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
                 if (searchEdtx.getText().toString().isEmpty()) {
                     MyUtility.gimmeToastMessage(getActivity(), "Please search test ");
                 } else {
+                    index = 1;
+                    isLastPage = false;
                     GetAllTestCreatedList();
                 }
                 break;
@@ -387,6 +406,7 @@ public class MyTestFragment extends Fragment implements View.OnClickListener, Sw
         mSwipeRefreshLayout.setRefreshing(true);
         // A refresh starts again from the first page.
         index = 1;
+        isLastPage = false;
         GetAllTestCreatedList();
     }
 
