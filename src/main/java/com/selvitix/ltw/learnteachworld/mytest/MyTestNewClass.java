@@ -77,7 +77,7 @@ public class MyTestNewClass extends AppCompatActivity implements View.OnClickLis
     private void setupViewPagerStudent(ViewPager viewPager) {
         // When extras exist, the "title" extra is taken as the preselected test.
         if(getIntent().getExtras()!=null){
-            selectedTest = getIntent().getStringExtra("title");
+            selectedTest = getIntent().getExtras().getString("title", "");
         }
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // An empty title gives the unfiltered tab; otherwise the tab opens filtered by that title.
@@ -93,7 +93,7 @@ public class MyTestNewClass extends AppCompatActivity implements View.OnClickLis
 
     private void setupViewPager(ViewPager viewPager) {
         if(getIntent().getExtras()!=null){
-            selectedTest = getIntent().getStringExtra("title");
+            selectedTest = getIntent().getExtras().getString("title", "");
         }
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MyTestFragment(selectedTest), "MY \n TESTS");
