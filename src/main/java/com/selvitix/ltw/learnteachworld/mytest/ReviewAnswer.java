@@ -97,7 +97,12 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                 if (!marks.isEmpty()) {
                     // Double.valueOf throws NumberFormatException on text that is not a number,
                     // such as "." or "-".
-                    mark = Double.valueOf(marks);
+                    try {
+                        mark = Double.valueOf(marks);
+                    } catch (NumberFormatException e) {
+                        MyUtility.gimmeToastMessage(ReviewAnswer.this, "Please enter a valid score");
+                        return;
+                    }
 
                     // A score equal to the total is accepted; only a larger score is refused.
                     if (mark > totalMarks) {
@@ -128,16 +133,15 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                 if (activeNetwork != null) {
                     if (activeNetwork.isConnected()) {
-                        // The dialog is built and shown only while the field is null. dismiss()
-                        // never clears the field, so only the first request in this activity shows
-                        // it; later calls and retries run without a visible dialog.
+                        // The dialog is built only while the field is null and is then reused, so
+                        // it is shown for every request, including retries.
                         if (progressDialog == null) {
                             progressDialog = new ProgressDialog(this);
                             progressDialog.setMessage("Please Wait");
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
-                            progressDialog.show();
                         }
+                        progressDialog.show();
 
                         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                         Call<ResponseBody> call = service.setReviewTestScore("application/json", testId, userId, mark);
@@ -167,9 +171,11 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                 // Throwable.toString() begins with the exception class name, so
                                 // this matches a socket timeout. Only a timeout triggers a retry,
                                 // and retries have no limit while each attempt times out. Other
-                                // failures just close the dialog.
+                                // failures close the dialog and show a message.
                                 if (t.toString().contains("java.net.SocketTimeoutException")) {
                                     CallApiToSubmitScore();
+                                } else {
+                                    MyUtility.gimmeToastMessage(ReviewAnswer.this, "Score not updated, please try again");
                                 }
                             }
                         });
@@ -337,12 +343,12 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                         if (images[j].contains(MyUtility.BLOB_URL)) {
                                             int index = images[j].indexOf('>');
                                             value = images[j].substring(5, index);
+
+                                            String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
+                                            path = MyUtility.removeLastCharacter(path);
+
+                                            QuestionImageLinks.add(path);
                                         }
-
-                                        String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
-                                        path = MyUtility.removeLastCharacter(path);
-
-                                        QuestionImageLinks.add(path);
                                     }
                                 }
                             }
@@ -357,8 +363,8 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                 String[] images = parts[i].split("<img");
                                 for (int j = 0; j < images.length; j++) {
                                     if (images[j].contains("src")) {
-                                        int index = images[1].indexOf('>');
-                                        String value = images[1].substring(5, index);
+                                        int index = images[j].indexOf('>');
+                                        String value = images[j].substring(5, index);
 
                                         String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(value));
                                         path = MyUtility.removeLastCharacter(path);
@@ -444,12 +450,12 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                         if (images[j].contains(MyUtility.BLOB_URL)) {
                                             int index = images[j].indexOf('>');
                                             value = images[j].substring(5, index);
+
+                                            String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
+                                            path = MyUtility.removeLastCharacter(path);
+
+                                            StudentImageLinks.add(path);
                                         }
-
-                                        String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(value));
-                                        path = MyUtility.removeLastCharacter(path);
-
-                                        StudentImageLinks.add(path);
                                     }
                                 }
                             }
@@ -464,8 +470,8 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
                                 String[] images = parts[i].split("<img");
                                 for (int j = 0; j < images.length; j++) {
                                     if (images[j].contains("src")) {
-                                        int index = images[1].indexOf('>');
-                                        String value = images[1].substring(5, index);
+                                        int index = images[j].indexOf('>');
+                                        String value = images[j].substring(5, index);
 
                                         String path = MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(value));
                                         path = MyUtility.removeLastCharacter(path);
@@ -525,6 +531,7 @@ public class ReviewAnswer extends AppCompatActivity implements View.OnTouchListe
             if (ansMarks.equals("0")) {
                 holder.marks.setVisibility(View.GONE);
             } else {
+                holder.marks.setVisibility(View.VISIBLE);
                 holder.marks.setText("Grade points:" + ansMarks);
             }
             // A null or empty answer shows the "no answer" label in place of the answer WebView.

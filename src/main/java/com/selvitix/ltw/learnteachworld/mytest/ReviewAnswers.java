@@ -195,9 +195,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
         private int fingerState = FINGER_RELEASED;
 
         public boolean onTouch(View v, MotionEvent event) {
-          // Questions that start with one of these prefixes go to the else branch. There only the
-          // first image of each paragraph, imgSource[1], is read, and it is added once per piece
-          // that mentions "src".
+          // Questions that start with one of these prefixes go to the else branch.
           if(!(lsv_testQuestions.get(i).getQuestion().startsWith("<!DOCTYPE ") || lsv_testQuestions.get(i).getQuestion().startsWith("<head>") || lsv_testQuestions.get(i).getQuestion().startsWith("<p "))){
             String[] qstnName = lsv_testQuestions.get(i).getQuestion().split("</p>");
             List<String> qstn = Arrays.asList(qstnName);
@@ -214,19 +212,18 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
                   if(imgSource[k].contains("src")){
                     String attach = "";
                     // The 5 skipped characters are ` src=` after the split on "<img", so attach
-                    // keeps the quoted link up to '>'. Pieces without the upload host leave attach
-                    // empty.
+                    // keeps the quoted link up to '>'. Pieces without the upload host add no link.
                     if (imgSource[k].contains(MyUtility.BLOB_URL)) {
                       attach = imgSource[k].substring(5, imgSource[k].indexOf('>'));
+
+                      attach = MyUtility.removeLastCharacter(attach);
+
+                      // Only the file name after the last '/' is kept and rebuilt against the
+                      // thumbnails folder, whatever folder the original link used.
+                      String removehttps = MyUtility.BLOB_URL + "/thumbnails/"+ getFileFromPath(attach);
+                      removehttps = MyUtility.removeLastCharacter(removehttps);
+                      ImageLinks.add(removehttps);
                     }
-
-                    attach = MyUtility.removeLastCharacter(attach);
-
-                    // Only the file name after the last '/' is kept and rebuilt against the
-                    // thumbnails folder, whatever folder the original link used.
-                    String removehttps = MyUtility.BLOB_URL + "/thumbnails/"+ getFileFromPath(attach);
-                    removehttps = MyUtility.removeLastCharacter(removehttps);
-                    ImageLinks.add(removehttps);
                   }
                 }
 
@@ -246,7 +243,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
                 for (int k = 0; k < imgSource.length; k++) {
                   if (imgSource[k].contains("src")) {
                     String partOfAttach = "";
-                    partOfAttach = imgSource[1].substring(5, imgSource[1].indexOf('>'));
+                    partOfAttach = imgSource[k].substring(5, imgSource[k].indexOf('>'));
                     partOfAttach = MyUtility.removeLastCharacterDocType(partOfAttach);
                     String removehttps = MyUtility.BLOB_URL + "/thumbnails/" + getFileFromPath(partOfAttach);
                     removehttps = MyUtility.removeLastCharacter(removehttps);
@@ -676,8 +673,8 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
             progressDialog.setMessage("Please Wait");
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            progressDialog.show();
           }
+          progressDialog.show();
 
 
           // The list is cleared first so that repeated submissions do not send answers twice.
