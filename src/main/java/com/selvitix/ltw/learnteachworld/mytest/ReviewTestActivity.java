@@ -219,11 +219,12 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 try {
                                     // The error body can be read only once, so it is read once
                                     // here and turned into a message. An I/O failure while reading
-                                    // only logs the stack trace.
+                                    // logs the stack trace and shows it as a toast.
                                     MyUtility.gimmeToastMessage(ReviewTestActivity.this,
                                             MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ReviewTestActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -283,10 +284,10 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
             // Bubbles are numbered from 1, while pos and lists use 0-based indexes.
             final int pos1 = position + 1;
             holder.noOfQuesTxv.setText(String.valueOf(pos1));
-            // Only the binding of the first number bubble renders the question that pos points to
-            // and rebuilds the three image lists. Other bubbles only set their number and
+            // Only the binding of the selected number bubble renders the question that pos points
+            // to and rebuilds the three image lists. Other bubbles only set their number and
             // highlight.
-            if (position == 0) {
+            if (position == pos) {
 
                 ReviewTestModel.QuestionList questionList = lists.get(pos);
                 String str = questionList.getQuestionTitle();
@@ -312,7 +313,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 if (images[j].contains("src")){
                                     String image="";
                                     // Only fragments that contain the media host prefix are cut.
-                                    // Any other src fragment leaves image as it was initialised.
+                                    // Any other src fragment adds no link.
                                     if (images[j].contains(MyUtility.BLOB_URL)) {
                                         // The fragment after "<img" begins with the five
                                         // characters " src=", so substring(5, ...) drops them and
@@ -321,9 +322,9 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                         // quotes. A fragment that contains "src" but has no '>'
                                         // makes indexOf return -1, and substring then throws.
                                         image = images[j].substring(5, images[j].indexOf('>'));
+                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
+                                        QuestionImageLinks.add(ImageUrl);
                                     }
-                                    String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
-                                    QuestionImageLinks.add(ImageUrl);
                                 }
                             }
                         }
@@ -354,6 +355,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                 if(marks.equalsIgnoreCase("0.00")) {
                     number_of_questions_marks.setVisibility(View.GONE);
                 }else {
+                    number_of_questions_marks.setVisibility(View.VISIBLE);
                     number_of_questions_marks.setText("Grade points: " + marks);
                 }
 
@@ -377,9 +379,9 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                         String image="";
                                         if (images[j].contains(MyUtility.BLOB_URL)) {
                                             image = images[j].substring(5, images[j].indexOf('>'));
+                                            String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
+                                            StudentImageLinks.add(ImageUrl);
                                         }
-                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
-                                        StudentImageLinks.add(ImageUrl);
                                     }
                                 }
                             }
@@ -423,9 +425,9 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                         String image="";
                                         if (images[j].contains(MyUtility.BLOB_URL)) {
                                             image = images[j].substring(5, images[j].indexOf('>'));
+                                            String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
+                                            TuTorImageLinks.add(ImageUrl);
                                         }
-                                        String ImageUrl=MyUtility.removeLastCharacter(MyUtility.BLOB_URL + "/thumbnails/md-" + MyUtility.getFileFromPath(MyUtility.removeLastCharacter(image)));
-                                        TuTorImageLinks.add(ImageUrl);
                                     }
                                 }
                             }
@@ -604,7 +606,7 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View view) {
                         // The adapter position of the tapped bubble becomes the shared selection
-                        // that both the first-item binding and the highlight check read.
+                        // that both the selected-item binding and the highlight check read.
                         pos = noOfQuesRecyclerview.getChildViewHolder(view).getAdapterPosition();
                         final ReviewTestModel.QuestionList questionList = lists.get(pos);
 
@@ -628,8 +630,8 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                                 tutorAnswersTxv.setVisibility(View.GONE);
                                 tutorNoAns.setVisibility(View.VISIBLE);
                             }
-                        // This rebinds every bound bubble so the highlight moves to pos. If the
-                        // first bubble is rebound, it re-renders question pos and rebuilds the
+                        // This rebinds every bound bubble so the highlight moves to pos. The
+                        // tapped bubble is rebound, so it re-renders question pos and rebuilds the
                         // image lists. This click handler itself loads the HTML but collects no
                         // image links.
                         notifyDataSetChanged();
