@@ -119,6 +119,8 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 searchEdtx.setCursorVisible(true);
+                index = 1;
+                isLastPage = false;
                 GetAllTestCreatedList();
             }
         });
@@ -186,7 +188,7 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
                 if (myTestAdapter != null) {
                     if (lastVisibleItem == myTestAdapter.getItemCount() - 1) {
                         // The loading flag stops repeated scroll events at the bottom from sending
-                        // overlapping page requests. It stays set until a page response arrives.
+                        // overlapping page requests. It stays set until a page response or error arrives.
                         if (!loading && !isLastPage) {
                             loading = true;
                             // The next request starts at the number of items already shown. For
@@ -223,8 +225,12 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
         super.setUserVisibleHint(isVisibleToUser);
 
         isVisible = isVisibleToUser;
-        if (isResumed() && isVisible)
+        if (isResumed() && isVisible) {
+            index = 1;
+            isLastPage = false;
+            loading = false;
             GetAllTestCreatedList();
+        }
     }
 
     /**
@@ -291,15 +297,14 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
                                     if (response.body().getControlsData().getLsv_test().length > 0) {
 
                                         lsv_tests.addAll(Arrays.asList(response.body().getControlsData().getLsv_test()));
-                                        myTestAdapter = new MyTestAdapter(getContext(), lsv_tests, isLastPage, answersCount, "Test Attended");
-                                        shimmerFrameLayout.stopShimmer();
-                                        shimmerFrameLayout.setVisibility(View.GONE);
-                                        recyclerView.setAdapter(myTestAdapter);
-
                                         // The same short-page rule applies to the first page. With
                                         // fewer than 10 items, scrolling never asks for more.
                                         if (lsv_tests.size() < answersCount)
                                             isLastPage = true;
+                                        myTestAdapter = new MyTestAdapter(getContext(), lsv_tests, isLastPage, answersCount, "Test Attended");
+                                        shimmerFrameLayout.stopShimmer();
+                                        shimmerFrameLayout.setVisibility(View.GONE);
+                                        recyclerView.setAdapter(myTestAdapter);
 
                                     } else {
                                         // An empty result still installs an adapter, so any
@@ -321,6 +326,7 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
 
                                         GetAllTestCreatedList();
                                     } else {
+                                        loading = false;
                                         MyUtility.gimmeToastMessage(getActivity(), MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                                     }
                                 } catch (IOException e) {
@@ -340,14 +346,16 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 GetAllTestCreatedList();
                             } else {
-                                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
+                                loading = false;
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
                 } else {
 
                     // With no connected network nothing is requested. "Yes" runs the load again
-                    // through mdialog_Retry, and "No" only dismisses the dialog.
+                    // through mdialog_Retry, and "No" clears the loading flag and dismisses the dialog.
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("No Internet!!");
                     builder.setMessage("No Internet Connection Available.Do you want to try again?")
@@ -370,6 +378,7 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
                     GetAllTestCreatedList();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
             }
@@ -386,6 +395,8 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
                 if (searchEdtx.getText().toString().isEmpty()) {
                     MyUtility.gimmeToastMessage(getActivity(), "Please search test ");
                 } else {
+                    index = 1;
+                    isLastPage = false;
                     GetAllTestCreatedList();
                 }
                 break;
@@ -408,6 +419,8 @@ public class SubscribeTestAct extends Fragment implements View.OnClickListener, 
         // Restarting from index 1 with loading unset makes the response rebuild the adapter
         // instead of adding to it.
         index = 1;
+        isLastPage = false;
+        loading = false;
         GetAllTestCreatedList();
     }
 
