@@ -153,6 +153,23 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
+    public void pointsTypedBeforeThePricesArriveArePricedOnceTheyCome() throws Exception {
+        registerUser("pay.early@school.org", "secret12", "1");
+        signInAs("pay.early@school.org");
+        AccountActivity account = account();
+        account.findViewById(R.id.buy_points).performClick();
+        BuyPointsPayment pay;
+        // The buyer types while the prices are on their way (the server's handlers wait for the store held here).
+        synchronized (SERVER.store) {
+            pay = Robolectric.buildActivity(BuyPointsPayment.class, started(account)).setup().get();
+            ((EditText) pay.findViewById(R.id.enter_points_text)).setText("250");
+        }
+        TextView price = pay.findViewById(R.id.selected_points);
+        waitFor(() -> price.length() > 0);
+        assertEquals("2.5", price.getText().toString());
+    }
+
+    @Test
     public void cardChecksShowTheirMessagesBeforeAnyPayment() throws Exception {
         registerUser("pay.careless@school.org", "secret12", "1");
         signInAs("pay.careless@school.org");

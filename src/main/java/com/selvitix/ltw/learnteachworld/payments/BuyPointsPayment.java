@@ -113,8 +113,10 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
                 creditCrdRbtn.setChecked(true);
                 if (recyclerView_saveCards.getVisibility() == View.VISIBLE) {
                     holder = (SaveCardsAdapter.SaveCardViewHolder) recyclerView_saveCards.findViewHolderForAdapterPosition(position);
-                    holder.bankNameTxv.setChecked(false);
-                    holder.rlayoutcvv.setVisibility(View.GONE);
+                    if (holder != null) {
+                        holder.bankNameTxv.setChecked(false);
+                        holder.rlayoutcvv.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 rlayoutCreditCards.setVisibility(View.GONE);
@@ -437,6 +439,9 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
 
                     if (editable.length() > 0) {
 
+                        if (savedCardsDetailsModel == null) {
+                            return;
+                        }
                         enteredPoints=editable.toString();
                         double enteredPnts = new BigDecimal(enteredPoints).doubleValue();
                         double points=enteredPnts/100;
@@ -542,8 +547,8 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
                     avalue = false;
                 }
 
-                if (cvvnum.getText().toString().trim().length() >= 4) {
-                    cvvnum.setError("Cvv number should be 3 digits");
+                if (cvvnum.getText().toString().trim().length() > 4) {
+                    cvvnum.setError("Cvv number should be 3 or 4 digits");
                     avalue = false;
                 }
 
@@ -570,8 +575,8 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
                         holder.cvvPinEdtx.setError("Please enter Cvv of the card");
                     } else if (holder.cvvPinEdtx.getText().toString().trim().length() < 3) {
                         holder.cvvPinEdtx.setError("Cvv number should be 3 digits");
-                    } else if (holder.cvvPinEdtx.getText().toString().trim().length() >= 4) {
-                        holder.cvvPinEdtx.setError("Cvv number should be 3 digits");
+                    } else if (holder.cvvPinEdtx.getText().toString().trim().length() > 4) {
+                        holder.cvvPinEdtx.setError("Cvv number should be 3 or 4 digits");
                     }else if (enterPoints.getText().toString().isEmpty()) {
                         enterPoints.setError("Please enter points");
                     }else {
@@ -618,13 +623,13 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
                 holder.cvvPinEdtx.requestFocus();
                 holder.cvvPinEdtx.setError("Please enter Cvv of the card");
                 progressDialog.dismiss();
-            } else if (holder.cvvPinEdtx.getText().toString().length() >= 4) {
-                holder.cvvPinEdtx.setError("Cvv number should be maximum 3 digits.");
+            } else if (holder.cvvPinEdtx.getText().toString().length() > 4) {
+                holder.cvvPinEdtx.setError("Cvv number should be maximum 4 digits.");
                 progressDialog.dismiss();
             } else {
                 payment.setUserID(userID);
                 payment.setEmailID(emailId);
-                payment.setDescription("payment test android");
+                payment.setDescription("");
                 payment.setShouldCardBeSaved(false);
                 if (customerId != null){
                     payment.setCustomerId(customerId);
@@ -729,6 +734,11 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
 
     private void sendTokenToServer(String token) {
 
+        if (enteredPoints == null) {
+            progressDialog.dismiss();
+            MyUtility.gimmeSnackBarWithAction(paymentView, getString(R.string.no_internet));
+            return;
+        }
         payment.setUserID(userID);
         payment.setDescription("");
         payment.setToken(token);
@@ -837,6 +847,7 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
                 if (response.body() != null) {
                     savedCardsDetails = new ArrayList<SavedCardsDetails.UserCards>();
                     savedCardsDetailsModel=response.body();
+                    enterPoints.setText(enterPoints.getText().toString());
                     onSuccess(response);
                 } else if (response.errorBody() != null) {
                     try {
@@ -850,7 +861,7 @@ public class BuyPointsPayment extends AppCompatActivity implements CompoundButto
 
             @Override
             public void onFailure(@NonNull Call<SavedCardsDetails> call, @NonNull Throwable t) {
-
+                MyUtility.gimmeSnackBarWithAction(paymentView, getString(R.string.no_internet));
             }
         });
     }
