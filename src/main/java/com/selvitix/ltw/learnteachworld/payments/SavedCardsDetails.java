@@ -3,8 +3,8 @@ package com.selvitix.ltw.learnteachworld.payments;
 import java.io.Serializable;
 
 /**
- * Serializable holder for a user's saved cards plus two currency strings. Only the outer class
- * declares Serializable; the inner UserCards does not.
+ * Serializable holder for a user's saved cards plus two currency strings. Both the outer class
+ * and the inner UserCards declare Serializable.
  */
 public class SavedCardsDetails implements Serializable {
     /**
@@ -52,7 +52,7 @@ public class SavedCardsDetails implements Serializable {
      * Non-static inner class, so each instance holds a reference to an enclosing
      * SavedCardsDetails.
      */
-    public class UserCards {
+    public class UserCards implements Serializable {
         private String Brand;
 
         private String UserCardDtlsTblID;
