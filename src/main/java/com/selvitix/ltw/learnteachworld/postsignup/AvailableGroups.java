@@ -209,6 +209,7 @@ public class AvailableGroups extends AppCompatActivity {
                         } else if (response.errorBody() != null) {
                             shimmerFrameLayout.stopShimmer();
                             shimmerFrameLayout.setVisibility(View.GONE);
+                            loading = false;
                             try {
                                 MyUtility.gimmeToastMessage(AvailableGroups.this, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                             } catch (IOException e) {
@@ -229,7 +230,10 @@ public class AvailableGroups extends AppCompatActivity {
                             builder.setTitle("oops,somethimg went wrong!! please retry");
 
                             builder.setPositiveButton("Yes", mdialog_Retry).setNegativeButton("No", mdialog_Retry).show();
-                        } else Toast.makeText(AvailableGroups.this, t.toString(), Toast.LENGTH_LONG).show();
+                        } else {
+                            loading = false;
+                            Toast.makeText(AvailableGroups.this, t.toString(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             } else {
@@ -254,6 +258,7 @@ public class AvailableGroups extends AppCompatActivity {
                     GetAllGroupsList();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialogInterface.dismiss();
                     break;
             }
@@ -328,8 +333,8 @@ public class AvailableGroups extends AppCompatActivity {
                 String user_input_date = groups2.getCreatedDate();
 
                 // The server date is parsed without a zone, in the device's default zone. Text
-                // after the seconds is ignored by parse. On failure the row's date text is left as
-                // it was.
+                // after the seconds is ignored by parse. On failure the row's date text is
+                // cleared.
                 SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
                 try {
@@ -338,6 +343,7 @@ public class AvailableGroups extends AppCompatActivity {
                     groupHolder.groupCreateOnTxv.setText("Created on " + sdtextwritten);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    groupHolder.groupCreateOnTxv.setText("");
                 }
 
                 int sharedType = groups2.getSharedType();
@@ -351,8 +357,8 @@ public class AvailableGroups extends AppCompatActivity {
 
                 groupHolder.noOfParticipants.setText(String.valueOf(noOfParticipants));
 
-                // With no URL, Glide is not called and the icon keeps whatever the view held
-                // before.
+                // With no URL, any pending load is cleared and the icon shows the placeholder
+                // avatar.
                 if (groups2.getTopicUrl() != null) {
                     String url = groups2.getTopicUrl();
                     // load the small thumbnail instead of the full-size image
@@ -374,6 +380,9 @@ public class AvailableGroups extends AppCompatActivity {
                                     groupHolder.groupIcon.setImageDrawable(circularBitmapDrawable);
                                 }
                             });
+                } else {
+                    Glide.with(context).clear(groupHolder.groupIcon);
+                    groupHolder.groupIcon.setImageResource(R.drawable.profileavatar);
                 }
 
                 groupHolder.subscribe.setOnClickListener(new View.OnClickListener() {
@@ -392,8 +401,10 @@ public class AvailableGroups extends AppCompatActivity {
                 // Subject tables are re-read from shared preferences on every bind.
                 subjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubjectList();
                 subSubjectLists = MyUtility.gimmeUserDataFromSharedPref(context).getControlsData().getSubSubjectList();
-                // subjectName and subSubjectName are adapter fields. When no ID matches, they keep
-                // the value from the last row bound.
+                // subjectName and subSubjectName are adapter fields, reset for each row, so an
+                // unmatched ID shows an empty name.
+                subjectName = "";
+                subSubjectName = "";
                 for (int i = 0; i < subjectLists.size(); i++) {
                     if (subjectId == subjectLists.get(i).getSubjectID()) {
                         subjectName = subjectLists.get(i).getSubjectName();
@@ -450,14 +461,17 @@ public class AvailableGroups extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    progressDialog = null;
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // A failed join only closes the loader, with no message shown.
+                    // A failed join closes the loader and shows a message.
                     if (progressDialog != null) {
                         progressDialog.dismiss();
+                        progressDialog = null;
                     }
+                    MyUtility.gimmeToastMessage(context, "Unable to join the group. Please try again.");
                 }
             });
         }
