@@ -262,8 +262,8 @@ public class FollowCategories extends AppCompatActivity implements View.OnClickL
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<FollowCategoryResponseModel> call = service.FollowCategory("application/json", followCategoryModel);
                     call.enqueue(new Callback<FollowCategoryResponseModel>() {
@@ -631,6 +631,9 @@ public class FollowCategories extends AppCompatActivity implements View.OnClickL
                 final SubCategoryList category = subjectListsadapter.get(position);
                 if (type == category.getSubjectID())
                     holder.checkBox.setText(category.getSubjectName());
+                holder.checkBox.setOnCheckedChangeListener(null);
+                Boolean state = checkBoxStates.get(category.getSub_SubjectID());
+                holder.checkBox.setChecked(state == null ? false : state);
                 // Restores checkbox state from checkBoxStates, keyed by sub-subject ID. A topic
                 // with no entry shows unchecked.
                 if (isCategoriesFollowed) {
@@ -821,6 +824,7 @@ public class FollowCategories extends AppCompatActivity implements View.OnClickL
     class GradesAdapter extends RecyclerView.Adapter<GradesAdapter.TechnologyHolder> {
         ArrayList<lsv_GradeList> gradeslist;
         String typeStr;
+        boolean gradesRestored;
 
         public GradesAdapter(ArrayList<lsv_GradeList> gradeslist, String typeStr) {
             this.gradeslist = gradeslist;
@@ -846,12 +850,14 @@ public class FollowCategories extends AppCompatActivity implements View.OnClickL
             for (int j = 0; j < gradeslist.size(); j++) {
                 int grades = gradesListFromSp.size();
                 userData = MyUtility.gimmeUserDataFromSharedPref(FollowCategories.this);
-                if(userData != null){
+                if(userData != null && !gradesRestored){
                     data = userData.getControlsData().getLsv_userdetails();
-                    // On every bind the selection list is replaced by the grades held in cached
-                    // user data. addToFollowCategory writes those grades after a successful
-                    // submit.
-                    gradesListFromSp = data.getGrade();
+                    // On the first bind the selection list is replaced by the grades held in
+                    // cached user data, when there are any. addToFollowCategory writes those
+                    // grades after a successful submit.
+                    if (data.getGrade() != null) {
+                        gradesListFromSp = data.getGrade();
+                    }
                 }
                 if(gradesListFromSp.contains(categoryList.getGrades())){
                     checked = checkBoxGrades.put(categoryList.getGrades(), true);
@@ -861,10 +867,11 @@ public class FollowCategories extends AppCompatActivity implements View.OnClickL
                 finalgradeSets = new HashSet<>(gradesListFromSp);
                 gradesListFromSp.clear();
                 gradesListFromSp.addAll(finalgradeSets);
-                holder.checkBox.setChecked(checked == null ? false : checked);
                 holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setOnClickListener(null);
+                holder.checkBox.setChecked(checked == null ? false : checked);
             }
+            gradesRestored = true;
             // Listeners are cleared before the new one is attached, so a recycled holder keeps
             // only this row's listener.
             holder.checkBox.setOnCheckedChangeListener(null);
