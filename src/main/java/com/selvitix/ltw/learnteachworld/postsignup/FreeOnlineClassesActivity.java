@@ -247,7 +247,7 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
             // set Profile Image
 
             String profile_image;
-            if (listclass.get("profileURL").getAsString() != null){
+            if (!listclass.get("profileURL").isJsonNull()){
                 // Points the request at the small thumbnail, e.g. ".../actualimages/a.jpg" becomes
                 // ".../thumbnails/sm-a.jpg"; URLs without "/actualimages/" load unchanged.
                 profile_image = listclass.get("profileURL").getAsString().replace("/actualimages/","/thumbnails/sm-");
@@ -274,6 +274,9 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
                             }
                         });
 
+            } else {
+                Glide.with(context).clear(holder.userProfile);
+                holder.userProfile.setImageResource(R.drawable.profileavatar);
             }
 
             holder.title.setText(listclass.get("title").getAsString());
@@ -288,6 +291,8 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
             if (listclass.get("SubjectTitle").toString()!= null && !listclass.get("SubjectTitle").toString().isEmpty() && !listclass.get("SubjectTitle").toString().equals("null")) {
                 subjectName = listclass.get("SubjectTitle").getAsString();
                 holder.subject.setText(subjectName);
+            } else {
+                holder.subject.setText("");
             }
             // Parses the UTC start time with no time zone set, so the result is read in the device
             // zone; only a successful parse leads to the date label being filled.
@@ -319,6 +324,8 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
             // Same JSON-null check as SubjectTitle.
             if (listclass.get("Grades").toString()!= null && !listclass.get("Grades").toString().isEmpty() && !listclass.get("Grades").toString().equals("null")) {
                 holder.grades.setText(listclass.get("Grades").getAsString());
+            } else {
+                holder.grades.setText("");
             }
 
             // Pay_points is read as a string and must hold an integer, otherwise parseInt throws
@@ -357,7 +364,7 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
                         classStartTime=date;
                         classEndTime=datee;
                         classtitle=listclass.get("title").getAsString();
-                        classSubject = listclass.get("SubjectTitle").getAsString();
+                        classSubject = listclass.get("SubjectTitle").isJsonNull() ? "" : listclass.get("SubjectTitle").getAsString();
                         sendSubScriberequest(listclass.get("Class_id").getAsInt(),listclass.get("CourseID").getAsString(),position,classtitle,classSubject,classStartTime,classEndTime);
 
                     }else {
@@ -384,8 +391,8 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setIndeterminate(true);
                                 progressDialog.setCancelable(false);
-                                progressDialog.show();
                             }
+                            progressDialog.show();
                             RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class)
                                     .subscribe_class("application/json", userId, classId,courseId).enqueue(new retrofit2.Callback<JsonObject>() {
                                 @Override
@@ -440,8 +447,8 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
                                 progressDialog.setMessage("Please Wait");
                                 progressDialog.setIndeterminate(true);
                                 progressDialog.setCancelable(false);
-                                progressDialog.show();
                             }
+                            progressDialog.show();
                             RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class)
                                     .unsubscribe_class("application/json", userId, class_id,courseId).enqueue(new retrofit2.Callback<JsonObject>() {
                                 @Override
@@ -594,13 +601,16 @@ public class FreeOnlineClassesActivity extends AppCompatActivity {
                 calName = cursor.getString(2);
                 calID = cursor.getLong(0);
                 calPrimary = cursor.getString(4);
-                if (calPrimary.equals("1")){
+                if ("1".equals(calPrimary)){
+                    cursor.close();
                     return (int) calID;
                 }else
                     Log.e("Calendar Id : ",calID+" : "+calName+" : "+calPrimary);
             }while (cursor.moveToNext());
+            cursor.close();
             return (int) calID;
-        }else
-            return 1;
+        }
+        cursor.close();
+        return 1;
     }
 }
