@@ -174,7 +174,7 @@ public class AttendingTestClassModel implements Serializable {
 
     }
 
-    public class ControlsData {
+    public class ControlsData implements Serializable {
 
         public lsv_testQuestion[] getLsv_testQuestion() {
             return lsv_testQuestion;
