@@ -153,7 +153,7 @@ public class FollowUsersModel implements Serializable{
         }
     }
 
-    public class ControlsData {
+    public class ControlsData implements Serializable{
 
         private UserFollow[] userFollow;
 
