@@ -2,6 +2,8 @@ package com.selvitix.ltw.retrofitService.modelClasses;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -95,5 +97,15 @@ public class Image_Video_Model implements Serializable {
 
     public void setBmp(Bitmap bmp) {
         this.bmp = bmp;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Bitmap held = bmp;
+        bmp = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            bmp = held;
+        }
     }
 }
