@@ -45,7 +45,7 @@ public class SubscriberListsModel implements Serializable{
         this.ControlsData = ControlsData;
     }
 
-    public class ControlsData
+    public class ControlsData implements Serializable
     {
         private UserFollow[] subscribersList;
 
