@@ -239,7 +239,7 @@ public class TutorSignUpModel implements Serializable {
      * This is a static nested class, so it can be created without a TutorSignUpModel instance,
      * unlike the inner classes in the other models.
      */
-    public static class TutorDemoVideos {
+    public static class TutorDemoVideos implements Serializable {
         private int DemoVideoID;
         private String UserID;
         private String VideoTitle;
