@@ -34,6 +34,7 @@ public class RetrofitClientInstance {
     // Setting: -Dltw.api.url=http://127.0.0.1:PORT/ points the app (and the absolute search URLs) at another server
     private final static String API_URL_SETTING = System.getProperty("ltw.api.url");
     static Context applicationContext = AppController.getContextOfApplication();
+    private static boolean tokenRetryDone = false;
     public static Retrofit getRetrofitInstance() {
         // the application of this run (a host that makes a new one, as the tests do, would leave the first one here)
         applicationContext = AppController.getContextOfApplication();
@@ -65,7 +66,7 @@ public class RetrofitClientInstance {
                 okhttp3.Response response =   chain.proceed(request);
                 if (response.code() == 401) {
                     // clear the stored token and request a new one
-                    if (applicationContext != null && MyUtility.gimmeUserDataFromSharedPref(applicationContext) != null) {
+                    if (applicationContext != null && MyUtility.gimmeUserDataFromSharedPref(applicationContext) != null && MyUtility.gimmeUserDataFromSharedPref(applicationContext).getControlsData() != null) {
                         SharedPrefUserData sharedPrefUserData = MyUtility.gimmeUserDataFromSharedPref(applicationContext);
                         sharedPrefUserData.getControlsData().getLsv_userdetails().setToken("");
                         MyUtility.saveUserDataInSharedPref(applicationContext, sharedPrefUserData);
@@ -109,6 +110,7 @@ public class RetrofitClientInstance {
                         call.enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                                tokenRetryDone = false;
                                 if (response.body() != null) {
 
                                     if (applicationContext != null) {
@@ -133,9 +135,11 @@ public class RetrofitClientInstance {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-                                if (t.toString().contains("java.net.SocketTimeoutException")) {
+                                if (t.toString().contains("java.net.SocketTimeoutException") && !tokenRetryDone) {
+                                    tokenRetryDone = true;
                                     requestTogenerateToken();
                                 } else {
+                                    tokenRetryDone = false;
                                     Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
                                 }
                             }
