@@ -68,7 +68,6 @@ public class AppController extends MultiDexApplication {
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         logger = AppEventsLogger.newLogger(this);
-        logCompleteRegistrationEvent("Complete Registration");
     }
 
     public void logCompleteRegistrationEvent (String method) {
