@@ -43,7 +43,7 @@ public class Bid2BringBlobUploads  extends AsyncTask<String, Void, Void> {
             container.createIfNotExists();
 
             BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
             container.uploadPermissions(containerPermissions);
 
             for (int i=0; i<filePaths.size(); i++) {

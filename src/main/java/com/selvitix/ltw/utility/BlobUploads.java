@@ -63,7 +63,7 @@ public class BlobUploads extends AsyncTask<String, Void, Void> {
 
             //the BLOB permissions to public access
             BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
             container.uploadPermissions(containerPermissions);
 
             for (int i=0; i<Image_VideoList.size(); i++) {
