@@ -7,6 +7,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -54,6 +55,8 @@ public class CryptLib {
         int sizeOfKeys = iKey.getBytes("UTF-8").length>_key.length?_key.length:byteCountsOfKeys;
         int byteCountsOfIV = iIv.getBytes("UTF-8").length;
         int sizeOfIV = iIv.getBytes("UTF-8").length>_iv.length?_iv.length:byteCountsOfIV;
+        Arrays.fill(_key, (byte) 0);
+        Arrays.fill(_iv, (byte) 0);
         System.arraycopy(iKey.getBytes("UTF-8"), 0, _key, 0, sizeOfKeys);
         System.arraycopy(iIv.getBytes("UTF-8"), 0, _iv, 0, sizeOfIV);
 
