@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,16 +126,17 @@ public class Utility {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(Path, o);
 			//Find appropriate scale
 			final int REQUIRED_SIZE=70;
 			int width_tmp=o.outWidth, height_tmp=o.outHeight;
-			int scale=0;
+			int scale=1;
 			while(true){
 				if(width_tmp/2<REQUIRED_SIZE || height_tmp/2 < REQUIRED_SIZE)
 					break;
 				width_tmp/=2;
 				height_tmp/=2;
-				scale++;
+				scale*=2;
 			}
 			//Compress
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -181,7 +183,12 @@ public class Utility {
 	     try {
 	         BitmapFactory.Options optionsForScale = new BitmapFactory.Options();
 	         optionsForScale.inJustDecodeBounds = true;
-	         BitmapFactory.decodeStream(new FileInputStream(filePath), null, optionsForScale);
+	         FileInputStream inputForScale = new FileInputStream(filePath);
+	         try {
+	             BitmapFactory.decodeStream(inputForScale, null, optionsForScale);
+	         } finally {
+	             closeQuietly(inputForScale);
+	         }
 	         int scale = 1;
 	         while  (optionsForScale.outWidth / scale / 2 >= requiredWidth && optionsForScale.outHeight / scale/ 2 >= requiredHeight) 
 	           scale *= 2;
@@ -189,11 +196,23 @@ public class Utility {
 	         optionsForDecode.inSampleSize = scale;
 	         optionsForScale.inJustDecodeBounds = false;
 	         		 
-	         return BitmapFactory.decodeStream(new FileInputStream(filePath), null, optionsForDecode);
+	         FileInputStream inputForDecode = new FileInputStream(filePath);
+	         try {
+	             return BitmapFactory.decodeStream(inputForDecode, null, optionsForDecode);
+	         } finally {
+	             closeQuietly(inputForDecode);
+	         }
 	     } 
 	     catch (FileNotFoundException e1) {}
 	     return null;
 	}	
+
+	private static void closeQuietly(FileInputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
+	}
 
 	/**
 	 * Retries at sample sizes 1 through 32, one step up after each OutOfMemoryError; if all fail,
