@@ -182,14 +182,14 @@ public class EncashTutorAmount extends AppCompatActivity {
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isConnected()) { //connected
 
-                    //show progress bar if none exist, configs and show
+                    //make and configure the progress bar if none exists, then show it
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
 
 
                     EncashAmountModel encashAmountModel = new EncashAmountModel();
@@ -307,14 +307,14 @@ public class EncashTutorAmount extends AppCompatActivity {
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isConnected()) { //connected
 
-                    //show progress bar if none exist, configs and show
+                    //make and configure the progress bar if none exists, then show it
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService service = RetrofitClientInstance
                             .getRetrofitInstance()
                             .create(GetDataService.class);
