@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -278,6 +280,43 @@ public class TestJobsTest extends AppTest {
     }
 
     @Test
+    public void choiceChangedAfterReviewIsTheOneSubmitted() {
+        String testId = storedTest(newUser("tst.second.thought.tutor@school.org", "2"), "Genes");
+        String student = newUser("tst.second.thought@school.org", "1");
+        Intent tests = new Intent(RuntimeEnvironment.getApplication(), MyTestNewClass.class).putExtra("title", "").putExtra("frgToLoad", 0);
+        MyTestNewClass tabs = Robolectric.buildActivity(MyTestNewClass.class, tests).setup().get();
+        RecyclerView available = tabList(tabs, AvaliableTestAct.class);
+        waitFor(() -> row(available, "Genes") != null);
+        row(available, "Genes").findViewById(R.id.click_here_mytest).performClick();
+
+        AttendingTestClasses paper = Robolectric.buildActivity(AttendingTestClasses.class, started(tabs)).setup().get();
+        waitFor(() -> ((TextView) paper.findViewById(R.id.test_title)).getText().toString().equals("Genes"));
+        paper.findViewById(R.id.next).performClick();
+        waitFor(() -> paper.findViewById(R.id.objc2).getVisibility() == View.VISIBLE);
+        paper.findViewById(R.id.objc2).performClick();
+        paper.findViewById(R.id.submit).performClick();
+
+        Intent toReview = started(paper);
+        ReviewAnswers review = Robolectric.buildActivity(ReviewAnswers.class, toReview).setup().get();
+        RecyclerView reviewed = review.findViewById(R.id.review_ans_recyclerview);
+        waitFor(() -> row(reviewed, "Question 2") != null);
+        row(reviewed, "Question 2").findViewById(R.id.edit_ans).performClick();
+        shadowOf(paper).receiveResult(toReview, AppCompatActivity.RESULT_OK, shadowOf(review).getResultIntent());
+        RecyclerView strip = paper.findViewById(R.id.recyclerview_numf_questions);
+        waitFor(() -> row(strip, "2") != null && ((android.widget.RadioButton) paper.findViewById(R.id.objc2)).isChecked());
+        paper.findViewById(R.id.objc1).performClick();
+        paper.findViewById(R.id.submit).performClick();
+
+        ReviewAnswers again = Robolectric.buildActivity(ReviewAnswers.class, started(paper)).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.test_title_review)).getText().toString().equals("Genes"));
+        again.findViewById(R.id.submit_review_ans).performClick();
+        waitFor(again::isFinishing);
+
+        assertTrue(attempt(testId, student, "Answers").contains("Wall"));
+        assertEquals("0.0", attempt(testId, student, "Score"));
+    }
+
+    @Test
     public void creatorSeesAttendeeAndScoresWrittenAnswer() {
         String tutor = newUser("tst.marker@school.org", "2");
         String testId = storedTest(tutor, "Plants");
@@ -440,6 +479,16 @@ public class TestJobsTest extends AppTest {
         assertNull(SERVER.store.find("tests", "TestID", testId));
         assertTrue(SERVER.store.where("testQuestions", "TestID", testId).isEmpty());
         assertNull(row(list, "Old quiz"));
+    }
+
+    @Test
+    public void myTestsTabComesBackAfterTheScreenTurns() {
+        storedTest(newUser("tst.turner@school.org", "2"), "Spin quiz");
+        ActivityController<MyTestNewClass> controller = Robolectric.buildActivity(MyTestNewClass.class).setup();
+        waitFor(() -> row(tabList(controller.get(), MyTestFragment.class), "Spin quiz") != null);
+
+        MyTestNewClass turned = controller.recreate().get();
+        waitFor(() -> row(tabList(turned, MyTestFragment.class), "Spin quiz") != null);
     }
 
     @Test
