@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
@@ -156,9 +157,13 @@ public class GroupJobsTest extends AppTest {
 
     /** A 2-second test video made with the machine's ffmpeg. */
     private static File video(String name) throws IOException, InterruptedException {
+        return video(name, 2);
+    }
+
+    private static File video(String name, int seconds) throws IOException, InterruptedException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
-                "-i", "testsrc=duration=2:size=64x64:rate=10", file.getPath())
+                "-i", "testsrc=duration=" + seconds + ":size=64x64:rate=10", file.getPath())
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, ffmpeg.waitFor());
         return file;
@@ -398,6 +403,50 @@ public class GroupJobsTest extends AppTest {
     }
 
     @Test
+    public void scrollingPastTheLastSearchResultKeepsTheResultsShown() {
+        String owner = userId("grp.search.end.owner@school.org");
+        for (int n = 1; n <= 10; n++) {
+            group(owner, "Ending Search " + n, 1, "");
+        }
+        signIn("grp.search.end.me@school.org");
+        MyGroups groups = Robolectric.buildActivity(MyGroups.class, new Intent().putExtra("frgToLoad", 2)).setup().get();
+        groups.findViewById(R.id.search_groups).performClick();
+        SearchGroup search = Robolectric.buildActivity(SearchGroup.class, started(groups)).setup().get();
+        ((EditText) search.findViewById(R.id.edtsearchText)).setText("Ending Search");
+        search.findViewById(R.id.imgSendSearch).performClick();
+        RecyclerView rows = search.findViewById(R.id.recyclerview_groups);
+        settle(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 11);
+
+        int toasts = ShadowToast.shownToastCount();
+        rows.smoothScrollToPosition(10);
+        settle(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("No Groups Available", lastToast());
+        assertEquals(11, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingSubscribedSearchResultsLoadsOnlyMatchingGroups() {
+        String owner = userId("grp.sub.page.owner@school.org");
+        String me = signIn("grp.sub.page.me@school.org");
+        for (char c = 'A'; c <= 'K'; c++) {
+            call("GET", "PublicGroupJoin/" + group(owner, "Paged Match " + c, 1, "") + "/" + me, null);
+            call("GET", "PublicGroupJoin/" + group(owner, "Paged Other " + c, 1, "") + "/" + me, null);
+        }
+        MyGroups screen = Robolectric.buildActivity(MyGroups.class, new Intent().putExtra("frgToLoad", 1)).setup().get();
+        View page = page(screen, SubscribedGroupsFragment.class);
+        RecyclerView rows = page.findViewById(R.id.recyclerview_groups);
+        settle(() -> rows.getAdapter() != null);
+        ((EditText) page.findViewById(R.id.search_mygroup_rdtx)).setText("Paged Match");
+        page.findViewById(R.id.send_search_groups).performClick();
+        settle(() -> !texts(rows).contains("Paged Other") && rows.getAdapter().getItemCount() == 11);
+
+        rows.smoothScrollToPosition(10);
+        settle(() -> rows.getAdapter().getItemCount() > 11);
+        assertEquals(12, rows.getAdapter().getItemCount());
+        assertFalse(texts(rows).contains("Paged Other"));
+    }
+
+    @Test
     public void groupInfoShowsTheGroupAndLetsAUserJoinAndExit() {
         String owner = userId("grp.info.owner@school.org");
         String id = group(owner, "Info Group", 1, "");
@@ -601,6 +650,24 @@ public class GroupJobsTest extends AppTest {
         File trimmed = new File(shadowOf(editor).getResultIntent().getStringExtra("TrimmedPath"));
         assertTrue(trimmed.exists());
         assertTrue(trimmed.length() > 0 && trimmed.length() < clip.length());
+    }
+
+    @Test
+    public void keepWithoutMovingTheRangeBarKeepsTheWholeVideo() throws Exception {
+        File clip = video("trim-whole.mp4", 45);
+        Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        for (long second = 0; second <= 45; second++) {
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), second * 1000000L, frame);
+        }
+        VideoEditor editor = Robolectric.buildActivity(VideoEditor.class, new Intent()
+                .putExtra("videopath", clip.getPath()).putExtra("Video_inSecond", 45)).setup().get();
+        editor.findViewById(R.id.btnKeep).performClick();
+        settle(() -> editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                shadowOf(editor).getResultIntent().getStringExtra("TrimmedPath")).start();
+        double seconds = Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim());
+        assertTrue("kept " + seconds + " s", seconds > 44);
     }
 
     @Test
