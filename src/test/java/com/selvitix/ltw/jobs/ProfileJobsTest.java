@@ -392,6 +392,27 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void aFollowedSearchResultUnfollowsOnTheNextTapOnceTheBoxIsCleared() {
+        String seeker = signIn(signUp("second.tap@school.org", "Sue", "1", 0));
+        signUp("tapped.twice@school.org", "Tarquin", "3", 0);
+        SearchUser search = Robolectric.buildActivity(SearchUser.class).setup().get();
+        EditText box = search.findViewById(R.id.search_fn_ln_email);
+        box.setText("tarquin");
+        search.findViewById(R.id.search_user).performClick();
+        RecyclerView results = search.findViewById(R.id.search_user_recyclerView);
+        waitFor(() -> results.getAdapter() != null);
+        box.setText("");
+
+        TextView button = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_User_unfollow);
+        button.performClick();
+        waitFor(() -> button.getText().toString().equals("UnFollow"));
+        assertEquals("Tarquin", names("FollowUserList", seeker));
+        button.performClick();
+        waitFor(() -> button.getText().toString().equals("Follow"));
+        assertEquals("", names("FollowUserList", seeker));
+    }
+
+    @Test
     public void followingFromTheirPageShowsInTheirFollowers() {
         JsonObject fan = signUp("fan@school.org", "Fay", "1", 0);
         String idol = id(signUp("idol@school.org", "Ida", "3", 7));
