@@ -403,6 +403,26 @@ public class QuestionJobsTest extends AppTest {
     }
 
     @Test
+    public void unfollowingTwoQuestionsBeforeTheRepliesDropsBoth() {
+        String asker = user("two.asker@q.org");
+        String first = ask(asker, "Why do leaves fall?");
+        String second = ask(asker, "Why do birds migrate?");
+        String me = signIn("two.follower@q.org");
+        call("GET", "Users/FollowQuestion/" + me + "/" + first, null);
+        call("GET", "Users/FollowQuestion/" + me + "/" + second, null);
+
+        FollowQuestions followed = Robolectric.buildActivity(FollowQuestions.class).setup().get();
+        RecyclerView list = followed.findViewById(R.id.follow_qstn_recyclerview);
+        waitFor(() -> items(list) == 2);
+        View top = row(list, 0);
+        View bottom = row(list, 1);
+        top.findViewById(R.id.unfollow_question).performClick();
+        bottom.findViewById(R.id.unfollow_question).performClick();
+        waitFor(() -> items(list) == 0);
+        assertEquals(0, count("questionFollows", "UserID", me));
+    }
+
+    @Test
     public void upVoteAnswerCountsOnceAndSecondVoteIsRefused() {
         String asker = user("vote.asker@q.org");
         String id = ask(asker, "What is a lever?");
