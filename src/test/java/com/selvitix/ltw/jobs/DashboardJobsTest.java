@@ -452,6 +452,22 @@ public class DashboardJobsTest extends AppTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRowTappedAfterASwipeDeleteLosesItsUnreadMarker() throws Exception {
+        String me = signIn("stale.row@school.org", "1");
+        for (int i = 0; i < 3; i++) {
+            call("GET", "Users/FollowUser/" + user("stale.fan" + i + "@school.org", "1") + "/" + me + "/1", null);
+        }
+        NotificationListActivity list = openNotifications(dashboard());
+        RecyclerView rows = list.findViewById(R.id.notification_list_recyclerview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+
+        swipeLeft(rows, 0);
+        row(rows, 0).itemView.findViewById(R.id.notification_view_foreground).performClick();
+        assertEquals(View.GONE, row(rows, 0).itemView.findViewById(R.id.notification_isRead).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 1).itemView.findViewById(R.id.notification_isRead).getVisibility());
+    }
+
     private static Intent waitForStart(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = started(activity)) != null);
