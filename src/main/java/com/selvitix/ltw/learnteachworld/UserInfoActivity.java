@@ -667,9 +667,13 @@ public class UserInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Any failure re-sends the same request straight away. followId has not changed
-                // yet, so the retry asks for the same action again.
-                callFollowQstnUserApi();
+                // A socket timeout re-sends the same request. followId has not changed yet, so
+                // the retry asks for the same action again. Any other failure shows a toast.
+                if (t.toString().contains("java.net.SocketTimeoutException")) {
+                    callFollowQstnUserApi();
+                } else {
+                    MyUtility.gimmeToastMessage(UserInfoActivity.this, t.toString());
+                }
             }
         });
     }
@@ -773,7 +777,7 @@ public class UserInfoActivity extends AppCompatActivity {
             String vId = null;
             Pattern pattern = Pattern.compile("http(?:s)?:\\/\\/(?:m.)?(?:www\\.)?youtu(?:\\.be\\/|be\\.com\\/(?:watch\\?(?:feature=youtu.be\\&)?v=|v\\/|embed\\/|user\\/(?:[\\w#]+\\/)+))([^&#?\\n]+)", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(ytUrl);
-            if (matcher.matches()) {
+            if (matcher.find()) {
                 vId = matcher.group(1);
             }
             return vId;
