@@ -214,7 +214,7 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (extrachimage[1].contains(MyUtility.BLOB_URL)) {
                                     firstCharacters = extrachimage[1].substring(5, extrachimage[1].indexOf('>'));
                                     temp = img - 1;
-                                } else if (extrachimage[2].contains(MyUtility.BLOB_URL)) {
+                                } else if (extrachimage.length > 2 && extrachimage[2].contains(MyUtility.BLOB_URL)) {
                                     firstCharacters = extrachimage[2].substring(5, extrachimage[2].indexOf('>'));
                                     // Counting starts from the second image here, so with three
                                     // image pieces after the text the badge shows "+1".
@@ -502,8 +502,9 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Keeps the last path segment and drops its first three characters. For "dir/ab-photo.png"
         // the segment is "ab-photo.png" and the result is "photo.png". A segment shorter than
-        // three characters throws.
-        return parts[parts.length - 1].substring(3);
+        // three characters is returned as it is.
+        String name = parts[parts.length - 1];
+        return name.length() < 3 ? name : name.substring(3);
     }
 
     // plain text of the last body element
@@ -577,6 +578,7 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         e.printStackTrace();
                     }
                 } else if (response.errorBody() != null) {
+                    progressDialog.dismiss();
                     try {
                         MyUtility.gimmeToastMessage(context, MyUtility.giveErrorMessage(Objects.requireNonNull(response.errorBody()).string()));
                     } catch (IOException e) {
