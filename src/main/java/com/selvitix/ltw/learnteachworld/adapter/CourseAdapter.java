@@ -86,7 +86,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ClassHolde
 
         final JsonArray classesList = courseList.get("classesList").getAsJsonArray();
 
-        if (courseList.get("Profile").getAsString() != null) {
+        if (!courseList.get("Profile").isJsonNull()) {
             // Points at the small thumbnail, e.g. ".../actualimages/a.jpg" becomes
             // ".../thumbnails/sm-a.jpg".
             final String profileUrl = courseList.get("Profile").getAsString().replace("/actualimages/","/thumbnails/sm-");
