@@ -397,7 +397,7 @@ public class CourseEventAdapter extends RecyclerView.Adapter<CourseEventAdapter.
                     }
 
                     // These fields are set before the async call. The duplicate-title check in the
-                    // enroll callback reads the classtitle field instead of the parameter.
+                    // enroll callback reads the title parameter instead of the classtitle field.
                     classStartTime = startDate;
                     classEndTime = endDate;
                     classtitle = listclass.get("classtitle").getAsString();
@@ -541,7 +541,7 @@ public class CourseEventAdapter extends RecyclerView.Adapter<CourseEventAdapter.
                                 ArrayList<String> strEventTitles = new ArrayList<String>(Arrays.asList(CursorTitles));
 
                                 // Only add the calendar event if one with this title doesn't exist yet
-                                if (!strEventTitles.contains(classtitle)) {
+                                if (!strEventTitles.contains(classTitle)) {
                                     CalendarHelper.addEvent(context, classTitle,
                                             "Created On " + ClassSubject,
                                             zoomUrl, classStartTime, classEndTime, false, true, calenderId, 10);
