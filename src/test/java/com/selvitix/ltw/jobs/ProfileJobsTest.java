@@ -440,6 +440,19 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void tutorsLinkWithAStartTimeOpensItsVideoFromTheirPage() {
+        signIn(signUp("timed.viewer@school.org", "Tia", "1", 0));
+        String tutor = id(signUp("timed.tutor@school.org", "Tom", "3", 0));
+        addTutorInfo(tutor, "Fractions", "https://www.youtube.com/watch?v=frac42&t=30s");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("FromWhere", "FromSearchUser").putExtra("q_userId", tutor)).setup().get();
+        RecyclerView links = page.findViewById(R.id.rv_democlasslinks);
+        waitFor(() -> links.getAdapter() != null);
+        row(links, 0).performClick();
+        assertEquals("frac42", started(page).getStringExtra("video_id"));
+    }
+
+    @Test
     public void removingAFollowerDropsThemFromMyFollowers() {
         String me = signIn(signUp("popular@school.org", "Pam", "1", 0));
         String first = id(signUp("first.fan@school.org", "Finn", "1", 0));
