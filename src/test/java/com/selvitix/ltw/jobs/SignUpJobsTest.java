@@ -12,6 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,5 +336,32 @@ public class SignUpJobsTest extends AppTest {
         assertTrue(SERVER.store.filter("classSubscriptions", s -> Store.text(s, "Class_id").equals(classId)
                 && Store.text(s, "UserID").equals(userId)).isEmpty());
         waitFor(() -> "Enroll".equals(label(row(list, "Reading aloud"))));
+    }
+
+    /** A device calendar whose one calendar leaves isPrimary empty, as some accounts' calendars do. */
+    public static class CalendarWithoutPrimary extends ClassJobsTest.FakeCalendar {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/calendars")) {
+                cursor.addRow(new Object[]{1, "Phone", "Phone", "Phone", null});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void enrolledClassIsSyncedToACalendarWithoutPrimaryFlag() {
+        freeClass("Counting coins");
+        registerUser("syncs.class@school.org", "secret12", "1");
+        assertTrue(signsIn("syncs.class@school.org", "secret12"));
+        ClassJobsTest.FakeCalendar calendar = Robolectric.setupContentProvider(CalendarWithoutPrimary.class, "com.android.calendar");
+
+        FreeOnlineClassesActivity classes = Robolectric.buildActivity(FreeOnlineClassesActivity.class).setup().get();
+        row(classes.findViewById(R.id.recyclerview_onlineclass), "Counting coins").findViewById(R.id.subscribe_online_class).performClick();
+        waitFor(() -> "success".equals(lastToast()));
+        classes.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("[Counting coins]", calendar.titles.toString());
     }
 }
