@@ -538,4 +538,27 @@ public class DashboardJobsTest extends AppTest {
         screen.pause().resume(); // back on the home screen
         waitFor(() -> texts(questions).contains("How do lenses bend light?") && !texts(questions).contains("How to factor"));
     }
+
+    @Test
+    public void gradeFilterKeepsEveryGradeButTheOneUnticked() {
+        String asker = user("grades.asker@school.org", "1");
+        call("POST", "Users/AskQuestions", json("UserID", asker, "Questions", "How do I count to ten?", "SubjectID", 4, "Sub_SubjectID", 8, "Tags", "1st"));
+        call("POST", "Users/AskQuestions", json("UserID", asker, "Questions", "What is entropy?", "SubjectID", 1, "Sub_SubjectID", 1, "Tags", "Graduates"));
+        signIn("grades.student@school.org", "1");
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity home = screen.get();
+        View questions = home.findViewById(R.id.qtn_ans_recyclerview);
+        waitFor(() -> texts(questions).contains("How do I count to ten?") && texts(questions).contains("What is entropy?"));
+
+        home.findViewById(R.id.menu_filter).performClick();
+        StemFilterActivity filter = Robolectric.buildActivity(StemFilterActivity.class, started(home)).setup().get();
+        filter.findViewById(R.id.selectallGrades).performClick();
+        CheckBox first = row(filter.findViewById(R.id.grade_recycler_view), 0).itemView.findViewById(R.id.grade_checkbox);
+        assertEquals("1st", first.getText().toString());
+        first.performClick();
+        filter.findViewById(R.id.apply_filter).performClick();
+
+        screen.pause().resume();
+        waitFor(() -> texts(questions).contains("What is entropy?") && !texts(questions).contains("How do I count to ten?"));
+    }
 }
