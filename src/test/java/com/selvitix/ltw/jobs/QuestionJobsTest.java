@@ -247,6 +247,27 @@ public class QuestionJobsTest extends AppTest {
         assertEquals("Why does ice float on water?", ((TextView) row(canAnswer, 0).findViewById(R.id.created_question)).getText().toString());
     }
 
+    @Test
+    public void questionWithAPictureFromElsewhereIsListedToAnswer() {
+        JsonObject q = new JsonObject();
+        q.addProperty("UserID", user("elsewhere.asker@q.org"));
+        q.addProperty("Questions", "What does this graph show?");
+        q.addProperty("Question_html", "<p>What does this graph show?</p><p><img src=\"http://localhost/graph.png\"/></p>");
+        q.addProperty("SubjectID", 4);
+        q.addProperty("Sub_SubjectID", 8);
+        call("POST", "Users/AskQuestions", q);
+        signIn("elsewhere.reader@q.org");
+
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        View forYou = home.findViewById(R.id.qtn_for_you_recyclerview);
+        waitFor(() -> texts(forYou).contains("What does this graph show?"));
+        home.findViewById(R.id.more_qtn_for_you_ans).performClick();
+        MyContentActivity content = Robolectric.buildActivity(MyContentActivity.class, started(home)).setup().get();
+        RecyclerView canAnswer = page(content, QuestionsYoucanAnswer.class).getView().findViewById(R.id.recyclerview_mycontent);
+        waitFor(() -> items(canAnswer) > 1);
+        assertEquals("What does this graph show?", ((TextView) row(canAnswer, 0).findViewById(R.id.created_question)).getText().toString());
+    }
+
     /** The ask form's add-image button, Camera picked: the capture request it sends the camera app. */
     private static Intent cameraRequestFrom(AskQuestions screen) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
