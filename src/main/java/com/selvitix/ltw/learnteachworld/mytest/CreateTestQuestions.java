@@ -72,7 +72,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -1862,10 +1861,9 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
     public void getClickedPositionData() {
         selectQstnType();
         CreateTestQstnModel model = createTestQstns.get(pos);
-        // A stored option list is read item by item. Any other value is read back from its
-        // printed form, split on ",". The extra spaces are trimmed when the fields are
-        // filled.
-        options = optionsOf(model.getQue_Options());
+        // Options are read item by item, so an option's own commas are kept. The extra spaces are
+        // trimmed when the fields are filled.
+        options = model.getQue_Options() == null ? new String[0] : model.getQue_Options().toArray(new String[0]);
         typeOfQstn = model.getQuestionType();
 
         if (typeOfQstn == 1) {
@@ -1933,21 +1931,6 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
         if (!isUpdate) {
             numberOfQstnsAdapter.notifyDataSetChanged();
         }
-    }
-
-    /**
-     * Returns the items of a stored option list, or splits any other value's printed form on ",".
-     */
-    private String[] optionsOf(Object stored) {
-        if (stored instanceof List) {
-            List<?> list = (List<?>) stored;
-            String[] result = new String[list.size()];
-            for (int i = 0; i < list.size(); i++) {
-                result[i] = String.valueOf(list.get(i));
-            }
-            return result;
-        }
-        return String.valueOf(stored).replace("[", "").replace("]", "").split(",");
     }
 
     /**
