@@ -429,11 +429,8 @@ public class VideoEditor extends AppCompatActivity {
 
                 // Builds hh:mm:ss, e.g. 125 s gives "00:02:05"; the duration is "00:" before mm:ss.
                 // Here -ss comes after -i, so ffmpeg seeks in the output.
-                String tstamp_str = "00:";
-                String endTime_str = "00:";
-
-                tstamp_str = twoDigitString(Min / 3600) + ":" + SecondsToMinutes(Min % 3600);
-                endTime_str = endTime_str + SecondsToMinutes(Max - Min);
+                String tstamp_str = twoDigitString(Min / 3600) + ":" + SecondsToMinutes(Min % 3600);
+                String endTime_str = "00:" + SecondsToMinutes(Max - Min);
 
                 try {
                     String cmd[] = {"ffmpeg", "-y",

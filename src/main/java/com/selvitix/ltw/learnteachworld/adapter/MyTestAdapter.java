@@ -486,7 +486,6 @@ public class MyTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (date1.before(currentDateTime)) {
             return newFormat.format(date1);
         } else if (date1.equals(currentDateTime)) {
-            String time = newFormat.format(date1);
             return "Today " + myDate.substring(11);
         } else
             return myDate.replace("T", " ");
