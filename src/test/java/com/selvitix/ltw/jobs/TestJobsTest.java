@@ -186,6 +186,18 @@ public class TestJobsTest extends AppTest {
         return null;
     }
 
+    /** The paper of an available test, opened from its row on the Available tab as a student does. */
+    private static AttendingTestClasses availablePaper(String title) {
+        Intent tests = new Intent(RuntimeEnvironment.getApplication(), MyTestNewClass.class).putExtra("title", "").putExtra("frgToLoad", 0);
+        MyTestNewClass tabs = Robolectric.buildActivity(MyTestNewClass.class, tests).setup().get();
+        RecyclerView available = tabList(tabs, AvaliableTestAct.class);
+        waitFor(() -> row(available, title) != null);
+        row(available, title).findViewById(R.id.click_here_mytest).performClick();
+        AttendingTestClasses paper = Robolectric.buildActivity(AttendingTestClasses.class, started(tabs)).setup().get();
+        waitFor(() -> ((TextView) paper.findViewById(R.id.test_title)).getText().toString().equals(title));
+        return paper;
+    }
+
     private static String attempt(String testId, String userId, String field) {
         for (JsonObject a : SERVER.store.where("testAttempts", "TestID", testId)) {
             if (Store.text(a, "UserID").equals(userId)) {
@@ -253,14 +265,7 @@ public class TestJobsTest extends AppTest {
     public void studentTakesTestAndObjectiveAnswerIsScoredAgainstKey() {
         String testId = storedTest(newUser("tst.paper.setter@school.org", "2"), "Cells");
         String student = newUser("tst.test.taker@school.org", "1");
-        Intent tests = new Intent(RuntimeEnvironment.getApplication(), MyTestNewClass.class).putExtra("title", "").putExtra("frgToLoad", 0);
-        MyTestNewClass tabs = Robolectric.buildActivity(MyTestNewClass.class, tests).setup().get();
-        RecyclerView available = tabList(tabs, AvaliableTestAct.class);
-        waitFor(() -> row(available, "Cells") != null);
-        row(available, "Cells").findViewById(R.id.click_here_mytest).performClick();
-
-        AttendingTestClasses paper = Robolectric.buildActivity(AttendingTestClasses.class, started(tabs)).setup().get();
-        waitFor(() -> ((TextView) paper.findViewById(R.id.test_title)).getText().toString().equals("Cells"));
+        AttendingTestClasses paper = availablePaper("Cells");
         ((AREditor) paper.findViewById(R.id.answers_test)).getARE().setText("It keeps the cell in shape");
         paper.findViewById(R.id.next).performClick();
         waitFor(() -> paper.findViewById(R.id.objc2).getVisibility() == View.VISIBLE);
@@ -283,14 +288,7 @@ public class TestJobsTest extends AppTest {
     public void choiceChangedAfterReviewIsTheOneSubmitted() {
         String testId = storedTest(newUser("tst.second.thought.tutor@school.org", "2"), "Genes");
         String student = newUser("tst.second.thought@school.org", "1");
-        Intent tests = new Intent(RuntimeEnvironment.getApplication(), MyTestNewClass.class).putExtra("title", "").putExtra("frgToLoad", 0);
-        MyTestNewClass tabs = Robolectric.buildActivity(MyTestNewClass.class, tests).setup().get();
-        RecyclerView available = tabList(tabs, AvaliableTestAct.class);
-        waitFor(() -> row(available, "Genes") != null);
-        row(available, "Genes").findViewById(R.id.click_here_mytest).performClick();
-
-        AttendingTestClasses paper = Robolectric.buildActivity(AttendingTestClasses.class, started(tabs)).setup().get();
-        waitFor(() -> ((TextView) paper.findViewById(R.id.test_title)).getText().toString().equals("Genes"));
+        AttendingTestClasses paper = availablePaper("Genes");
         paper.findViewById(R.id.next).performClick();
         waitFor(() -> paper.findViewById(R.id.objc2).getVisibility() == View.VISIBLE);
         paper.findViewById(R.id.objc2).performClick();
