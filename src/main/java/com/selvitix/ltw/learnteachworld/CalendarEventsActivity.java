@@ -215,7 +215,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
         // The caller must supply the "dates" list, because its size is read below without a null
         // check.
         datescount = getIntent().getStringArrayListExtra("dates");
-        String data    = (String) getIntent().getStringExtra("data");
+        String data    = getIntent().getStringExtra("data");
 
         // A literal "null" string counts as a missing extra and leaves the list empty.
         if(data!= null && !data.equalsIgnoreCase("null")){
