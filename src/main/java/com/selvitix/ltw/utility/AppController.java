@@ -34,7 +34,7 @@ public class AppController extends MultiDexApplication {
         }else {
             batPresent = 0;
         }
-       return  (workLoad * (double) batPresent)/1000;
+       return  (workLoad * batPresent)/1000;
     }
 
     double workLoad = 10;
