@@ -113,7 +113,7 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
      * The handler is built with this activity as its callback, so messages sent to it arrive in
      * handleMessage.
      */
-    private final Handler handler = new Handler((Handler.Callback) this);
+    private final Handler handler = new Handler(this);
     boolean donext = false;
     /**
      * These lists are static and shared by every instance of the activity. addFileToBlobName
