@@ -119,8 +119,7 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(ScribbleAndCropActivity.this, ARECropActivity.class);
                 intent.putExtra("img_uri", uri2);
-                // 100 matches REQUEST_IMAGE and the literal checked in onActivityResult.
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, REQUEST_IMAGE);
             }
         });
         undo.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +209,7 @@ public class ScribbleAndCropActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
             for (int i = 0; i < 100; i++) {
                 canvasView.undo();
             }
