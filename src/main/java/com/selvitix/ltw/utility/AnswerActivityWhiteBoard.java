@@ -516,7 +516,7 @@ public class AnswerActivityWhiteBoard extends AppCompatActivity implements View.
      * later from onRequestPermissionsResult after the user answers the request.
      */
     private void askForPermissionAndGetImage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkCameraAndStoragePermission()) {
                 getImage();
             } else if (!isFirstTime) {
