@@ -63,7 +63,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String monthformatsqliteinsertion1(Context context,String string) {
 		String MonthFormatpreference="dd/MM/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "dd/MM/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
@@ -94,7 +94,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String monthformatsqliteinsertionforplay(Context context,String string) {
 		String MonthFormatpreference="dd/MM/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "dd/MM/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
@@ -330,7 +330,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String getDateForServer(Context context,String string) {
 		String MonthFormatpreference="MM/dd/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "MM/dd/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
@@ -356,7 +356,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String getDateForView(Context context,String string) {
 		String MonthFormatpreference="MM/dd/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "MM/dd/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
@@ -386,7 +386,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String settingsyncdate(Context context,String string) {
 		String MonthFormatpreference="MM/dd/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "MM/dd/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
@@ -414,7 +414,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String getDateForCalendorControl(Context context,String string) {
 		String MonthFormatpreference="MM/dd/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "MM/dd/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
@@ -441,7 +441,7 @@ public class Utility {
 	@SuppressWarnings("finally")
 	public static String monthformatsqliteinsertion2(Context context,String string) {
 		String MonthFormatpreference="MM/dd/yyyy";
-		SharedPreferences preference = context.getSharedPreferences("dateFormat", 0);
+		SharedPreferences preference = context.getSharedPreferences("dateFormat", Context.MODE_PRIVATE);
 		MonthFormatpreference=preference.getString("dateformat", "MM/dd/yyyy");// getting String
 		String dateInString = string;
 		Date date=null;
