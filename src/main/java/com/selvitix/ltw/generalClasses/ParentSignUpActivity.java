@@ -119,37 +119,37 @@ public class ParentSignUpActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * cancel stays true only when every check passes. The checks run in order and each failure
+     * valid stays true only when every check passes. The checks run in order and each failure
      * overwrites the error and focus, so when both fields fail, focus ends on the phone field.
      */
     private void validate() {
-        boolean cancel = true;
+        boolean valid = true;
 
         if (parentMailId.getText().toString().trim().isEmpty()) {
-            cancel = false;
+            valid = false;
             parentMailId.setError("Please Enter Email Id");
             parentMailId.requestFocus();
         }
         // An empty email also fails this check, so its message replaces the one set just above.
         if (!MyUtility.isValidEmail(parentMailId.getText().toString().trim())) {
-            cancel = false;
+            valid = false;
             parentMailId.setError(getString(R.string.valid_emailid));
             parentMailId.requestFocus();
         }
 
         if (parentPhoneNumber.getText().toString().trim().isEmpty()) {
-            cancel = false;
+            valid = false;
             parentPhoneNumber.setError("Please Enter Phone Number");
             parentPhoneNumber.requestFocus();
         }
 
         // Runs on the untrimmed text, while the empty check above trims.
         if (!MyUtility.isValidMobile(parentPhoneNumber.getText().toString())) {
-            cancel = false;
+            valid = false;
             parentPhoneNumber.setError("Please Enter Valid Phone Number");
             parentPhoneNumber.requestFocus();
         }
-        if (cancel) {
+        if (valid) {
             // sendrequestToServer checks connectivity again itself, because the retry dialog calls
             // it directly without going through validation.
             if (MyUtility.isNetworkAvailable(ParentSignUpActivity.this)) {
