@@ -247,8 +247,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         final String[] grade =
                 new String[]{"Select grades", "1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th", "11th", "12th", "UnderGraduates", "Graduates"};
-        List<String> plantsList = new ArrayList<>(Arrays.asList(grade));
-        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(EditProfile.this, R.layout.spinner_disable_text, plantsList) {
+        List<String> gradeOptions = new ArrayList<>(Arrays.asList(grade));
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(EditProfile.this, R.layout.spinner_disable_text, gradeOptions) {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View mView = super.getDropDownView(position, convertView, parent);
