@@ -258,18 +258,18 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
                 // A HashSet drops repeats: picking "3rd" twice leaves one "3rd". Grades then
                 // follow the set's iteration order, not the order they were picked, and the
                 // request's Grade array has that same order.
-                Set<String> uniqueMyPins = new HashSet<>();
+                Set<String> uniqueGrades = new HashSet<>();
                 String spinnerText = parent.getItemAtPosition(position).toString();
                 grades.add(parent.getItemAtPosition(position).toString());
-                uniqueMyPins.addAll(grades);
+                uniqueGrades.addAll(grades);
                 // The hint reaches this set both from that reset and from the spinner's first
                 // selection callback. It is removed here so it never lands in grades or in the
                 // request.
-                if (uniqueMyPins.contains("Select grades that interest you")) {
-                    uniqueMyPins.remove("Select grades that interest you");
+                if (uniqueGrades.contains("Select grades that interest you")) {
+                    uniqueGrades.remove("Select grades that interest you");
                 }
                 grades.clear();
-                grades.addAll(uniqueMyPins);
+                grades.addAll(uniqueGrades);
                 // A new adapter is built over the same list on each selection, so the chips always
                 // show the current deduplicated grades.
                 gradesadapter = new GradesAdapter(SignUp.this, grades);
