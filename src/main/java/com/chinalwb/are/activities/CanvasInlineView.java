@@ -430,12 +430,11 @@ public class CanvasInlineView extends View {
     // paint. Bold takes precedence over italic, and italic over normal. With no flag set, the
     // paint from createPaint is used as it is.
     textPaint = createPaint();
-    // This value is the x coordinate, not a size. The chunk length is x divided by the average
-    // character width measured with a default Paint. Example: "abcdef" measuring 60 gives 10 per
-    // character, and x = 35 gives chunks "abc" and "def". Each chunk is drawn at x, one line below
-    // the one before.
-    float textSize = this.textX;
-    float tempPontOne = this.textY;
+    // The chunk length is x divided by the average character width measured with a default
+    // Paint. Example: "abcdef" measuring 60 gives 10 per character, and x = 35 gives chunks "abc"
+    // and "def". Each chunk is drawn at x, one line below the one before.
+    float lineX = this.textX;
+    float lineY = this.textY;
     Paint paint1 = new Paint();
 
     float textlen = paint1.measureText(text);
@@ -443,7 +442,7 @@ public class CanvasInlineView extends View {
     if (textWidth <= 0)
       DrawChar = 1;
     else
-      DrawChar = (int) Math.floor(textSize / textWidth);
+      DrawChar = (int) Math.floor(lineX / textWidth);
     // A chunk length of at least 1 guarantees the loop advances and ends.
     if (DrawChar < 1)
       DrawChar = 1;
@@ -481,8 +480,8 @@ public class CanvasInlineView extends View {
         paint.setStrokeWidth(3f);
       }
         canvas.drawText(sstring,
-                textSize, tempPontOne, paint);
-        tempPontOne += paint.getFontSpacing();
+                lineX, lineY, paint);
+        lineY += paint.getFontSpacing();
     }
   }
 
