@@ -292,8 +292,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
                 SimpleDateFormat input = new SimpleDateFormat("yyyy/MM/dd");
                 SimpleDateFormat output = new SimpleDateFormat("dd MMMM yyyy");
                 try {
-                    Date oneWayTripDate = input.parse(currentselectdate);                 // parse input
-                    String eventdate = output.format(oneWayTripDate);
+                    Date selectedDate = input.parse(currentselectdate);                 // parse input
+                    String eventdate = output.format(selectedDate);
 
                     JsonObject classData = new JsonObject();
                     JsonArray classdata = new JsonArray();
@@ -607,8 +607,8 @@ public class CalendarEventsActivity extends AppCompatActivity {
                 SimpleDateFormat input = new SimpleDateFormat("yyyy/MM/dd");
                 SimpleDateFormat output = new SimpleDateFormat("dd MMMM yyyy");
                 try {
-                    Date oneWayTripDate = input.parse(currentselectdate);                 // parse input
-                    String eventdate = output.format(oneWayTripDate);
+                    Date selectedDate = input.parse(currentselectdate);                 // parse input
+                    String eventdate = output.format(selectedDate);
 
                     JsonObject classData = new JsonObject();
                     JsonArray classdata = new JsonArray();
