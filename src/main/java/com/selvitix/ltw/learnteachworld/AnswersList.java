@@ -837,13 +837,13 @@ public class AnswersList extends AppCompatActivity  implements View.OnClickListe
             }
         } else {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor selectedImagePath = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             // When the cursor has no row, pathImg stays null.
-            if (Objects.requireNonNull(selectedImagePath).moveToFirst()) {
-                int columnIndex = selectedImagePath.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                pathImg = selectedImagePath.getString(columnIndex);
+            if (Objects.requireNonNull(cursor).moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                pathImg = cursor.getString(columnIndex);
             }
-            selectedImagePath.close();
+            cursor.close();
         }
         // A null path from either branch throws NullPointerException here, so nothing is recorded
         // for that pick.
