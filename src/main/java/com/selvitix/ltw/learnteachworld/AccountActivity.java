@@ -536,8 +536,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                             if (response.body().getControlsData().getTutorInfo() != null) {
                                                 review_count.setText("(" + String.valueOf(response.body().getControlsData().getTutorInfo().getReviewCount()) + " Reviews)");
                                                 String subjects_tutor = response.body().getControlsData().getTutorInfo().getTutorSubjectTeach();
-                                                String getSub = subjects_tutor;
-                                                String[] items = getSub.split(",");
+                                                String[] items = subjects_tutor.split(",");
                                                 int[] results = new int[items.length];
                                                 List<Integer> getSubvalues = new ArrayList<>(results.length);
                                                 for (int i = 0; i < items.length; i++) {
@@ -569,8 +568,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                 String sb = subName.replaceFirst(",", "");
                                                 subject.setText(sb);
                                                 String grades_tutor = response.body().getControlsData().getTutorInfo().getTutorCanTeach();
-                                                String getGrades = grades_tutor;
-                                                String[] gets = getGrades.split(",");
+                                                String[] gets = grades_tutor.split(",");
                                                 int[] getgrades = new int[gets.length];
                                                 List<Integer> gradevalues = new ArrayList<>(getgrades.length);
                                                 for (int i = 0; i < gets.length; i++) {
@@ -601,8 +599,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                                                     ratingBar.setRating(2.5f);
                                                 }
                                                 String Bords_str = response.body().getControlsData().getTutorInfo().getBoardsCanTeach();
-                                                String get_Borads = Bords_str;
-                                                String[] boards_CanTeach = get_Borads.split(",");
+                                                String[] boards_CanTeach = Bords_str.split(",");
                                                 int[] Bordsvalues = new int[boards_CanTeach.length];
                                                 for (int i = 0; i < boards_CanTeach.length; i++) {
                                                     if (boards_CanTeach[i].trim().isEmpty()) continue;
