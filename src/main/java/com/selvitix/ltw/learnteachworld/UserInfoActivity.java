@@ -705,8 +705,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull Image_VideoLinkAdapter.Images_VideoLink_ViewHolder holder, int position) {
-            final int Position = position;
-            holder.iPosition = Position;
+            holder.iPosition = position;
             RoundedCornersTransformation roundedCornrTra = new RoundedCornersTransformation(7,
                     0);
             UserInfoModel.TutorDemoVideos imageModel = TutorVideoLinksList.get(position);
@@ -834,8 +833,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull Images_Video_ViewHolder holder, final int position) {
-            final int Position = position;
-            holder.iPosition = Position;
+            holder.iPosition = position;
             RoundedCornersTransformation roundedCornrTra = new RoundedCornersTransformation(7, 0);
 
             final UserInfoModel.TutorDemoVideos imageModel = TutorVideoList.get(position);
