@@ -317,7 +317,6 @@ public class InviteFriendsActivity extends AppCompatActivity implements View.OnC
         public void onFinish() {
             if (isTextChanged) {
                 isTextChanged = false;
-                searchedText = searchedText;
                 checkInternetAndStartService();
             }
         }
