@@ -888,7 +888,6 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         public Image_VideoLinkAdapter(Context context, ArrayList<TutorSignUpModel.TutorDemoVideos> VideoListobject) {
             this.context = context;
-            this.iscatch = iscatch;
             TutorVideoLinksList = VideoListobject;
         }
 
@@ -1002,7 +1001,6 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         private Context context;
         public Image_VideoAdapter(Context context, ArrayList<TutorSignUpModel.TutorDemoVideos> VideoListobject) {
             this.context = context;
-            this.iscatch = iscatch;
             TutorVideoList =  VideoListobject;
         }
 

@@ -692,7 +692,6 @@ public class UserInfoActivity extends AppCompatActivity {
 
         public Image_VideoLinkAdapter(Context context, ArrayList<UserInfoModel.TutorDemoVideos> list) {
             this.context = context;
-            this.iscatch = iscatch;
             this.TutorVideoLinksList = list;
         }
 
@@ -819,7 +818,6 @@ public class UserInfoActivity extends AppCompatActivity {
 
         public Image_VideoAdapter(Context context, ArrayList<UserInfoModel.TutorDemoVideos> list) {
             this.context = context;
-            this.iscatch = iscatch;
             this.TutorVideoList = list;
         }
 
