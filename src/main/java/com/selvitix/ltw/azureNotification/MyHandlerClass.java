@@ -116,11 +116,6 @@ public class MyHandlerClass extends NotificationsHandler {
             this.mContext = context;
             this.message = msg;
             this.name = msg;
-            this.imageUrl = imageUrl;
-            this.type = type;
-            this.disease = disease;
-            this.commentId = commentId;
-            this.dsection = dsection;
         }
 
         /**
