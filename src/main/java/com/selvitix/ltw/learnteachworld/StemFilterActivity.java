@@ -784,7 +784,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                         {
                             if (isTec)
                             {
-                                // Technology counterpart of the fixed count at 601. It is checked
+                                // Technology counterpart of the Science count above. It is checked
                                 // against technologyList when restoring.
                                 if (technologyList.size() == 6)
                                 {
@@ -846,7 +846,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                         {
                             if (isEng)
                             {
-                                // English counterpart of the fixed count at 601. It is checked
+                                // English counterpart of the Science count above. It is checked
                                 // against englishList when restoring.
                                 if (englishList.size() == 8)
                                 {
@@ -908,7 +908,7 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                         {
                             if (isMat)
                             {
-                                // Maths counterpart of the fixed count at 601. It is checked
+                                // Maths counterpart of the Science count above. It is checked
                                 // against mathsList when restoring.
                                 if (mathsList.size() == 11)
                                 {
@@ -1467,8 +1467,8 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                                     {
                                         // Map.put returns the value the key held before this call,
                                         // not the new one. So the first time a grade is stored,
-                                        // stateGrade is null and the row is shown unchecked at
-                                        // 1304. If the grade was already mapped to true,
+                                        // stateGrade is null and the row is shown unchecked
+                                        // below. If the grade was already mapped to true,
                                         // stateGrade is true and the row shows as checked.
                                         stateGrade = checkBoxGrades.put(test.getGrades(), true);
                                     }
@@ -1481,7 +1481,8 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
                                         gradesListFromSp.addAll(gradeSetFromSp);
                                     }
                                     // Select-all is ticked only when exactly 14 grades are saved.
-                                    // The same count is used at 1291 and 1345.
+                                    // The same count is used in the branch below and in the
+                                    // change listener.
                                     if (gradeSetFromSp.size() == 14)
                                     {
                                         selectAllGrade.setChecked(true);
