@@ -683,7 +683,8 @@ public class StemFilterActivity extends AppCompatActivity implements View.OnClic
 
                     // Binding a row changes state as well as drawing it. With Science select-all
                     // ticked, each bound row is added to scienceList, stemss, stemFinalLists and
-                    // checkBoxStates. The maps therefore fill only as rows are bound.
+                    // checkBoxStates. Ticking the select-all box has already added every row
+                    // through setAllRows, so this repeats it for the rows shown.
                     if (stem.equalsIgnoreCase("Science"))
                     {
                         if (selectAllScience.isChecked())
