@@ -179,10 +179,10 @@ public class LikedUsersActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     // The matching entry records the new state and its row is bound again, so the
                     // label and the next tap offer the other choice.
-                    for (int list=0;list<usersLists.size();list++){
-                        if (usersLists.get(list).getUserID().equals(likedUserID)){
-                            usersLists.get(list).setFollowing(followId==1);
-                            likedUserRecyclerView.getAdapter().notifyItemChanged(list);
+                    for (int index=0;index<usersLists.size();index++){
+                        if (usersLists.get(index).getUserID().equals(likedUserID)){
+                            usersLists.get(index).setFollowing(followId==1);
+                            likedUserRecyclerView.getAdapter().notifyItemChanged(index);
                         }
                     }
                     MyUtility.gimmeToastMessage(LikedUsersActivity.this,"success");
