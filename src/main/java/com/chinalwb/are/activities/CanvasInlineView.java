@@ -1058,15 +1058,13 @@ public class CanvasInlineView extends View {
     // current state.
     this.setDrawingCacheEnabled(false);
     this.setDrawingCacheEnabled(true);
-    Bitmap bmp = Bitmap.createBitmap(this.getDrawingCache());
-    return bmp;
+    return Bitmap.createBitmap(this.getDrawingCache());
   }
 
   public Bitmap getScaleBitmap(int width, int height) {
     this.setDrawingCacheEnabled(false);
     this.setDrawingCacheEnabled(true);
-    Bitmap bmp = Bitmap.createScaledBitmap(this.getDrawingCache(), width, height, true);
-    return bmp;
+    return Bitmap.createScaledBitmap(this.getDrawingCache(), width, height, true);
   }
 
   /**
@@ -1106,8 +1104,7 @@ public class CanvasInlineView extends View {
   public static byte[] getBitmapAsByteArray(Bitmap bitmap, Bitmap.CompressFormat type, int qual) {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
     bitmap.compress(type, qual, stream);
-    byte[] byteArray = stream.toByteArray();
-    return byteArray;
+    return stream.toByteArray();
   }
 
   /**
@@ -1122,16 +1119,14 @@ public class CanvasInlineView extends View {
 
     Bitmap bitmap = this.getBitmap();
     bitmap.compress(type, qual, stream);
-    byte[] byteArray = stream.toByteArray();
-    return byteArray;
+    return stream.toByteArray();
   }
 
   /**
    * @return a bitmap byte array
    */
   public byte[] getBitmapAsByteArray() {
-    byte[] byteArray = this.getBitmapAsByteArray(Bitmap.CompressFormat.PNG, 100);
-    return byteArray;
+    return this.getBitmapAsByteArray(Bitmap.CompressFormat.PNG, 100);
   }
 
   public void setColor(String color) {
