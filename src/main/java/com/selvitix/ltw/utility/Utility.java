@@ -324,8 +324,7 @@ public class Utility {
 	public static Bitmap rotateImage(Bitmap src, float degree) {
 	  Matrix matrix = new Matrix();
 	  matrix.postRotate(degree);
-	  Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix,true);
-	  return bmp;
+	  return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix,true);
 	}
 	@SuppressWarnings("finally")
 	public static String getDateForServer(Context context,String string) {
