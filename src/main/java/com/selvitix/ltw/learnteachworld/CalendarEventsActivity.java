@@ -355,8 +355,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
                 getDrawableText(context, text, null, android.R.color.white, 18), // text (plus optional style)
         };
 
-        LayerDrawable layerDrawable = new LayerDrawable(drawable);
-        return layerDrawable;
+        return new LayerDrawable(drawable);
     }
 
     /**
@@ -391,9 +390,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
 
         canvas.drawText(text, x, y, p);
 
-        Drawable d = new BitmapDrawable(context.getResources(), bitmap);
-
-        return d;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**
