@@ -139,8 +139,7 @@ public class InlineScribbleActivity extends AppCompatActivity implements View.On
     Point size = new Point();
     display.getSize(size);
     // Order is {width, height} in pixels.
-    int[] arrSize = new int[]{ size.x, size.y };
-    return arrSize;
+    return new int[]{ size.x, size.y };
   }
 
   @Override
