@@ -553,8 +553,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public static AnswerActivity newIntstance() {
-        AnswerActivity fragment = new AnswerActivity();
-        return fragment;
+        return new AnswerActivity();
     }
 
     @Override
