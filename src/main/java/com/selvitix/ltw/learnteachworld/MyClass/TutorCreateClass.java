@@ -251,22 +251,22 @@ public class TutorCreateClass extends AppCompatActivity implements View.OnClickL
     };
     /**
      * Fills the form from lsv_reqclass. GradeID, SubjectID and BoardID must be 1..array length,
-     * because id 0 or a larger id throws IndexOutOfBoundsException in list.get(id - 1).
+     * because id 0 or a larger id throws IndexOutOfBoundsException in the get(id - 1) lookups.
      */
     @TargetApi(android.os.Build.VERSION_CODES.O)
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void bindInfo(JsonObject object) {
-        ArrayList list=new ArrayList(Arrays.asList(grades_array));
-        ArrayList list2=new ArrayList(Arrays.asList(subjects_array));
-        ArrayList list3=new ArrayList(Arrays.asList(boards_array));
+        ArrayList gradeNames=new ArrayList(Arrays.asList(grades_array));
+        ArrayList subjectNames=new ArrayList(Arrays.asList(subjects_array));
+        ArrayList boardNames=new ArrayList(Arrays.asList(boards_array));
         classList=object.get("lsv_reqclass").getAsJsonObject();
         subjectId=classList.get("SubjectID").getAsInt();
         gradesId=classList.get("GradeID").getAsInt();
         bordsId=classList.get("BoardID").getAsInt();
-        gradesSelected.add(list.get(gradesId-1));
-        grades.setText((String)list.get(gradesId-1));
-        subjects.setText((String)list2.get(subjectId-1));
-        boards.setText((String)list3.get(bordsId-1));
+        gradesSelected.add(gradeNames.get(gradesId-1));
+        grades.setText((String)gradeNames.get(gradesId-1));
+        subjects.setText((String)subjectNames.get(subjectId-1));
+        boards.setText((String)boardNames.get(bordsId-1));
         // Gson renders a JSON null as the text "null", so this skips a missing sub-topic.
         // showSubSubjectListInSpinner has to run first because it fills list and sub_subjectIds
         // for the lookup below.
