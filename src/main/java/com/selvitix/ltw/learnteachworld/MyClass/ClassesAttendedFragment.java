@@ -401,10 +401,10 @@ public class ClassesAttendedFragment extends Fragment implements SwipeRefreshLay
       ArrayList grade = new ArrayList();
       // The literal text "null" is treated the same as an empty grade list.
       if (classList.get("Grades").getAsString() != null && !classList.get("Grades").getAsString().isEmpty() && !classList.get("Grades").getAsString().equals("null")) {
-        String[] xyz = classList.get("Grades").getAsString().split(",");
-        List<String> theList = Arrays.asList(xyz);
+        String[] gradeTokens = classList.get("Grades").getAsString().split(",");
+        List<String> theList = Arrays.asList(gradeTokens);
         // replace grade names with their 1-based positions in grades_array, one per pass
-        for (int i = 0; i < xyz.length; i++) {
+        for (int i = 0; i < gradeTokens.length; i++) {
           if (theList.contains("1st")) {
             theList.set(theList.indexOf("1st"), "1");
           } else if (theList.contains("2nd")) {
