@@ -443,7 +443,7 @@ public class ClassesAttendedFragment extends Fragment implements SwipeRefreshLay
         // "3rd". Every token must be one of the listed names or "UnderGraduates", because any
         // other token stays unconverted and Integer.parseInt throws on it.
         for (int i = 0; i < theList.size(); i++) {
-          grade.add(gradesName.get(Integer.parseInt((String) theList.get(i)) - 1));
+          grade.add(gradesName.get(Integer.parseInt(theList.get(i)) - 1));
         }
         gradesSelected.addAll(grade);
         holder.grade.setText(TextUtils.join(",", gradesSelected));
