@@ -372,7 +372,7 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
             } else {
 
                 StringBuilder amount_text;
-                double amount = (double) courseList.get("Amount").getAsDouble() / 100.00;
+                double amount = courseList.get("Amount").getAsDouble() / 100.00;
                 String courseFee = courseList.get("CurrencySymbol").getAsString();
                 String currencyIcon = MyUtility.getCurrencySymbol(courseFee);
                 amount_text = new StringBuilder();
@@ -1010,8 +1010,8 @@ public class AvailableClassesFragment extends Fragment implements SwipeRefreshLa
             DateFormat f = new SimpleDateFormat("yyyy-MMMM-dd HH:mm:ss");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMMM-dd HH:mm:ss");
             try {
-                Date date = (Date) sdf1.parse(start_date);
-                Date date2 = (Date) sdf1.parse(end_date);
+                Date date = sdf1.parse(start_date);
+                Date date2 = sdf1.parse(end_date);
                 String from = f.format(date);
 
 
