@@ -336,9 +336,9 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
             // Gson returns null when no list was cached under a key, and selectCountry needs a
             // non-null countryList.
             if (countryList == null) {
-                countryList = (ArrayList<CountryIds>) getCountryList("country_list");
-                syllabusList = (ArrayList<SyllabusIds>) getSyllabusList("syllabus_list");
-                subjectList = (ArrayList<SubjectIds>) getSubjectList("subject_list");
+                countryList = getCountryList("country_list");
+                syllabusList = getSyllabusList("syllabus_list");
+                subjectList = getSubjectList("subject_list");
 
                 selectCountry();
                 // Only positions 1 and 2 are restored on the spinner. Any other stored id shows
