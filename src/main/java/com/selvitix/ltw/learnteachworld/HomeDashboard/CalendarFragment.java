@@ -1144,7 +1144,7 @@ public class CalendarFragment extends Fragment {
         // The bitmap is a fixed 48 by 48 pixels and is not scaled by density, while the text size
         // below is. At a density of 2.0 the 18 sp request becomes a 36 px paint size inside the 48
         // px cell.
-        Bitmap bitmap = Bitmap.createBitmap((int) (widthDp), (int) (heightDp), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(widthDp, heightDp, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (typeface == null) {
