@@ -521,18 +521,18 @@ public class TutorClassesFilterActivity extends AppCompatActivity implements Vie
     }
 
     private void selectSubjects(int syllabusId){
-        ArrayList<String> subjectList2 = new ArrayList<>();
+        ArrayList<String> subjectNames = new ArrayList<>();
         // subjectIdsList follows the same rule: entry i belongs to spinner position i+1.
         subjectIdsList.clear();
-        subjectList2.add("Subject");
+        subjectNames.add("Subject");
         for (int i = 0; i < subjectList.size(); i++) {
             if (syllabusId == subjectList.get(i).getSyllabusID()) {
-                subjectList2.add(subjectList.get(i).getSubjectName());
+                subjectNames.add(subjectList.get(i).getSubjectName());
                 subjectIdsList.add(subjectList.get(i).getSubjectID());
             }
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                R.layout.spinner_disable_text, subjectList2) {
+                R.layout.spinner_disable_text, subjectNames) {
 
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
