@@ -1149,8 +1149,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
                 int year = c.get(Calendar.YEAR);
                 int monthday = c.get(Calendar.DAY_OF_MONTH);
  
-                int month1 = month;
-                if (isAfterToday(year, month1, monthday) == true) {
+                if (isAfterToday(year, month, monthday) == true) {
  
                     classDate.setError(getResources().getString(R.string.select_class_date));
                     classDate.requestFocus();
