@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -65,7 +64,6 @@ public class RequestedClassFragment extends Fragment implements SwipeRefreshLayo
     private Boolean isVisible = false;
     ImageView imgClear;
 
-    RelativeLayout classSearchaAtivity;
     ImageView sendSearchClass;
 
     private boolean loading = false;
