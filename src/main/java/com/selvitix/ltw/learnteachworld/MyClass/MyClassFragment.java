@@ -77,7 +77,7 @@ public class MyClassFragment extends Fragment implements SwipeRefreshLayout.OnRe
     //swipe layout
     SwipeRefreshLayout mSwipeRefreshLayout;
     //for change visbility magenat
-    RelativeLayout mainLAyout, groupsearchactivity;
+    RelativeLayout mainLAyout;
     //for the myclass filter values
     String fromDate, toDate, grades;
     /**
