@@ -462,17 +462,17 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
     private void selectSyllabus(int countryId) {
         // Position 0 is the "Syllabus" hint, so syllabusIdsList index i matches spinner position i
         // + 1.
-        ArrayList<String> listCountry = new ArrayList<>();
-        listCountry.add("Syllabus");
+        ArrayList<String> syllabusNames = new ArrayList<>();
+        syllabusNames.add("Syllabus");
         syllabusIdsList.clear();
         for (int i = 0; i < syllabusList.size(); i++) {
             if (countryId == syllabusList.get(i).getCountryID()) {
-                listCountry.add(syllabusList.get(i).getSyllabusName());
+                syllabusNames.add(syllabusList.get(i).getSyllabusName());
                 syllabusIdsList.add(syllabusList.get(i).getSyllabusID());
             }
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>
-                (this, R.layout.spinner_disable_text, listCountry) {
+                (this, R.layout.spinner_disable_text, syllabusNames) {
             @Override
             public boolean isEnabled(int position) {
                 if (position >= 0) {
@@ -498,19 +498,19 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
 
     private void selectSubjects(int syllabus_id) {
 
-        ArrayList<String> listCountry = new ArrayList<>();
+        ArrayList<String> subjectNames = new ArrayList<>();
         // Position 0 is the "Subject" hint, so subjectIdsList index i matches spinner position i +
         // 1.
         subjectIdsList.clear();
-        listCountry.add("Subject");
+        subjectNames.add("Subject");
         for (int i = 0; i < subjectList.size(); i++) {
             if (syllabus_id == subjectList.get(i).getSyllabusID()) {
-                listCountry.add(subjectList.get(i).getSubjectName());
+                subjectNames.add(subjectList.get(i).getSubjectName());
                 subjectIdsList.add(subjectList.get(i).getSubjectID());
             }
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>
-                (this, R.layout.spinner_disable_text, listCountry) {
+                (this, R.layout.spinner_disable_text, subjectNames) {
             @Override
             public boolean isEnabled(int position) {
 
