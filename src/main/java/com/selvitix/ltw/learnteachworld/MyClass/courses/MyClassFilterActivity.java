@@ -477,12 +477,12 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
      * appears at position i + 1.
      */
     private void selectCountry() {
-        List listBValues = new ArrayList<String>();
-        listBValues.add("Country");
+        List countryNames = new ArrayList<String>();
+        countryNames.add("Country");
         for (int i = 0; i < countryList.size(); i ++){
-            listBValues.add(countryList.get(i).getCountry1());
+            countryNames.add(countryList.get(i).getCountry1());
         }
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_disable_text, listBValues) {
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_disable_text, countryNames) {
             @Override
             public boolean isEnabled(int position) {
                 // Positions are never negative, so every row can be picked, the placeholder
@@ -512,16 +512,16 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
      * placeholder unless a syllabus carries country id 0.
      */
     private void selectSyllabus(int countryId) {
-        List listAValues = new ArrayList<String>();
-        listAValues.add("Syllabus");
+        List syllabusNames = new ArrayList<String>();
+        syllabusNames.add("Syllabus");
         syllabusIdsList.clear();
         for (int i = 0; i < syllabusList.size(); i++) {
             if (countryId == syllabusList.get(i).getCountryID()) {
-                listAValues.add(syllabusList.get(i).getSyllabusName());
+                syllabusNames.add(syllabusList.get(i).getSyllabusName());
                 syllabusIdsList.add(syllabusList.get(i).getSyllabusID());
             }
         }
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_disable_text, listAValues) {
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_disable_text, syllabusNames) {
             @Override
             public boolean isEnabled(int position) {
                 if(position >=0) {
