@@ -1186,7 +1186,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                 else if (sharedType == 2 && InviteesEmail.getVisibility() == View.VISIBLE)
                         createClassRequest.addProperty("EmailIDs", emailsToSendServer);
 
-                List<String> gradesId =new ArrayList<>();
+                List<String> gradeNames =new ArrayList<>();
                 // After the grades dialog, gradesSelectedIds holds 1-based positions in
                 // grades_array, matched against getGradeID. When loaded from the server, it holds
                 // grade names matched against getGrades. Either way the request carries names.
@@ -1194,19 +1194,19 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                     for (int i = 0; i <gradesList.size() ; i++) {
 
                         if (gradesSelectedIds.contains(gradesList.get(i).getGradeID())) {
-                            gradesId.add(gradesList.get(i).getGrades());
+                            gradeNames.add(gradesList.get(i).getGrades());
 
                         }
                     }
                 }else{
                     for (int i = 0; i <gradesList.size() ; i++) {
                         if (gradesSelectedIds.contains(gradesList.get(i).getGrades())) {
-                            gradesId.add(gradesList.get(i).getGrades());
+                            gradeNames.add(gradesList.get(i).getGrades());
 
                         }
                     }
                 }
-                String mString = TextUtils.join(",", gradesId);
+                String mString = TextUtils.join(",", gradeNames);
                 createClassRequest.addProperty("Grades", mString);
                 createClassRequest.addProperty("SharedType", sharedType);
 
