@@ -329,15 +329,12 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
             }
             isGradeSelected = false;
             gradesSelectedIds.addAll(gradesSelectedIds8);
-            String aa = null;
             for (i = 0; i < finalMyList.size(); i++) {
-                String myLists = (String) finalMyList.get(i);
-                aa = myLists;
 
                 // Number n maps back to grades_array[n - 1], so "13" gives "UnderGraduates". This
                 // is how the spaced "Under Graduates" spelling ends up shown and saved without the
                 // space.
-                gradesSelected.add(myArr.get(Integer.parseInt(aa) - 1));
+                gradesSelected.add(myArr.get(Integer.parseInt((String) finalMyList.get(i)) - 1));
 
 
 
@@ -1324,12 +1321,9 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
                 }
                 isGradeSelected = false;
                 gradesSelectedIds.addAll(gradesSelectedIds8);
-                String aa = null;
                 for (i = 0; i < finalMyList.size(); i++) {
-                    String myLists = (String) finalMyList.get(i);
-                    aa = myLists;
 
-                    gradesSelected.add(myArr.get(Integer.parseInt(aa) - 1));
+                    gradesSelected.add(myArr.get(Integer.parseInt((String) finalMyList.get(i)) - 1));
 
 
 
