@@ -858,8 +858,7 @@ public class NumberOfClasses extends AppCompatActivity implements SwipeRefreshLa
         }
 
         public String getCurrentTime() {
-            String myDate = new SimpleDateFormat("HH:mm ").format(Calendar.getInstance().getTime());
-            return myDate;
+            return new SimpleDateFormat("HH:mm ").format(Calendar.getInstance().getTime());
         }
 
         @Override
