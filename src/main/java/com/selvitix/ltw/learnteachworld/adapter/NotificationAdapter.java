@@ -45,7 +45,6 @@ import com.selvitix.ltw.utility.MyUtility;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import retrofit2.Call;
