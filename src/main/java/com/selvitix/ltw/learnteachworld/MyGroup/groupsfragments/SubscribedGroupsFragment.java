@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -46,7 +45,6 @@ import retrofit2.Response;
  * swipe, and can filter through a search field. It loads data only when it is visible.
  */
 public class SubscribedGroupsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    RelativeLayout groupsearchactivity;
     SwipeRefreshLayout mSwipeRefreshLayout;
     RecyclerView groupListRecyclerview;
     AutoCompleteTextView searchEtGroup;
