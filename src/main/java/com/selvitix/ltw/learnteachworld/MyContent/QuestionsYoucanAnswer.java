@@ -534,7 +534,6 @@ public class QuestionsYoucanAnswer extends Fragment implements TextView.OnEditor
             if (isTextChanged) {
                 isTextChanged = false;
                 try {
-                    searchedText = (String) searchedText.toString();
                     checkInternetAndStartService();
                 } catch (Exception e) {
                     e.printStackTrace();
