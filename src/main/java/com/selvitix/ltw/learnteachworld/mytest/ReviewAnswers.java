@@ -861,8 +861,7 @@ public class ReviewAnswers  extends AppCompatActivity implements View.OnTouchLis
 
     // The int cast wraps for anything past about 596 hours, since 2,147,483,647 ms is that limit.
     // A part that is not a number, or an empty input, makes parseLong throw.
-    int myLong = (int) duration;
-    return myLong;
+    return (int) duration;
 
 
 
