@@ -325,9 +325,8 @@ public class VideoEditor extends AppCompatActivity {
                     Log.d(TAG, "SUCCESS with output : " + s);
                     Intent jimmy = new Intent();
                     jimmy.putExtra("TrimmedPath", TrimmedFile);
-                    // -1 is Activity.RESULT_OK. The caller reads the output path from the
-                    // "TrimmedPath" extra.
-                    setResult(-1, jimmy);
+                    // The caller reads the output path from the "TrimmedPath" extra.
+                    setResult(RESULT_OK, jimmy);
                     VideoEditor.this.finish();
                 }
 
@@ -483,7 +482,7 @@ public class VideoEditor extends AppCompatActivity {
             if (result) {
                 Intent jimmy = new Intent();
                 jimmy.putExtra("TrimmedPath", TrimmedFile);
-                setResult(-1, jimmy);
+                setResult(RESULT_OK, jimmy);
                 VideoEditor.this.finish();
             } else {
                 Toast.makeText(VideoEditor.this,
