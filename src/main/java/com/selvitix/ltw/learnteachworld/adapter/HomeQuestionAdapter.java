@@ -193,14 +193,14 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
             int m = 0;
             for (int i = 0; i < list1.size(); i++) {
                 if (_text1 [i].contains("<img src")) {
-                    String[] sYSTEM = content.split("<img");
-                    for (int j = 0; j < sYSTEM.length; j++) {
-                        if (sYSTEM[j].contains("src")) {
+                    String[] imageSplit = content.split("<img");
+                    for (int j = 0; j < imageSplit.length; j++) {
+                        if (imageSplit[j].contains("src")) {
                             // The thumbnail always comes from the first <img> tag, whatever j is.
                             // Later matches only move the count. The text after "<img" must look
                             // like ` src="…` so that index 5 lands on the opening quote, and it
                             // needs a '>' after that, or substring throws.
-                            String replace = sYSTEM[1].substring(5, sYSTEM[1].indexOf('>'));
+                            String replace = imageSplit[1].substring(5, imageSplit[1].indexOf('>'));
                             String sub = MyUtility.getFileFromPath(MyUtility.removeLastCharacter(replace));
                             String img = "md-"+sub;
                             String f_img = MyUtility.BLOB_URL + "/thumbnails/"+img;
@@ -248,12 +248,12 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
             int m = 0;
             for (int i = 0; i < list1.size(); i++) {
                 if (_text1 [i].contains("<img src")) {
-                    String[] sYSTEM = content.split("<img");
-                    for (int j = 0; j < sYSTEM.length; j++) {
-                        if (sYSTEM[j].contains("src")) {
+                    String[] imageSplit = content.split("<img");
+                    for (int j = 0; j < imageSplit.length; j++) {
+                        if (imageSplit[j].contains("src")) {
                             // Same rule as the non-document branch: the first <img> supplies the
                             // thumbnail. It must read ` src="…` and close with '>' after index 5.
-                            String replace = sYSTEM[1].substring(5, sYSTEM[1].indexOf('>'));
+                            String replace = imageSplit[1].substring(5, imageSplit[1].indexOf('>'));
                             String sub = MyUtility.getFileFromPath(MyUtility.removeLastCharacterDocType(replace));
                             String img = "md-"+sub;
                             String f_img = MyUtility.BLOB_URL + "/thumbnails/"+img;
