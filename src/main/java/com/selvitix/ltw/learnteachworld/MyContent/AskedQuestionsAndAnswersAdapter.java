@@ -188,15 +188,15 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 // URL, so the file requested is md-123.jpg.
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
-                                String x = removeLastCharacter(isImg);
+                                String thumbnailPath = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String thumbnailUrl = removeLastCharacter(thumbnailPath);
                                 askedQuestionHolder.imageLyt.setVisibility(View.VISIBLE);
                                 // Glide decodes at 200x200 px with a center crop, shows a
                                 // half-size thumbnail first, and caches both source and decoded
                                 // images on disk.
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(x)
+                                        .load(thumbnailUrl)
                                         .thumbnail(0.5f)
                                         .apply(new RequestOptions()
                                                 .override(200, 200)
@@ -254,12 +254,12 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 str7 = imageSplit[1];
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
-                                String x = removeLastCharacter(isImg);
+                                String thumbnailPath = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String thumbnailUrl = removeLastCharacter(thumbnailPath);
                                 askedQuestionHolder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(x)
+                                        .load(thumbnailUrl)
                                         .thumbnail(0.5f)
                                         .apply(new RequestOptions()
                                                 .override(200, 200)
@@ -373,12 +373,12 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 str7 = imageSplit[1];
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
-                                String x = removeLastCharacter(isImg);
+                                String thumbnailPath = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String thumbnailUrl = removeLastCharacter(thumbnailPath);
                                 questionYouCanAnswViewHolder.imageLyt.setVisibility(View.VISIBLE);
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(x)
+                                        .load(thumbnailUrl)
                                         .thumbnail(0.5f)
                                         .apply(new RequestOptions()
                                                 .override(200, 200)
@@ -423,13 +423,13 @@ public class AskedQuestionsAndAnswersAdapter extends RecyclerView.Adapter<Recycl
                                 str7 = imageSplit[1];
                                 String sampleString = str7.substring(5, str7.indexOf('>'));
                                 sampleString = removeLastCharacterDocType(sampleString);
-                                String isImg = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
-                                String x = removeLastCharacter(isImg);
+                                String thumbnailPath = MyUtility.BLOB_URL + "/thumbnails/" + "md-" + this.getFileFromPath(sampleString);
+                                String thumbnailUrl = removeLastCharacter(thumbnailPath);
                                 questionYouCanAnswViewHolder.imageLyt.setVisibility(View.VISIBLE);
                                 n = c - 1;
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(x)
+                                        .load(thumbnailUrl)
                                         .thumbnail(0.5f)
                                         .apply(new RequestOptions()
                                                 .override(200, 200)
