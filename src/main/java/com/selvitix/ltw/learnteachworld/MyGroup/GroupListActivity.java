@@ -617,10 +617,10 @@ public class GroupListActivity extends AppCompatActivity implements SwipeRefresh
                             .load(thumbnail)
                             .thumbnail(0.5f)
                             .apply(
-                                    ((RequestOptions) new RequestOptions().override(200, 200)
+                                    new RequestOptions().override(200, 200)
                                             .centerCrop()
                                             .placeholder(R.drawable.profileavatar)
-                                            .diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                             )
                             .into(new BitmapImageViewTarget(groupHolder.groupIcon) {
                                 @Override

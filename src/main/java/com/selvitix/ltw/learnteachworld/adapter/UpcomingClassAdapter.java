@@ -211,9 +211,9 @@ public class UpcomingClassAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Glide.with(context).asBitmap()
                                 .load(stringUrl)
                                 .thumbnail(0.5f)
-                                .apply(((RequestOptions) new RequestOptions().override(200, 200).centerCrop()
+                                .apply(new RequestOptions().override(200, 200).centerCrop()
                                         .placeholder(R.drawable.profileavatar)
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop())
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
                                 .into(new BitmapImageViewTarget(myClassHolder.userProfile) {
                                     @Override
                                     protected void setResource(Bitmap resource) {
