@@ -116,7 +116,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
     AutoCompleteTextView InviteesEmail;
     ImageView avatarImgDiscussion;
     RelativeLayout mainLayout;
-    boolean value = false;
+    boolean subjectSetInCode = false;
     ImageView backBtnCreateGroup;
     SwitchCompat createGroupSwitchComBtn;
     ArrayList<CategoryList> subjectLists;
@@ -825,7 +825,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 // This is set before the selection triggers the listener, so the listener skips
                 // rebuilding the sub-category list that the next line builds. The listener then
                 // resets it to false.
-                value = true;
+                subjectSetInCode = true;
                 showSubSubjectListInSpinner(subject);
                 this.subjectId = subject;
                 break;
@@ -1031,13 +1031,13 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 subjectId = position;
-                // value is true only while getDetails sets the selection in code. A choice made by
-                // the user always rebuilds the sub-category spinner.
-                if (!value) {
+                // subjectSetInCode is true only while getDetails sets the selection in code. A
+                // choice made by the user always rebuilds the sub-category spinner.
+                if (!subjectSetInCode) {
 
                     showSubSubjectListInSpinner(subjectId);
                 }
-                value = false;
+                subjectSetInCode = false;
             }
 
             @Override
