@@ -79,7 +79,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 11: asking, answering, voting, following and searching questions, from the dashboard's screens. */
+/** Asking, answering, voting, following and searching questions, from the dashboard's screens. */
 public class QuestionJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
