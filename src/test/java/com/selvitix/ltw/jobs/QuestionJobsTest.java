@@ -275,8 +275,7 @@ public class QuestionJobsTest extends AppTest {
         installCamera();
         screen.findViewById(R.id.add_image_ask).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
-        return shot;
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 
     @Test
