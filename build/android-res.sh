@@ -67,7 +67,7 @@ echo "aapt: ${#pkgs[@]} library packages: $extra"
   -J "$GEN" \
   -F "$TARGET/resources.ap_"
 
-# the first commit holds com.selvitix.ltw.Manifest (aapt's output for the manifest's permission): keep it
+# src/main/java holds com.selvitix.ltw.Manifest (aapt's output for the manifest's permission): keep that one
 rm -f "$GEN/com/selvitix/ltw/Manifest.java"
 
 # Robolectric (binary resources mode) reads this from the test class path
