@@ -198,7 +198,6 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
  
             if (isTextChanged) {
                 isTextChanged = false;
-                searchedText = searchedText;
  
                 checkInternetAndStartService();
             }

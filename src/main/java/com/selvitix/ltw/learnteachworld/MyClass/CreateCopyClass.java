@@ -187,7 +187,6 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                 // item is picked, so a pending tick then does not search.
                 if (isTextChanged) {
                     isTextChanged = false;
-                    searchedText = searchedText;
                     checkInternetAndStartService();
                 }
             }

@@ -352,7 +352,6 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         public void onFinish() {
             if (isTextChanged) {
                 isTextChanged = false;
-                searchedText = searchedText;
                 checkInternetAndStartService();
             }
         }
