@@ -105,7 +105,7 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
     AutoCompleteTextView InviteesEmail;
     String diseaseId;
     String searcheddisease;
-    boolean value = false;
+    boolean subjectSetInCode = false;
     SwitchCompat createclassSwitch;
     SingleDateAndTimePickerDialog.Builder singleBuilder;
     int searchType = 1;
@@ -522,10 +522,11 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
         for (int i = 0; i < subjectLists.size(); i++) {
             if (subjectIdFromServer == subjectLists.get(i).getSubjectID()) {
                 subject.setSelection(subjectIdFromServer);
-                // With value set, the subject spinner's listener skips rebuilding the sub-category
-                // list, so the list built on the next line and the selection made below are kept.
-                // The listener sets value back to false once it has skipped that rebuild.
-                value=true;
+                // With subjectSetInCode set, the subject spinner's listener skips rebuilding the
+                // sub-category list, so the list built on the next line and the selection made
+                // below are kept. The listener sets subjectSetInCode back to false once it has
+                // skipped that rebuild.
+                subjectSetInCode=true;
                 showSubSubjectListInSpinner(subjectIdFromServer);
                 subjectId=subjectIdFromServer;
                 break;
@@ -950,10 +951,10 @@ public class CreateClass extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 subjectId = position;
-                if (value !=true) {
+                if (subjectSetInCode !=true) {
                         showSubSubjectListInSpinner(subjectId);
                 } else {
-                    value = false;
+                    subjectSetInCode = false;
                 }
  
  

@@ -127,7 +127,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
      * Set to true only in bindInfo and cleared by the next subject selection. While true, picking a subject does not
      * rebuild the sub-category spinner.
      */
-    boolean value = false;
+    boolean subjectSetInCode = false;
     boolean fromDateClick = false;
     boolean toDateClick = false;
 
@@ -528,7 +528,7 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
                 subject.setSelection(subId);
                 // Set before the subject spinner reports this selection, so its listener does not
                 // rebuild the sub-category list chosen below.
-                value = true;
+                subjectSetInCode = true;
                 showSubSubjectListInSpinner(subId);
                 subjectId = subId;
                 break;
@@ -903,12 +903,12 @@ public class CreateCopyClass extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 subjectId = i;
-                if (!value) {
+                if (!subjectSetInCode) {
 
 
                     showSubSubjectListInSpinner(subjectId);
                 } else {
-                    value = false;
+                    subjectSetInCode = false;
                 }
             }
 
