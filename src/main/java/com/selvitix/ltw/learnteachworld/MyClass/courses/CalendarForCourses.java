@@ -947,9 +947,9 @@ public class CalendarForCourses extends AppCompatActivity {
             SimpleDateFormat input24Hrs = new SimpleDateFormat("yyyy-MMMM-dd HH:mm:ss");
 
             try {
-                Date oneWayTripDate24Hrstart = input.parse(strClassStartDatetime);  // parse input
-                Date oneWayTripDate24Hrsend = input.parse(strClassEndDatetime);
-                input24Hrs.format(oneWayTripDate24Hrstart);  // format output
+                Date classStartDate = input.parse(strClassStartDatetime);  // parse input
+                Date classEndDate = input.parse(strClassEndDatetime);
+                input24Hrs.format(classStartDate);  // format output
 
                 ContentResolver cr = getContentResolver();
 
@@ -986,7 +986,7 @@ public class CalendarForCourses extends AppCompatActivity {
 
                     // Each synced event carries the host URL as its location and gets a 10-minute
                     // alert reminder.
-                    addEvent(jsonObject.get("title").getAsString(), " Created Class on " + subjectName, hostURL, oneWayTripDate24Hrstart, oneWayTripDate24Hrsend, false, true, calId, 10);
+                    addEvent(jsonObject.get("title").getAsString(), " Created Class on " + subjectName, hostURL, classStartDate, classEndDate, false, true, calId, 10);
 
                 }
 
