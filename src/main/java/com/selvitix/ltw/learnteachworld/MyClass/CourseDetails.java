@@ -295,8 +295,8 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
             coursegrades.setText(courseList.get("Grades").getAsString());
         }
 
-        // Raw value shown first. Line 314 replaces it with the formatted range only when both
-        // dates parse.
+        // Raw value shown first. The date parsing below replaces it with the formatted range only
+        // when both dates parse.
         courseDate.setText(courseList.get("StartDate").getAsString());
 
         // A rating of 0 is shown as 2.5 rather than 0.
@@ -361,7 +361,7 @@ public class CourseDetails extends AppCompatActivity implements View.OnClickList
             endDate = df2.parse(endDatePreFormat);
             endDatePreFormat = sdf.format(endDate);
             // The range text is only set when the end date also parses, so one bad date leaves the
-            // raw StartDate from line 260.
+            // raw StartDate set above.
             courseDate.setText(startDatePreFormat + " - " + endDatePreFormat + " " + MyUtility.getTimeZoneShortName());
         } catch (ParseException e) {
             e.printStackTrace();

@@ -259,7 +259,7 @@ public class CalendarCourseFragment extends Fragment {
                                     formateddates.clear();
                                     events.clear();
                                     // This endpoint's array is read from "ClassList", capitalised.
-                                    // The available-classes response at 308 uses "classList".
+                                    // The available-classes response (requestToGetAvailableClasses) uses "classList".
                                     jArray_MyclaassTutorList = response.body().getAsJsonObject("ControlsData").getAsJsonArray("ClassList");
                                     for (int i = 0; i < jArray_MyclaassTutorList.size(); i++) {
                                         EventDates eventDates = new EventDates();
