@@ -64,7 +64,6 @@ import com.selvitix.ltw.retrofitService.modelClasses.Image_Video_Model;
 import com.selvitix.ltw.retrofitService.modelClasses.ProfileDataModel;
 import com.selvitix.ltw.retrofitService.modelClasses.SharedPrefUserData;
 import com.selvitix.ltw.retrofitService.modelClasses.TutorSignUpModel;
-import com.selvitix.ltw.retrofitService.modelClasses.UserInfoModel;
 import com.selvitix.ltw.retrofitService.modelClasses.lsv_GradeList;
 import com.selvitix.ltw.retrofitService.retrofitClient.RetrofitClientInstance;
 import com.selvitix.ltw.retrofitService.retrofitdatabase.GetDataService;
