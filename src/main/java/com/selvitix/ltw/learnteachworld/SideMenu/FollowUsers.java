@@ -349,9 +349,12 @@ public class FollowUsers extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 progressDialog.dismiss();
-                                // Every failure re-sends the same request with the same arguments,
-                                // with no limit on attempts.
-                                makeRequestToFollowLikedUser(position, qUserId, followId);
+                                // A failure asks the user before the same request is sent again.
+                                if (!isFinishing()) {
+                                    new AlertDialog.Builder(FollowUsers.this).setTitle("retry")
+                                            .setPositiveButton("Yes", (dialog, which) -> makeRequestToFollowLikedUser(position, qUserId, followId))
+                                            .setNegativeButton("No", null).show();
+                                }
                             }
                         });
                     } else {
