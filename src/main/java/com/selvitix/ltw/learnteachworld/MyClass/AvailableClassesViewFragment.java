@@ -410,7 +410,7 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
                     // Here we tell the mSwipeRefreshLayout that it should not refresh anymore
                     mSwipeRefreshLayout.setRefreshing(false);
                     // Only a socket timeout, matched by its text in t.toString(), offers a retry.
-                    // Any other failure only stops the refresh indicator.
+                    // Any other failure only stops the refresh indicator and lets paging go on.
                     if (t.toString().contains("java.net.SocketTimeoutException")) {
                         if (getActivity() != null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -420,6 +420,8 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
                         } else {
                             Toast.makeText(getContext(), t.toString(), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        loading = false;
                     }
                 }
             });
@@ -436,8 +438,8 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
 
 
     /**
-     * Yes repeats the request with the current index, search term and filters. No only closes the
-     * dialog.
+     * Yes repeats the request with the current index, search term and filters. No closes the
+     * dialog and lets paging go on.
      */
     DialogInterface.OnClickListener mdialog_Retry_getclass = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
@@ -446,6 +448,7 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
                     callUpcomingClassesApi();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
+                    loading = false;
                     dialog.dismiss();
                     break;
                 default:
