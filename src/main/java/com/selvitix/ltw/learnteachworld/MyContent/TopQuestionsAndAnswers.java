@@ -508,9 +508,11 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads from the first page. This includes the first display, where it
-        // makes the initial request.
+        // Every resume reloads from the first page, with paging open again. This includes the
+        // first display, where it makes the initial request.
         index = 0;
+        isLastPage = false;
+        loading = false;
         makeRequestToSendCategoryIds();
     }
 
@@ -645,8 +647,10 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(true);
-                // A refresh always starts again from the first row.
+                // A refresh always starts again from the first row, with paging open again.
                 index = 0;
+                isLastPage = false;
+                loading = false;
                 // A profile update takes precedence over the filter. In that case grades come from
                 // the profile, and the id strings keep their earlier values.
                 if (EditProfile.isUpdated) {
