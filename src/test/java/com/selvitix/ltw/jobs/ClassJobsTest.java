@@ -687,7 +687,8 @@ public class ClassJobsTest extends AppTest {
         View row = row(teachers.findViewById(R.id.recyclerview_teachers_list), "Maya");
         row.findViewById(R.id.follow_User_info_txv).performClick();
 
-        RequestTeacher ask = Robolectric.buildActivity(RequestTeacher.class, started(teachers)).setup().get();
+        // the screen is turned once before the form is filled in
+        RequestTeacher ask = Robolectric.buildActivity(RequestTeacher.class, started(teachers)).setup().recreate().get();
         View form = ask.findViewById(R.id.request_teacher_container);
         assertTrue(texts(form), texts(form).contains("Math"));
         ((EditText) form.findViewById(R.id.req_class_title)).setText("Quadratics help");

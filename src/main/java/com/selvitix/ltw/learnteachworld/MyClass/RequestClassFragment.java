@@ -128,6 +128,11 @@ public class RequestClassFragment extends Fragment implements View.OnClickListen
     Calendar myCalendar = Calendar.getInstance();
     private boolean IsFlexibleDateTime = false;
 
+    public RequestClassFragment() {
+        // The fragment manager re-creates the screen through this one; onCreate then takes the
+        // profile data and ids back from the saved state.
+    }
+
     /**
      * The three id strings must parse as integers and are treated as 1-based positions into
      * grades_array, boards_array and subjects_array; for example grade "3" shows "3rd" and subject
@@ -146,7 +151,21 @@ public class RequestClassFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            data = savedInstanceState.getString("data");
+            gradesId = savedInstanceState.getInt("gradesId");
+            boardsId = savedInstanceState.getInt("boardsId");
+            subjectId = savedInstanceState.getInt("subjectId");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("data", data);
+        outState.putInt("gradesId", gradesId);
+        outState.putInt("boardsId", boardsId);
+        outState.putInt("subjectId", subjectId);
     }
 
     @Override
@@ -684,7 +703,8 @@ public class RequestClassFragment extends Fragment implements View.OnClickListen
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("StudentUserID", MyUtility.gimmeUserDataFromSharedPref(getActivity())
                                 .getControlsData().getLsv_userdetails().getUserID());
-                        // Relies on obj, which onCreateView sets only when data was present.
+                        // Relies on obj, which onCreateView sets only when data was present;
+                        // the one caller, RequestTeacher, always passes the tutor's data.
                         jsonObject.addProperty("TutorUserID", obj.get("UserID").getAsString() );
                         // The grade, board and subject ids are the 1-based positions used by the
                         // selection dialogs.
