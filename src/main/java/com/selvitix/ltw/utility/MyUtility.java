@@ -548,6 +548,15 @@ public class MyUtility {
     }
 
     /**
+     * A filter date saved by convertDateToUTCToSendServer, back in the picker's "dd-MMM-yyyy"
+     * form in the device's zone. "" when it cannot be read, as for a date never saved.
+     */
+    public static String convertUtcToFilterDate(String utcDate) {
+        Date date = parseUtcDate(utcDate);
+        return date == null ? "" : new SimpleDateFormat(FILTER_DATE_FORMAT, Locale.ENGLISH).format(date);
+    }
+
+    /**
      * Today as "dd-MMM-yyyy", the same form the filter date pickers write.
      */
     public static String gimmeCurrentDatePayment() {

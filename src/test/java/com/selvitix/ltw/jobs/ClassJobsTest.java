@@ -993,12 +993,19 @@ public class ClassJobsTest extends AppTest {
         idle();
         pickDay(filter, R.id.fromDate_course, 1);
         pickDay(filter, R.id.toDate_course, 4);
+        String from = ((TextView) filter.findViewById(R.id.from_Date)).getText().toString();
         filter.findViewById(R.id.search_filter).performClick();
 
         MyClasses classes = Robolectric.buildActivity(MyClasses.class, started(filter)).setup().get();
         RecyclerView list = fragment(classes, AvailableClassesViewFragment.class).getView().findViewById(R.id.mcList);
         row(list, "Soon after reset");
         assertFalse(shows(list, "Later after reset"));
+
+        // reopened, the filter shows the day it searched from as it was picked
+        classes.findViewById(R.id.upcoming_filter_class).performClick();
+        UpcomingFilterActivity again = Robolectric.buildActivity(UpcomingFilterActivity.class, started(classes)).setup().get();
+        idle();
+        assertEquals(from, ((TextView) again.findViewById(R.id.from_Date)).getText().toString());
     }
 
     @Test

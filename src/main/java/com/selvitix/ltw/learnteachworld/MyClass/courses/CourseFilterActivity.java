@@ -430,12 +430,12 @@ public class CourseFilterActivity extends AppCompatActivity implements View.OnCl
             // makes the label visible, with no text.
             if (from_date != null) {
                 fromDate.setVisibility(View.VISIBLE);
-                fromDate.setText(from_date);
+                fromDate.setText(MyUtility.convertUtcToFilterDate(from_date));
             }
 
             if (to_date != null) {
                 toDate.setVisibility(View.VISIBLE);
-                toDate.setText(to_date);
+                toDate.setText(MyUtility.convertUtcToFilterDate(to_date));
             }
         }
 

@@ -359,11 +359,11 @@ public class MyClassFilterActivity extends AppCompatActivity implements View.OnC
                 // always shown here, blank when no date was saved.
                 if (from_date != null) {
                     fromDate.setVisibility(View.VISIBLE);
-                    fromDate.setText(from_date);
+                    fromDate.setText(MyUtility.convertUtcToFilterDate(from_date));
                 }
                 if (to_date != null) {
                     toDate.setVisibility(View.VISIBLE);
-                    toDate.setText(to_date);
+                    toDate.setText(MyUtility.convertUtcToFilterDate(to_date));
                 }
             }
         }

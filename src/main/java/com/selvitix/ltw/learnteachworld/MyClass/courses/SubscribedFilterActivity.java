@@ -330,16 +330,15 @@ public class SubscribedFilterActivity extends AppCompatActivity implements View.
                 selectSyllabus(countryId);
                 selectSubjects(syllabusId);
                 // Both values default to "" rather than null, so the fields are always made
-                // visible. The text shown is the string validate stored after
-                // convertDateToUTCToSendServer.
+                // visible. The saved UTC dates are shown again in the picker's form.
                 if (from_date != null) {
                     fromDate.setVisibility(View.VISIBLE);
-                    fromDate.setText(from_date);
+                    fromDate.setText(MyUtility.convertUtcToFilterDate(from_date));
 
                 }
                 if (to_date != null) {
                     toDate.setVisibility(View.VISIBLE);
-                    toDate.setText(to_date);
+                    toDate.setText(MyUtility.convertUtcToFilterDate(to_date));
 
                 }
 

@@ -332,11 +332,11 @@ public class TutorClassesFilterActivity extends AppCompatActivity implements Vie
                 // yields "", which shows an empty visible field.
                 if (from_date != null) {
                     fromDate.setVisibility(View.VISIBLE);
-                    fromDate.setText(from_date);
+                    fromDate.setText(MyUtility.convertUtcToFilterDate(from_date));
                 }
                 if (to_date != null) {
                     toDate.setVisibility(View.VISIBLE);
-                    toDate.setText(to_date);
+                    toDate.setText(MyUtility.convertUtcToFilterDate(to_date));
                 }
             }
         }

@@ -307,11 +307,11 @@ public class UpcomingFilterActivity extends AppCompatActivity implements View.On
                 selectSubjects(syllabusId);
                 if (from_date != null) {
                     fromDate.setVisibility(View.VISIBLE);
-                    fromDate.setText(from_date);
+                    fromDate.setText(MyUtility.convertUtcToFilterDate(from_date));
                 }
                 if (to_date != null) {
                     toDate.setVisibility(View.VISIBLE);
-                    toDate.setText(to_date);
+                    toDate.setText(MyUtility.convertUtcToFilterDate(to_date));
                 }
             }
         }
