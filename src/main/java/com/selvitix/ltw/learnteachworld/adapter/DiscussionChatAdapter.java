@@ -111,7 +111,7 @@ public class DiscussionChatAdapter extends RecyclerView.Adapter<DiscussionChatAd
             holder.chat_Receiver.setVisibility(View.VISIBLE);
             holder.chat_sender.setVisibility(View.GONE);
 
-            if (data.get("messageText").equals("null") || data.get("messageText") == null
+            if (data.get("messageText").isJsonNull() || data.get("messageText") == null
                     || data.get("messageText").getAsString().isEmpty() || data.get("messageText").getAsString().equals("")) {
                 holder.tvMsg_Receiver.setVisibility(View.GONE);
             } else {
@@ -141,7 +141,7 @@ public class DiscussionChatAdapter extends RecyclerView.Adapter<DiscussionChatAd
             holder.chat_sender.setVisibility(View.VISIBLE);
             holder.chat_Receiver.setVisibility(View.GONE);
 
-            if (data.get("messageText").equals("null") || data.get("messageText") == null
+            if (data.get("messageText").isJsonNull() || data.get("messageText") == null
                     || data.get("messageText").getAsString().isEmpty() || data.get("messageText").getAsString().equals("")) {
                 holder.tvMsg_Sender.setVisibility(View.GONE);
 
