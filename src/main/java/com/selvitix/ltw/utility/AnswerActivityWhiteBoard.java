@@ -620,11 +620,11 @@ public class AnswerActivityWhiteBoard extends AppCompatActivity implements View.
         // Only the gallery-import request is handled, and only when the result carries an Intent.
         if (requestCode == REQUEST_CODE_IMPORT_IMAGE && data != null) {
             try {
-                // On an IOException the static bitmap keeps whatever it held before, and that
-                // value is what gets scaled below.
+                // A picture that can't be read leaves the canvas background as it was.
                 bitmap = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(this).getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -417,6 +417,10 @@ public class AnswerToolsJobsTest extends AppTest {
         assertTrue(inkNear(afterUndo, 70, 70));
         assertTrue(!inkNear(afterUndo, 230, 70));
         board.findViewById(R.id.redo).performClick();
+        // a picked picture that can't be read leaves the drawing as it is
+        board.findViewById(R.id.load_image).performClick();
+        shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
         board.findViewById(R.id.eraser).performClick();
         stroke(canvas, 40, 40, 100, 100);
         board.findViewById(R.id.done).performClick();
