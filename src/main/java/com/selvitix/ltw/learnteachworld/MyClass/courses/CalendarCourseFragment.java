@@ -627,7 +627,8 @@ public class CalendarCourseFragment extends Fragment {
             try
             {
                 // A day with one class uses that class's flag. A day with several classes is set
-                // to true when any of them is subscribed.
+                // to true when any of them is subscribed, and false otherwise.
+                isUserSubscribedBoolean=false;
                 if (mapIsUserSubscribed.get(key).size()==1){
                     isUserSubscribedBoolean=mapIsUserSubscribed.get(key).iterator().next();
                 }else if (mapIsUserSubscribed.get(key).size()>1){
