@@ -259,12 +259,14 @@ public class MyGroups extends AppCompatActivity implements SwipeRefreshLayout.On
     };
     @Override
     public void onRefresh() {
-        // Shows the refresh spinner. Only the request callbacks turn it off.
+        // The shown tab reloads its own list under its own spinner, so this one is turned off
+        // again.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         mSwipeRefreshLayout.setRefreshing(true);
-
+        ((SwipeRefreshLayout.OnRefreshListener) ((MyClasses.ViewPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem())).onRefresh();
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 }
