@@ -33,6 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,6 +63,7 @@ import com.selvitix.ltw.learnteachworld.MyContent.MyFollow;
 import com.selvitix.ltw.learnteachworld.MyContent.QuestionsAskedFragment;
 import com.selvitix.ltw.learnteachworld.MyContent.QuestionsYoucanAnswer;
 import com.selvitix.ltw.learnteachworld.MyContent.TopQuestionsAndAnswers;
+import com.selvitix.ltw.learnteachworld.adapter.HomeAdapter;
 import com.selvitix.ltw.learnteachworld.MyGroup.ImageViewerActivity;
 import com.selvitix.ltw.learnteachworld.SideMenu.FollowQuestions;
 import com.selvitix.ltw.retrofitService.modelClasses.SharedPrefUserData;
@@ -522,6 +524,36 @@ public class QuestionJobsTest extends AppTest {
             assertEquals(label.equals("UnFollow") ? 1 : 0, SERVER.store.filter("userFollows", f -> Store.text(f, "UserID").equals(me)
                     && Store.text(f, "FollowingUserID").equals(voter)).size());
         }
+    }
+
+    @Test
+    public void topQuestionsPageOnAfterTheScreenComesBack() {
+        String me = signIn("paging.top@q.org");
+        for (int i = 0; i < 25; i++) {
+            ask(me, "Paging question " + i + "?");
+        }
+        ActivityController<MyContentActivity> screen = Robolectric.buildActivity(MyContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyContentActivity.class).putExtra("fragmentToLoad", 0)).setup();
+        View tab = page(screen.get(), TopQuestionsAndAnswers.class).getView();
+        RecyclerView top = tab.findViewById(R.id.recyclerview_home);
+        ScrollView scroll = tab.findViewById(R.id.scrollView);
+        // a page of twenty rows, and the footer
+        waitFor(() -> items(top) == 21);
+        while (!((HomeAdapter) top.getAdapter()).isLastPage) {
+            int shown = items(top);
+            settle();
+            scroll.scrollTo(0, 1000000);
+            waitFor(() -> items(top) > shown || ((HomeAdapter) top.getAdapter()).isLastPage);
+        }
+        assertTrue(items(top) > 21);
+
+        // the user leaves and comes back: the list starts again and still pages on
+        screen.pause().resume();
+        waitFor(() -> items(top) == 21);
+        scroll.scrollTo(0, 0);
+        settle();
+        scroll.scrollTo(0, 1000000);
+        waitFor(() -> items(top) > 21);
     }
 
     // ---------------------------------------------------------------- write, edit, delete an answer
