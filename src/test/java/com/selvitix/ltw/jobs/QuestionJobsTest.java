@@ -547,10 +547,11 @@ public class QuestionJobsTest extends AppTest {
         }
         assertTrue(items(top) > 21);
 
-        // the user leaves and comes back: the list starts again and still pages on
+        // the user goes back to the top, leaves and comes back: the list starts again and still
+        // pages on (left at the bottom, the reload would page on by itself, racing the first check)
+        scroll.scrollTo(0, 0);
         screen.pause().resume();
         waitFor(() -> items(top) == 21);
-        scroll.scrollTo(0, 0);
         settle();
         scroll.scrollTo(0, 1000000);
         waitFor(() -> items(top) > 21);
