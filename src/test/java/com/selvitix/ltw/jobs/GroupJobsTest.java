@@ -565,8 +565,8 @@ public class GroupJobsTest extends AppTest {
     public void aDeletedMessageIsGoneFromTheChat() {
         String me = signIn("grp.chat.delete@school.org");
         String topic = discussion(group(me, "Delete Chat Group", 1, ""), me, "Delete topic");
-        message(topic, me, "Keep this line");
-        message(topic, me, "Remove this line");
+        message(topic, me, "Remove this line", MyUtility.BLOB_URL + "/actualimages/a.png", MyUtility.BLOB_URL + "/actualimages/b.png");
+        message(topic, me, "Keep this line", MyUtility.BLOB_URL + "/actualimages/c.png");
         ChatList chat = Robolectric.buildActivity(ChatList.class, chatOf(topic)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
         settle(() -> texts(messages).contains("Remove this line"));
@@ -575,6 +575,8 @@ public class GroupJobsTest extends AppTest {
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         settle(() -> !texts(messages).contains("Remove this line"));
         assertTrue(texts(messages).contains("Keep this line"));
+        // the kept message moves up to the first row and shows its one picture, not the removed message's second
+        assertEquals(View.GONE, row(messages, "Keep this line").findViewById(R.id.chat_image_two).getVisibility());
         assertEquals(1, SERVER.store.where("discussionMessages", "DiscussionID", topic).size());
     }
 

@@ -168,7 +168,7 @@ public class DiscussionChatAdapter extends RecyclerView.Adapter<DiscussionChatAd
         if (!data.get("images").isJsonNull() && data.get("images").getAsJsonArray().size() > 0) {
             holder.chat_videos_images_docs_linear_layout.setVisibility(View.VISIBLE);
             // The LayoutParams object is edited in place and rules are added to it, which is only
-            // consistent because this holder is never rebound to another position.
+            // consistent because this holder is never rebound to another message.
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) holder.chat_videos_images_docs_linear_layout.getLayoutParams();
             // Checking which bubble is visible aligns the attachment block with the message: right
@@ -665,11 +665,11 @@ public class DiscussionChatAdapter extends RecyclerView.Adapter<DiscussionChatAd
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so RecyclerView only ever rebinds a holder to the
-        // same position. Slot visibilities that BindImages, BindVideos and BindDocs switch to
-        // VISIBLE (they never switch them back) therefore never carry over into another message's
-        // row.
-        return position;
+        // Each message is its own view type, so RecyclerView only ever rebinds a holder to the
+        // same message, even after a deletion or a longer reload moves it to another position.
+        // Slot visibilities that BindImages, BindVideos and BindDocs switch to VISIBLE (they never
+        // switch them back) therefore never carry over into another message's row.
+        return jArray_Chats.get(position).getAsJsonObject().get("MessageID").getAsString().hashCode();
     }
 
 
