@@ -180,7 +180,8 @@ class TutorInfoForm {
 
     /**
      * Shows request's loader, uploads the picked videos still in videos ("TutorVideos") and the
-     * resume ("Resume") through BlobUploads, then sends request.
+     * resume ("Resume") through BlobUploads, then sends request; if a file does not go up, it
+     * closes the loader and says so instead.
      */
     void uploadAndSend(final ProfileRequest request) {
         request.showLoader();
@@ -202,6 +203,12 @@ class TutorInfoForm {
             @Override
             public void run() {
                 request.send();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                request.loader.dismiss();
+                MyUtility.gimmeToastMessage(request.activity, "Upload failed, please retry");
             }
         });
     }

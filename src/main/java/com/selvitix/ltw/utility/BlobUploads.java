@@ -14,13 +14,15 @@ import com.selvitix.ltw.retrofitService.modelClasses.Image_Video_Model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BlobUploads extends AsyncTask<String, Void, Void> {
+public class BlobUploads extends AsyncTask<String, Void, Boolean> {
     private List<Image_Video_Model> Image_VideoList =  new ArrayList<Image_Video_Model>();
     public BlobUploads(List<Image_Video_Model> Image_VideoList1) {
         Image_VideoList.addAll(Image_VideoList1);
     }
+    /** Tells onPostExecute whether every file went up. */
     @Override
-    protected Void doInBackground(String... strings) {
+    protected Boolean doInBackground(String... strings) {
+        boolean uploaded = true;
         CloudStorageAccount account = null;
         CloudBlobContainer container = null;
         Boolean thumb = false;
@@ -85,6 +87,7 @@ public class BlobUploads extends AsyncTask<String, Void, Void> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("uploaded exception", String.valueOf(e));
+                            uploaded = false;
                         }
                     }
                 }
@@ -126,7 +129,7 @@ public class BlobUploads extends AsyncTask<String, Void, Void> {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                uploaded = false;
                             }
                         }
                     }
@@ -136,8 +139,9 @@ public class BlobUploads extends AsyncTask<String, Void, Void> {
         catch (Throwable t)
         {
             t.printStackTrace();
+            return false;
         }
-        return null;
+        return uploaded;
     }
 
 

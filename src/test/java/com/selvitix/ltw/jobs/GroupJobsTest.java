@@ -548,6 +548,16 @@ public class GroupJobsTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         ((EditText) chat.findViewById(R.id.chat_message_edtx)).setText("Hello group");
+        // with the blob store out of reach (its setting broken) the message is not posted, and can be sent again
+        String blobStore = System.getProperty("ltw.blob.connection");
+        System.setProperty("ltw.blob.connection", "not a connection string");
+        try {
+            chat.findViewById(R.id.send_chat_message).performClick();
+            settle(() -> "Upload failed, please retry".equals(lastToast()));
+        } finally {
+            System.setProperty("ltw.blob.connection", blobStore);
+        }
+        assertTrue(SERVER.store.where("discussionMessages", "DiscussionID", topic).isEmpty());
         chat.findViewById(R.id.send_chat_message).performClick();
         RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
         settle(() -> texts(messages).contains("Hello group"));

@@ -331,22 +331,35 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener,
             public void run() {
                 postMessage(model);
             }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                dismissLoader();
+                isSending = false;
+                send.setEnabled(true);
+                // The picked files and text stay, so the message can be sent again.
+                MyUtility.gimmeToastMessage(ChatList.this, "Upload failed, please retry");
+            }
         });
     }
 
     /**
      * Uploads the lists one after another, since each upload task serves a single blob container,
-     * and runs then after the last one.
+     * and runs then after the last one, or failed, in place of the rest, once one does not go up.
      */
-    public static void uploadThen(final List<List<Image_Video_Model>> uploads, final int next, final Runnable then) {
+    public static void uploadThen(final List<List<Image_Video_Model>> uploads, final int next, final Runnable then, final Runnable failed) {
         if (next >= uploads.size()) {
             then.run();
             return;
         }
         new BlobUploads(uploads.get(next)) {
             @Override
-            protected void onPostExecute(Void result) {
-                uploadThen(uploads, next + 1, then);
+            protected void onPostExecute(Boolean uploaded) {
+                if (uploaded) {
+                    uploadThen(uploads, next + 1, then, failed);
+                } else {
+                    failed.run();
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
