@@ -24,6 +24,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,7 +81,11 @@ import com.selvitix.ltw.learnteachworld.RateandReview.ClassReviewFragment;
 import com.selvitix.ltw.learnteachworld.RateandReview.RateTutorOnAttend;
 import com.selvitix.ltw.learnteachworld.RateandReview.RatingsAndReviewActivity;
 import com.selvitix.ltw.learnteachworld.RateandReview.TutorReviewsFragment;
+import com.selvitix.ltw.retrofitService.retrofitClient.RetrofitClientInstance;
 import com.selvitix.ltw.utility.MyUtility;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -1006,6 +1013,49 @@ public class ClassJobsTest extends AppTest {
         UpcomingFilterActivity again = Robolectric.buildActivity(UpcomingFilterActivity.class, started(classes)).setup().get();
         idle();
         assertEquals(from, ((TextView) again.findViewById(R.id.from_Date)).getText().toString());
+    }
+
+    @Test
+    public void upcomingClassesStartAgainFromTheFirstPageWhenTheTabComesBack() {
+        String tutor = registerUser("tutor.pages@school.org", "secret12", "2").get("UserID").getAsString();
+        for (int i = 1; i <= 12; i++) {
+            postClass(tutor, "Paged lesson " + i, 48 + i, 2);
+        }
+        user("student.pages@school.org", "1");
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.menu_dashboard).performClick();
+        home.findViewById(R.id.menu_my_classes).performClick();
+        ActivityController<MyClasses> screen = Robolectric.buildActivity(MyClasses.class, started(home)).setup();
+        MyClasses classes = screen.get();
+        View upcoming = fragment(classes, AvailableClassesViewFragment.class).getView();
+        RecyclerView list = upcoming.findViewById(R.id.mcList);
+        // the user searches once the first list has come
+        Dispatcher requests = ((OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> list.getAdapter() != null && requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        idle();
+        search(upcoming, "Paged lesson");
+        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        idle();
+        // a page of ten and the footer, then the last two once the user drags at the end
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(10, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+
+        ViewPager tabs = classes.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        // turned, the screen comes back with the search's first page
+        screen.recreate();
+        RecyclerView turned = fragment(screen.get(), AvailableClassesViewFragment.class).getView().findViewById(R.id.mcList);
+        waitFor(() -> turned.getAdapter() != null && turned.getAdapter().getItemCount() == 11 && find(turned, "Paged lesson") != null);
     }
 
     @Test

@@ -83,9 +83,23 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
         this.selectedClass = selectedClass;
     }
 
+    public AvailableClassesViewFragment() {
+        // The fragment manager re-creates the screen through this one; onCreate then takes the
+        // search term back from the saved state.
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedClass = savedInstanceState.getString("selectedClass");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedClass", selectedClass);
     }
 
     @Override
@@ -472,6 +486,9 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisible = isVisibleToUser;
         if (isResumed() && isVisible) {
+            // Coming back to the tab loads the first page again.
+            index = 1;
+            isLastPage = false;
             callUpcomingClassesApi();
         }
     }
