@@ -702,6 +702,14 @@ public class ClassJobsTest extends AppTest {
         ((EditText) form.findViewById(R.id.req_class_description)).setText("Factorising and the formula");
         form.findViewById(R.id.req_class_subtopic).performClick();
         choose(0);
+        // another subject drops the subtopic picked under Maths, which is then picked again
+        form.findViewById(R.id.req_class_subject).performClick();
+        choose(0);
+        assertEquals("", ((TextView) form.findViewById(R.id.req_class_subtopic)).getText().toString());
+        form.findViewById(R.id.req_class_subject).performClick();
+        choose(3);
+        form.findViewById(R.id.req_class_subtopic).performClick();
+        choose(0);
         ((android.widget.CheckBox) form.findViewById(R.id.checkbox_privacy)).setChecked(false);
         pickTime(form, 3, 17, 17, 45, R.id.req_classDate, R.id.req_class_fromDate, R.id.req_class_toDate);
         form.findViewById(R.id.req_class_submit).performClick();

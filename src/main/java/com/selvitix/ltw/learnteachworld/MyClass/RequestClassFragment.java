@@ -1059,6 +1059,9 @@ public class RequestClassFragment extends Fragment implements View.OnClickListen
                 ListView lw = alert.getListView();
                 Object checkedItem = lw.getAdapter().getItem(lw.getCheckedItemPosition());
                 subjectId = lw.getCheckedItemPosition() + 1;
+                // A subtopic picked under the earlier subject is picked again under this one.
+                subtopic.setText("");
+                subtopicSelected.clear();
                 subjectsSelected.add(String.valueOf(checkedItem));
             }
 
