@@ -258,11 +258,16 @@ public class QuestionJobsTest extends AppTest {
         q.addProperty("SubjectID", 4);
         q.addProperty("Sub_SubjectID", 8);
         call("POST", "Users/AskQuestions", q);
+        String id = Store.text(SERVER.store.find("questions", "Questions", "What does this graph show?"), "QuestionID");
+        call("GET", "Users/QuestionUpVote/" + id + "/" + user("elsewhere.voter@q.org"), null);
         signIn("elsewhere.reader@q.org");
 
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View forYou = home.findViewById(R.id.qtn_for_you_recyclerview);
+        RecyclerView forYou = home.findViewById(R.id.qtn_for_you_recyclerview);
         waitFor(() -> texts(forYou).contains("What does this graph show?"));
+        // the row shows its up-vote and its comment count each in its own place
+        assertEquals("1", ((TextView) row(forYou, 0).findViewById(R.id.upvote_text)).getText().toString());
+        assertEquals(" 0", ((TextView) row(forYou, 0).findViewById(R.id.comment_text)).getText().toString());
         home.findViewById(R.id.more_qtn_for_you_ans).performClick();
         MyContentActivity content = Robolectric.buildActivity(MyContentActivity.class, started(home)).setup().get();
         RecyclerView canAnswer = page(content, QuestionsYoucanAnswer.class).getView().findViewById(R.id.recyclerview_mycontent);

@@ -454,10 +454,7 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
             schoolTxv = itemView.findViewById(R.id.created_school_name);
             personTypeTxv = itemView.findViewById(R.id.created_person_type);
             profileImg = itemView.findViewById(R.id.prof_img);
-            // upVote and commentText are looked up by the same id, so they are one TextView. In
-            // onBindViewHolder the up-vote count is set after the comment count, so the view ends
-            // up showing the up-vote count and carries the up-vote click listener.
-            upVote = itemView.findViewById(R.id.comment_text);
+            upVote = itemView.findViewById(R.id.upvote_text);
             downVote = itemView.findViewById(R.id.downvote);
             comments = itemView.findViewById(R.id.comment);
             views = itemView.findViewById(R.id.no_of_views);
