@@ -243,6 +243,10 @@ public class DashboardJobsTest extends AppTest {
         row.findViewById(R.id.upvote).performClick();
         waitFor(() -> ((TextView) row.findViewById(R.id.upvote_text)).getText().toString().equals("1 "));
         assertEquals(1, SERVER.store.where("questionVotes", "UserID", me).size());
+        // bound again, as when it scrolls back into view, the row keeps the vote
+        questions.getAdapter().notifyItemChanged(0);
+        settle();
+        assertEquals("1", ((TextView) row(questions, 0).itemView.findViewById(R.id.upvote_text)).getText().toString());
     }
 
     @Test

@@ -576,8 +576,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * On success the count shows the captured value plus one, followed by a space, and the up-vote
-     * control stops taking clicks. A socket timeout re-sends the same request, and each attempt
+     * On success the count shows the captured value plus one, followed by a space, the row's data
+     * keeps that count, and the up-vote control stops taking clicks. A socket timeout re-sends the same request, and each attempt
      * opens a new loader.
      */
     private void sendRequestToServerForUpVote(HomeHolder dataHolder, int upVoteValue, String questionId) {
@@ -590,6 +590,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     progressBar.dismiss();
                     dataHolder.upVoteText.setText(String.valueOf(upVoteValue + 1) + " ");
                     dataHolder.upVote.setClickable(false);
+                    // the row keeps the new count when it is bound again
+                    for (HomeQuesAnswersData row : homeLists) {
+                        if (row.getQuestionID().equals(questionId)) row.setUpVote(String.valueOf(upVoteValue + 1));
+                    }
                 } else if (response.errorBody() != null) {
                     progressBar.dismiss();
                     try {
