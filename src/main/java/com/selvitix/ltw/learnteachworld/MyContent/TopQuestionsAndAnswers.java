@@ -436,6 +436,7 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
                         if (response.code() == 401) {
                             makeRequestToSendCategoryIds();
                         } else {
+                            loading = false;
                             try {
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), response.errorBody().string(), Toast.LENGTH_LONG).show();
@@ -452,8 +453,8 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
                 @Override
                 public void onFailure(Call<HomePojo> call, Throwable t) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // Only timeouts offer a retry dialog. Other failures just stop the refresh
-                    // spinner.
+                    // Only timeouts offer a retry dialog. Other failures show the poor-connection
+                    // toast while the screen is still attached.
                     if (t.toString().contains("java.net.SocketTimeoutException")) {
 
                         if (getActivity() != null) {
@@ -468,10 +469,10 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
                                 alert_retry_submit.show();
                             }
 
-                        } else {
-                            Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
-
                         }
+                    } else if (getActivity() != null) {
+                        loading = false;
+                        Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -498,6 +499,7 @@ public class TopQuestionsAndAnswers extends Fragment implements AutoCompleteText
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
+                loading = false;
                 dialog.dismiss();
                 break;
             default:
