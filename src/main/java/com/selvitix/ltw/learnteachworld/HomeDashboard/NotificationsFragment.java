@@ -396,6 +396,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onFailure(Call<NotificationListModel> call, Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                        // A screen already left has no dialog or toast to show.
+                        if (getActivity() == null) return;
                         // The failure is classified by the text of the throwable. Timeouts offer a
                         // retry dialog, and every other failure shows the poor-connection toast.
                         // Only the notification callback also stops the refresh spinner on
@@ -455,6 +457,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (getActivity() == null) return;
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Oops,Something Went Wrong!! please Retry");
@@ -511,6 +514,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<TestCreatedListModel> call, Throwable t) {
+                        if (getActivity() == null) return;
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Oops,Something Went Wrong!! please Retry");
@@ -563,6 +567,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<GroupsListModel> call, Throwable t) {
+                        if (getActivity() == null) return;
                         if (t.toString().contains("java.net.SocketTimeoutException")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Oops,Something Went Wrong!! please Retry");
@@ -619,6 +624,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<HomePojo> call, Throwable e) {
+                        if (getActivity() == null) return;
                         if (e.toString().contains("java.net.SocketTimeoutException")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Oops,Something Went Wrong!! please Retry");
@@ -688,6 +694,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<AskedQuestionsModel> call, Throwable e) {
+                        if (getActivity() == null) return;
                         if (e.toString().contains("java.net.SocketTimeoutException")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Oops,Something Went Wrong!! please Retry");
@@ -848,7 +855,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                 if (t.toString().contains("java.net.SocketTimeoutException")) {
                     //retry here
                     makeRequestToDeleteNotification(userId, notificationId);
-                } else {
+                } else if (getActivity() != null) {
                     MyUtility.gimmeToastMessage(getActivity(), t.toString());
                 }
             }

@@ -118,6 +118,8 @@ public class TutorReviewsFragment extends Fragment {
                             // Dismissed before anything else so the dialog closes on every
                             // response, including one with no body.
                             mProgressDialog.dismiss();
+                            // A screen already left has nothing to show the reviews in.
+                            if (getActivity() == null) return;
                             if (response.body() != null) {
                                 JsonObject jobjAllControlData = response.body().getAsJsonObject("ControlsData");
                                 // Replaces the stored list with the server's. A new adapter is
@@ -181,12 +183,12 @@ public class TutorReviewsFragment extends Fragment {
                             mProgressDialog.dismiss();
                             // The failure is matched on the throwable's text. A timeout re-issues
                             // the same request with no limit on retries; any other failure shows
-                            // that text in a toast.
+                            // that text in a toast while the screen is still attached.
                             if(t.toString().contains("java.net.SocketTimeoutException"))
                             {
                                 getAllReviewsList();
                             }
-                            else
+                            else if (getActivity() != null)
                             {
                                 Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_LONG).show();
                             }

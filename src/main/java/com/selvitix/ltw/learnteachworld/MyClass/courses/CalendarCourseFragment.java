@@ -298,10 +298,10 @@ public class CalendarCourseFragment extends Fragment {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             // A timeout is recognised by matching the exception's string form, and
                             // the request is resent without limit. Every other failure shows the
-                            // poor-connection message.
+                            // poor-connection message while the screen is still attached.
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 requestToGetMyClasses();
-                            } else
+                            } else if (getActivity() != null)
                                 Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
 
                         }
@@ -376,7 +376,7 @@ public class CalendarCourseFragment extends Fragment {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 requestToGetAvailableClasses();
-                            } else
+                            } else if (getActivity() != null)
                                 Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection), Toast.LENGTH_LONG).show();
 
                         }
@@ -570,7 +570,7 @@ public class CalendarCourseFragment extends Fragment {
                             if(t.toString().contains("java.net.SocketTimeoutException")){
                                 bindSubscribedClasses();
                             }
-                            else
+                            else if (getActivity() != null)
                                 Toast.makeText(getActivity(), getResources().getString(R.string.poor_internet_connection),Toast.LENGTH_LONG).show();
 
                         }
