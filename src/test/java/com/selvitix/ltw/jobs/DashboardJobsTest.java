@@ -217,6 +217,10 @@ public class DashboardJobsTest extends AppTest {
         TextView votes = row.findViewById(R.id.upvote_text);
         waitFor(() -> votes.getText().toString().equals("1 "));
         assertEquals(1, SERVER.store.where("questionVotes", "UserID", me).size());
+        // bound again, as when it scrolls back into view, the row keeps the vote
+        questions.getAdapter().notifyItemChanged(0);
+        settle();
+        assertEquals("1", ((TextView) row(questions, 0).itemView.findViewById(R.id.upvote_text)).getText().toString());
 
         row.findViewById(R.id.downvote).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_report).performClick();

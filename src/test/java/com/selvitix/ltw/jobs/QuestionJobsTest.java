@@ -462,6 +462,10 @@ public class QuestionJobsTest extends AppTest {
         first.findViewById(R.id.answers_upvote).performClick();
         waitFor(() -> "1 ".equals(votes.getText().toString()));
         assertEquals(1, count("answerVotes", "AnswerID", answerId));
+        // bound again, as when it scrolls back into view, the row keeps the vote
+        RecyclerView answers = screen.findViewById(R.id.answers_recyclerview);
+        answers.getAdapter().notifyItemChanged(0);
+        assertEquals("1", ((TextView) row(answers, 0).findViewById(R.id.upvote_answers_txv)).getText().toString());
 
         first.findViewById(R.id.answers_upvote).performClick();
         waitFor(() -> "You have already upvoted this answer".equals(lastToast()));
@@ -500,6 +504,9 @@ public class QuestionJobsTest extends AppTest {
         votes.performClick();
         waitFor(() -> "1 ".equals(votes.getText().toString()));
         assertEquals(1, count("questionVotes", "QuestionID", id));
+        // bound again, as when it scrolls back into view, the row keeps the vote
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals("1 ", ((TextView) row(list, 0).findViewById(R.id.comment_text)).getText().toString());
 
         first.findViewById(R.id.downvote).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_report).performClick();

@@ -401,6 +401,10 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswersH
                     progressBar.dismiss();
                     answersHolder.upvoteTxv.setText((upvoteCount + 1) + " ");
                     answersHolder.answersUpVote.setClickable(false);
+                    // the row keeps the new count when it is bound again
+                    for (AnswersModelList.ListAnswers row : listAnswers) {
+                        if (row.getAnswerID().equals(answerId)) row.setUpVote(String.valueOf(upvoteCount + 1));
+                    }
                 } else if ((response.errorBody()) != null) {
                     progressBar.dismiss();
                     try {

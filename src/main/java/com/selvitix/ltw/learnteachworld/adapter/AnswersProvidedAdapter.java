@@ -614,6 +614,10 @@ public class AnswersProvidedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     progressDialog.dismiss();
                     holder.commentText.setText(String.valueOf(countUpVote + 1) + " ");
                     holder.commentText.setClickable(false);
+                    // every row of the question keeps the new count when it is bound again
+                    for (AskedQuestionsModel.AskedQuestionList row : askQuestionModelLists) {
+                        if (row.getQuestionID().equals(question_id)) row.setUpVote(countUpVote + 1);
+                    }
                 } else if (response.errorBody() != null) {
                     progressDialog.dismiss();
                     try {

@@ -532,7 +532,8 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
         });
     }
     /**
-     * On success, shows count + 1 with a trailing space and stops further clicks on this holder. A
+     * On success, shows count + 1 with a trailing space, keeps it in the row's data and stops
+     * further clicks on this holder. A
      * timeout sends the same request again with a new loader, and keeps doing so until some other
      * outcome arrives. Any other failure shows the throwable text.
      */
@@ -550,6 +551,10 @@ public class HomeQuestionAdapter extends RecyclerView.Adapter<HomeQuestionAdapte
                     progressBar.dismiss();
                     holder.upVoteText.setText(String.valueOf(countUpVote + 1) + " ");
                     holder.upVote.setClickable(false);
+                    // the row keeps the new count when it is bound again
+                    for (HomeQuesAnswersData row : homeLists) {
+                        if (row.getQuestionID().equals(qstnId)) row.setUpVote(String.valueOf(countUpVote + 1));
+                    }
                 } else {
                     if (response.errorBody() != null) {
                         progressBar.dismiss();

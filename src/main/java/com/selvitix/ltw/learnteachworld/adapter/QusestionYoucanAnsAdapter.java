@@ -484,6 +484,10 @@ public class QusestionYoucanAnsAdapter extends RecyclerView.Adapter<QusestionYou
                     // Disabling clicks after a successful vote stops a second vote from this row
                     // until it is bound again.
                     holder.upVote.setClickable(false);
+                    // the row keeps the new count when it is bound again
+                    for (AskedQuestionsModel.AskedQuestionList row : askQuestionModelLists) {
+                        if (row.getQuestionID().equals(questionId)) row.setUpVote(countUpVote + 1);
+                    }
                 } else if (response.errorBody() != null) {
                     progressBar.dismiss();
                     try {
