@@ -398,7 +398,9 @@ public class TestJobsTest extends AppTest {
         CreateTest form = Robolectric.buildActivity(CreateTest.class, started(mine)).setup().get();
         EditText title = form.findViewById(R.id.test_title_create_test);
         waitFor(() -> title.getText().toString().equals("Stems"));
-        assertEquals("Biology", ((Spinner) form.findViewById(R.id.sub_subject_create_test)).getSelectedItem().toString());
+        // the sub-category is picked when the subject spinner reports its selection, on a later layout pass
+        Spinner subCategory = form.findViewById(R.id.sub_subject_create_test);
+        waitFor(() -> "Biology".equals(String.valueOf(subCategory.getSelectedItem())));
         title.setText("Stems and roots");
         form.findViewById(R.id.submit_create_test).performClick();
         waitFor(form::isFinishing);
