@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -229,6 +231,16 @@ public class TestJobsTest extends AppTest {
 
         CreateTestQuestions questions = Robolectric.buildActivity(CreateTestQuestions.class, next).setup().get();
         ((AREditor) questions.findViewById(R.id.qstn_with_text)).getARE().setText("What does a cell wall do?");
+        // a photo taken with the camera goes into the question
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        installCamera();
+        questions.findViewById(R.id.add_image_create_qstn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_img).performClick();
+        Intent shot = shadowOf(questions).getNextStartedActivityForResult().intent;
+        takePicture(shot, 40, 30);
+        shadowOf(questions).receiveResult(shot, Activity.RESULT_OK, null);
+        assertTrue(((AREditor) questions.findViewById(R.id.qstn_with_text)).getHtml().contains("<img src="));
         ((AREditor) questions.findViewById(R.id.write_answer_with_text)).getARE().setText("It keeps the shape");
         ((EditText) questions.findViewById(R.id.add_marks)).setText("5");
         questions.findViewById(R.id.next_create_qstn).performClick();
@@ -256,6 +268,7 @@ public class TestJobsTest extends AppTest {
         assertEquals(2, stored.size());
         assertEquals("1", Store.text(stored.get(0), "QuestionType"));
         assertTrue(Store.text(stored.get(0), "Question").contains("cell wall"));
+        assertTrue(Store.text(stored.get(0), "Question").contains("<img src=\"" + MyUtility.BLOB_URL + "/thumbnails/md-"));
         assertEquals("2", Store.text(stored.get(1), "QuestionType"));
         assertEquals("B", Store.text(stored.get(1), "TutorAnswer"));
         assertEquals("[\"Wall\",\"Nucleus\"]", stored.get(1).get("Que_Options").toString());

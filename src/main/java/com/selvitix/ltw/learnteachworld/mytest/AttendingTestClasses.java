@@ -794,8 +794,9 @@ public class AttendingTestClasses extends AppCompatActivity implements
     }
 
     /**
-     * Shows a full-screen chooser for camera, gallery or whiteboard. All three start with request
-     * code CHOICE_AVATAR_FROM_GALLERY, so their results reach the editor under one code.
+     * Shows a full-screen chooser for camera, gallery or whiteboard. Gallery and whiteboard start
+     * with request code CHOICE_AVATAR_FROM_GALLERY, the camera with CHOICE_AVATAR_FROM_CAMERA, whose
+     * result reaches the editor as the photo's file.
      */
     private void proceedToTakeImage() {
         Dialog dialog = new Dialog(this);
@@ -833,7 +834,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
                                                       // IllegalArgumentException.
                                                       captureUri = FileProvider.getUriForFile(AttendingTestClasses.this, getPackageName() + ".fileprovider", photoFile);
                                                       intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
-                                                      startActivityForResult(intent, CHOICE_AVATAR_FROM_GALLERY);
+                                                      startActivityForResult(intent, CHOICE_AVATAR_FROM_CAMERA);
                                                   }
                                               }
                                               dialog.dismiss();
@@ -1168,7 +1169,7 @@ public class AttendingTestClasses extends AppCompatActivity implements
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        answersEdtx.onActivityResult(requestCode, resultCode, data);
+        answersEdtx.onActivityResult(requestCode, resultCode, requestCode == CHOICE_AVATAR_FROM_CAMERA ? new Intent().setData(captureUri) : data);
         switch (requestCode) {
             case 9:
                 if (resultCode == RESULT_OK) {

@@ -1382,10 +1382,9 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
                                 CopyTestQuestions.this.getPackageName() + ".fileprovider",
                                 photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
-                        // Camera and gallery both use CHOICE_AVATAR_FROM_GALLERY. The result is
-                        // not told apart by request code; it goes to the active editor in
-                        // onActivityResult.
-                        startActivityForResult(takePictureIntent, CHOICE_AVATAR_FROM_GALLERY);
+                        // The result goes to the active editor in onActivityResult, which
+                        // hands it the photo's file for this request code.
+                        startActivityForResult(takePictureIntent, CHOICE_AVATAR_FROM_CAMERA);
                     }
                 }
                 dialog.dismiss();
@@ -1449,9 +1448,10 @@ public class CopyTestQuestions extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Forwards every result to the editor that last gained focus, so a picked or captured
-        // image lands in that editor.
+        // image lands in that editor. A camera result carries no data, so the photo's file is
+        // handed on.
         if (activeARE != null) {
-            activeARE.onActivityResult(requestCode, resultCode, data);
+            activeARE.onActivityResult(requestCode, resultCode, requestCode == CHOICE_AVATAR_FROM_CAMERA ? new Intent().setData(captureUri) : data);
         }
         if (requestCode == 9 && resultCode == RESULT_OK) {
             showKeyboard();

@@ -1424,7 +1424,7 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
                         captureUri = FileProvider.getUriForFile(CreateTestQuestions.this, getPackageName() + ".fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 captureUri);
-                        startActivityForResult(takePictureIntent, CHOICE_AVATAR_FROM_GALLERY);
+                        startActivityForResult(takePictureIntent, CHOICE_AVATAR_FROM_CAMERA);
                     }
                 }
                 dialog.dismiss();
@@ -1487,12 +1487,12 @@ public class CreateTestQuestions extends AppCompatActivity implements View.OnCli
 
     /**
      * Every result goes to the editor that last gained focus, which is the question editor until
-     * another editor takes focus.
+     * another editor takes focus. A camera result carries no data, so the photo's file is handed on.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (activeARE != null) {
-            activeARE.onActivityResult(requestCode, resultCode, data);
+            activeARE.onActivityResult(requestCode, resultCode, requestCode == CHOICE_AVATAR_FROM_CAMERA ? new Intent().setData(captureUri) : data);
         }
         if (requestCode == 9 && resultCode == RESULT_OK) {
             showKeyboard();
