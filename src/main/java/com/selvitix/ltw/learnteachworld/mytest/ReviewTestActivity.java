@@ -1,6 +1,7 @@
 package com.selvitix.ltw.learnteachworld.mytest;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -164,15 +165,15 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
             if (conMgr != null) {
                 NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
                 if (netInfo != null && netInfo.isConnected()) {
-                    // The dialog is created and shown only on the first call. Later calls reuse
-                    // the existing instance and do not call show() again.
+                    // The dialog is created only on the first call. A retry reuses the existing
+                    // instance and shows it again.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setMessage("Please Wait");
                         progressDialog.setIndeterminate(true);
                         progressDialog.setCancelable(false);
-                        progressDialog.show();
                     }
+                    progressDialog.show();
                     GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
                     Call<ReviewTestModel> call = service.getReviewTest("application/json", testId,userId);
                     call.enqueue(new retrofit2.Callback<ReviewTestModel>() {
@@ -234,9 +235,12 @@ public class ReviewTestActivity extends AppCompatActivity implements View.OnClic
                             hideDialog();
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 // A timeout is detected by its class name in toString(). The
-                                // request is re-sent with no retry limit. progressDialog already
-                                // exists by then, so the retry runs without showing it again.
-                                CallApiToGetTestQAList();
+                                // user is asked before the request is sent again.
+                                if (!isFinishing()) {
+                                    new AlertDialog.Builder(ReviewTestActivity.this).setTitle("oops,somethimg went wrong!! please retry")
+                                            .setPositiveButton("Yes", (dialog, which) -> CallApiToGetTestQAList())
+                                            .setNegativeButton("No", null).show();
+                                }
                             } else {
                                 Toast.makeText(ReviewTestActivity.this, t.toString(), Toast.LENGTH_LONG).show();
                             }
