@@ -824,7 +824,11 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                             if (t.toString().contains("java.net.SocketTimeoutException")) {
                                 AlertDialog.Builder alert_Success = new AlertDialog.Builder(AccountActivity.this);
                                 alert_Success.setTitle("Oops,Somethimg Went Wrong!! please Retry");
-                                alert_Success.setPositiveButton("Yes", mdialog_Retry_points).setNegativeButton("No", mdialog_Retry_points).show();
+                                alert_Success.setPositiveButton("Yes", mdialog_Retry_points).setNegativeButton("No", mdialog_Retry_points);
+                                // As for the profile fetch, no alert is shown for a finishing activity.
+                                if (!isFinishing()) {
+                                    alert_Success.show();
+                                }
                             } else {
                                 MyUtility.displayCustomToast(AccountActivity.this, t.toString(), "long");
                             }
