@@ -424,18 +424,19 @@ public class AvailableClassesViewFragment extends Fragment implements SwipeRefre
                     // Here we tell the mSwipeRefreshLayout that it should not refresh anymore
                     mSwipeRefreshLayout.setRefreshing(false);
                     // Only a socket timeout, matched by its text in t.toString(), offers a retry.
-                    // Any other failure only stops the refresh indicator and lets paging go on.
+                    // Any other failure shows its text while attached and lets paging go on.
                     if (t.toString().contains("java.net.SocketTimeoutException")) {
                         if (getActivity() != null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Oops,somethimg went wrong!! please retry");
                             builder.setPositiveButton("Yes", mdialog_Retry_getclass)
                                     .setNegativeButton("No", mdialog_Retry_getclass).show();
-                        } else {
-                            Toast.makeText(getContext(), t.toString(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         loading = false;
+                        if (getActivity() != null) {
+                            Toast.makeText(getContext(), t.toString(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });
